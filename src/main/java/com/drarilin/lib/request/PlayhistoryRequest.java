@@ -1,0 +1,88 @@
+package com.drarilin.lib.request;
+
+import android.util.Log;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.drarilin.lib.ForceApplication;
+import com.drarilin.lib.ForceConstant;
+import com.drarilin.lib.VolleyQueue;
+import com.drarilin.lib.entity.Channel;
+import com.drarilin.lib.parser.ChannelParser;
+import com.drarilin.lib.tools.CNRequest;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** 播放历史请求
+ *
+ */
+public class PlayhistoryRequest implements Response.ErrorListener
+{
+    OnPlayhisListListener onPlayhisListener = null;
+
+	public interface OnPlayhisListListener
+	{
+		void onPlayhisSuccess(List<Channel> channel);
+	}
+
+	public void setOnPlayhisListener(OnPlayhisListListener listener)
+	{
+        onPlayhisListener= listener;
+	}
+
+	public void startRequest()
+	{
+        String uri = ForceConstant.SERVER_PATH + "/playhistory";
+		Log.e("playhistory",uri+"?&username=" + ForceApplication.loginInfo.getUserName());
+		CNRequest epgListReq = new CNRequest(Request.Method.POST, uri, new Response.Listener<String>()
+		{
+			@Override
+			public void onResponse(String resault)
+			{
+                try
+                {
+                    InputStream is = new ByteArrayInputStream(resault.getBytes("UTF-8"));
+                    ChannelParser parser = new ChannelParser();
+                    List<Channel> channels = parser.parse(is);
+                    if (onPlayhisListener != null)
+                    {
+                    	onPlayhisListener.onPlayhisSuccess(channels);
+                    }
+                }
+                catch (UnsupportedEncodingException e)
+                {
+                    e.printStackTrace();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+			}
+		}, this)
+        {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError
+            {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("username", ForceApplication.loginInfo.getUserName());
+                params.put("key", ForceApplication.authorizedKey);
+                return params;
+            }
+        };
+
+		VolleyQueue.getRequestQueue().add(epgListReq);
+	}
+	
+	@Override
+	public void onErrorResponse(VolleyError arg0)
+	{
+	}
+
+}

@@ -1,0 +1,181 @@
+package com.drarilin.lib.request;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.drarilin.lib.ForceApplication;
+import com.drarilin.lib.ForceConstant;
+import com.drarilin.lib.VolleyQueue;
+import com.drarilin.lib.entity.Root;
+import com.drarilin.lib.parser.RootParser;
+import com.drarilin.lib.tools.XMLPostRequest;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+
+public class UpdatePayDetailsRequest implements Response.ErrorListener{
+	private String FirstName ="";
+	private String LastName ="";
+	private String Country ="";
+	private String State ="";
+	private String City ="";
+	private String Address ="";
+	private String Zip ="";
+	private String Email = "";
+	private int sex=0;
+	private String brithday = "";
+	private String nickname = "";
+	private String years = "";
+	private String area = "";
+	private String subject = "";
+	private String truename = "";
+	private String teacherNO = "";
+	private String card="";
+	private String phone = "";
+	private OnUpdatePayDetailsListener onUpdatePayDetailsListener;
+    ForceApplication application;
+	private String school;
+	
+	public UpdatePayDetailsRequest(int sex, String brithday, String nickname,
+			Application application){
+		
+		ForceApplication forceApplication = (ForceApplication)application;
+		
+		this.sex = sex;
+		this.brithday=brithday;
+		this.nickname=nickname;
+	}
+	
+	public UpdatePayDetailsRequest(String nickname,int sex,String card,String Country,
+			String school ,String teacherNO,String phone,Application application){
+		 this.application = (ForceApplication)application;
+		 this.card=card;
+		 this.Country = Country;
+		 this.school=school;
+		 this.sex=sex;
+		 this.nickname=nickname;
+		 this.teacherNO=teacherNO;
+		 this.phone=phone;
+	}
+	 
+	 public UpdatePayDetailsRequest(String truename, String username,
+				int sex, String idNo,String teacherNO, String years,String area,String school,String level,
+				String classname, String mail,String phone,
+				Application application) {
+		 
+		  this.application = (ForceApplication)application;
+		  this.truename=truename;
+		  this.nickname=username;
+		  this.sex=sex;
+		  this.card=idNo;
+		  this.teacherNO=teacherNO;
+		  this.years=years;
+		  this.area=area;
+		  this.school=school; 
+		  this.Country=level;
+		  this.subject=classname;
+		  this.Email=mail;
+		  this.phone=phone;
+	 }
+	 
+	 public UpdatePayDetailsRequest(String FirstName, String LastName, String Country,
+			String State, String City, String Address,
+			String Zip, String Phone, String Email,
+			Application application){
+		 this.application = (ForceApplication)application;
+		 
+		 this.FirstName=FirstName;
+		 this.LastName=LastName;
+		 this.Country=Country;
+		 this.State=State;
+		 this.City=City;
+		 this.Address=Address;
+		 this.Zip=Zip;
+		 this.Email=Email;
+	}
+	 
+	@Override
+	public void onErrorResponse(VolleyError arg0) {
+		onUpdatePayDetailsListener.onUpdatePayDetailsFaild(false);
+	}
+	
+	public void setUpdatePayDetailsListener(OnUpdatePayDetailsListener listener){
+		onUpdatePayDetailsListener = listener;
+	}
+	
+    public void startRequest() {
+        String adUrl = "";
+        StringBuffer sb = new StringBuffer();
+        adUrl = ForceConstant.SERVER_PATH + "/updatememberdetaile";
+        sb.append("<?xml version=\"1.0\" encoding=\"utf-8\" ?>");
+		sb.append("<root username=\"" + application.loginInfo.getUserName() + "\" key=\"" + application.authorizedKey + "\" >");
+		sb.append("<firstname>"+FirstName+"</firstname>");
+		sb.append("<lastname>"+LastName+"</lastname>");
+		sb.append("<country>"+Country+"</country>");
+		sb.append("<state>"+State+"</state>");
+		sb.append("<city>"+City+"</city>");
+		sb.append("<address>"+Address+"</address>");
+		sb.append("<zip>"+Zip+"</zip>");
+		if (!application.loginInfo.isLoginOther()){
+			sb.append("<phone>"+phone+"</phone>");
+		}
+		sb.append("<email>"+Email+"</email>");
+		sb.append("<area>"+area+"</area>");
+		sb.append("<sex>"+sex+"</sex>");
+		sb.append("<seniority>"+years+"</seniority>");
+		sb.append("<birthday>"+brithday+"</birthday>");
+		sb.append("<truename>"+truename+"</truename>");
+		sb.append("<subject>"+subject+"</subject>");
+		sb.append("<school>"+school+"</school>");
+		sb.append("<card>"+card+"</card>");
+		sb.append("<teacherNo>"+teacherNO+"</teacherNo>");
+		sb.append("</root>");
+		// The auth key is masked before the request body is logged
+		String logBody = sb.toString().replace("key=\"" + ForceApplication.authorizedKey + "\"", "key=\"***\"");
+		Log.i("iptv", "startRequest" + logBody);
+		Log.e("UpdatePayDetailsRequest","--------------->"+logBody);
+        XMLPostRequest adUrlReq = new XMLPostRequest(adUrl, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+            	Log.i("UpdatePayDetailsRequest", "result:" + response);
+                if(response.contains("<root success=\"0\"")){
+                	if(onUpdatePayDetailsListener != null){
+            			onUpdatePayDetailsListener.onUpdatePayDetailsFaild(true);
+            		}
+                }else{
+                    try {
+                        InputStream is = new ByteArrayInputStream(response.getBytes("UTF-8"));
+                        RootParser parser = new RootParser();
+                        Root root = parser.parse(is);
+                        if (root != null&&root.getResult() != null && root.getResult().equals("1"))
+                        {
+                        	if(onUpdatePayDetailsListener != null)
+                        	{
+                        		onUpdatePayDetailsListener.onUpdatePayDetailsSuccess();
+                        	}
+                        }else{
+                        	if(onUpdatePayDetailsListener != null){
+                    			onUpdatePayDetailsListener.onUpdatePayDetailsFaild(false);
+                    		}
+                        }
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                
+            }
+        }, this, sb.toString());
+        VolleyQueue.getRequestQueue().add(adUrlReq);
+    }
+	
+	public interface OnUpdatePayDetailsListener{
+		public void onUpdatePayDetailsSuccess();
+		public void onUpdatePayDetailsFaild(boolean flag);
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.drarilin.lib.tools;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class Tools {
+	public static ConnectivityManager manager;
+	public static String checkGPRSState(Context context){
+		boolean flag = false;
+		manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if(manager.getActiveNetworkInfo()!=null){
+			flag = manager.getActiveNetworkInfo().isAvailable();
+		}
+		String temp="unavailable";
+		if(flag){
+			NetworkInfo.State wifiState = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+	        if(wifiState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTING){
+	        	temp="WIFI";
+	        }else if(manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null){
+	        	NetworkInfo.State mobileState = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+	        	if(mobileState == NetworkInfo.State.CONNECTED ||mobileState == NetworkInfo.State.CONNECTING){
+	        		return "GPRS";
+	        	}else{
+	        		temp="unavailable";
+	        	}
+	        }
+		}	
+		return temp;
+	}
+
+}

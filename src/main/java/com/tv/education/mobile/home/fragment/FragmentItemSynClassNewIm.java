@@ -1,0 +1,13 @@
+package com.tv.education.mobile.home.fragment;
+
+import com.drarilin.lib.entity.Channel;
+
+import java.util.ArrayList;
+
+/**
+ * Refreshes a channel list; the second form also passes the page and an article string.
+ */
+public interface FragmentItemSynClassNewIm {
+    void NotifyRecycleview(ArrayList<Channel> synclass);
+    void NotifyRecycleview(ArrayList<Channel> channels,FragmentPageSynClassNew pageSynClass, String article);
+}

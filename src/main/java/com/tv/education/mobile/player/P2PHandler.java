@@ -1,0 +1,95 @@
+package com.tv.education.mobile.player;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.drarilin.lib.ForceApplication;
+import com.drarilin.lib.VolleyQueue;
+
+public class P2PHandler extends WeakHandler<VideoPlayerActivity> {
+	public P2PHandler(VideoPlayerActivity owner) {
+		super(owner);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+		final VideoPlayerActivity activity = getOwner();
+		if (activity == null)
+			return;
+
+		switch (msg.what) {
+			// play the channel through the local P2P service
+			case 4097:
+				activity.stopLoadingAnim();
+				// Only the first link of the current channel is used, so getLinks() must not be
+				// empty.
+				Log.e("www", getClass().toString() + "..............playUrl = " + "http://127.0.0.1:9906/" + activity.currChannel.getLinks().get(0).getFilmId() + "." + activity.currChannel.getLinks().get(0).getFilmFormat());
+				activity.videoView.playUrl("http://127.0.0.1:9906/" + activity.currChannel.getLinks().get(0).getFilmId() + "." + activity.currChannel.getLinks().get(0).getFilmFormat());
+				break;
+			// ask the local P2P service to switch channel, then play
+			case 4098:
+				activity.startLoadingAnim();
+				// Drops any pending playback-statistics report before switching channel.
+				removeMessages(4101);
+				String reqPlay = "http://127.0.0.1:9906/cmd.xml?cmd=switch_chan&id=" + activity.currChannel.getLinks().get(0).getFilmId() + "&server=" + activity.currChannel.getChannelServer();
+				Log.e("www", getClass().toString() + "..............reqPlay:" + reqPlay);
+				StringRequest startRequest = new StringRequest(Request.Method.GET, reqPlay,
+						new Response.Listener<String>() {
+
+							@Override
+							public void onResponse(String response) {
+								Log.e("www", getClass().toString() + "..............response:" + response);
+								// Playback starts 0x3e8 = 1000 ms after the switch reply. On error
+								// nothing is posted, so the loading animation keeps running.
+								sendEmptyMessageDelayed(4097, 0x3e8);
+							}
+						},
+						new Response.ErrorListener() {
+
+							@Override
+							public void onErrorResponse(VolleyError error) {
+							}
+						});
+				VolleyQueue.getRequestQueue().add(startRequest);
+				break;
+			// stop all channels of the local P2P service
+			case 4100:
+				// Cancels a pending delayed play, so a stop is not followed by a play.
+				removeMessages(4097);
+				String reqStop = "http://127.0.0.1:9906/api?func=stop_all_chan";
+				StringRequest stopRequest = new StringRequest(Request.Method.GET, reqStop,
+						new Response.Listener<String>() {
+
+							@Override
+							public void onResponse(String response) {
+								System.out.println("Stop So");
+							}
+						},
+						new Response.ErrorListener() {
+
+							@Override
+							public void onErrorResponse(VolleyError error) {
+							}
+						});
+				VolleyQueue.getRequestQueue().add(stopRequest);
+				break;
+
+			case 4101:
+				// 当前播放内容
+				activity.getForceStatistic().playvod(ForceApplication.loginInfo.getUserName(),
+						activity.currChannel.getLinks().get(0).getFilmId(),
+						activity.currChannel.getChannelName(),
+						activity.tCloumnId, activity.currChannel.getChannelId(),
+						activity.vodOrlive(), activity.tName != null && !activity.tName.equals("") ? activity.tName : activity.currChannel.getTeaName());
+				// Clears any queued duplicates, so the report is sent once.
+				removeMessages(4101);
+				break;
+		}
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.tv.education.mobile.tools;
+
+import android.os.CountDownTimer;
+import android.widget.TextView;
+
+public class GetCodeCountTimer extends CountDownTimer{  
+	
+	private TextView  but;
+	
+    public GetCodeCountTimer(long millisInFuture, long countDownInterval){  
+    	super(millisInFuture, countDownInterval);
+    }
+    
+    public GetCodeCountTimer(long millisInFuture, long countDownInterval, TextView but) {
+    	super(millisInFuture, countDownInterval);  
+    	this.but = but;
+	}
+    
+    @Override
+    public void onFinish() {
+    	but.setEnabled(true);  
+        but.setText("重新发送");  
+    }
+
+    @Override
+	public void onTick(long millisUntilFinished) {
+    	 but.setEnabled(false);  
+         but.setText("重新发送"+(millisUntilFinished / 1000)+"s");  
+	}
+}
