@@ -88,6 +88,10 @@ public class ForceApplication extends Application {
         return new MD5();
     }
 
+    public static ForceApplication getApplication() {
+        return ForceApplication.instanceParent;
+    }
+
     public static Resources getAppResources() {
         return ForceApplication.instanceParent == null ? null
                 : ForceApplication.instanceParent.getResources();

@@ -73,7 +73,7 @@ public class EduFilterSearchRequest implements Response.ErrorListener {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("type", "");
                 params.put("grade", grade);
-                params.put("subject", "");
+                params.put("subject", subject);
                 params.put("username", "guest");
                 params.put("epgname", "vod");
                 params.put("key", ForceApplication.getMD5().getEncryptStr(ForceConstant.ENCRYPTED_STRING + "guest123456"));

@@ -42,7 +42,7 @@ public class UpdatePayDetailsRequest implements Response.ErrorListener{
 	public UpdatePayDetailsRequest(int sex, String brithday, String nickname,
 			Application application){
 		
-		ForceApplication forceApplication = (ForceApplication)application;
+		this.application = (ForceApplication)application;
 		
 		this.sex = sex;
 		this.brithday=brithday;

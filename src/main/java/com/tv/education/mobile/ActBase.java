@@ -35,6 +35,7 @@ import com.tv.education.mobile.tools.BaseTools;
 import com.tv.education.mobile.tools.Lg;
 import com.tv.education.mobile.tools.SdCardTools;
 import com.tv.education.mobile.tools.UserThirdLogin;
+import com.tv.education.mobile.user.UserPayMealActivity;
 import com.tv.education.mobile.view.CommNetDialog;
 import com.tv.education.mobile.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -160,8 +161,11 @@ public class ActBase extends AppCompatActivity implements Observer {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		registerReceiver = new SpringFestivalReceiver();
-		broadcastManager.registerReceiver(registerReceiver, new IntentFilter("SpringFasitival"));
+		// One receiver per screen: onDestroy unregisters only this one.
+		if (registerReceiver == null) {
+			registerReceiver = new SpringFestivalReceiver();
+			broadcastManager.registerReceiver(registerReceiver, new IntentFilter("SpringFasitival"));
+		}
 	}
 
 	@Override
@@ -253,7 +257,12 @@ public class ActBase extends AppCompatActivity implements Observer {
 		});
 		// Registered on the context, so a pending sticky broadcast for this action is delivered at
 		// once.
-		registerReceiver(_broadcastReceivers.get(filter), _intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			// Apps targeting API 34+ must say whether a receiver for app-only actions is exported.
+			registerReceiver(_broadcastReceivers.get(filter), _intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(_broadcastReceivers.get(filter), _intentFilter);
+		}
 
 	}
 
@@ -323,6 +332,13 @@ public class ActBase extends AppCompatActivity implements Observer {
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * 是否允许非WiFi网络下载/播放; only "1" allows it.
+	 */
+	protected boolean is3GOpen() {
+		return "1".equals(new LocalData().getKV(AppConsts.PERSIST_NAMES.KEY_WIFI_ONLY.name()));
 	}
 
 	/**
@@ -444,6 +460,36 @@ public class ActBase extends AppCompatActivity implements Observer {
 
 	CommNetDialog userLoginedDialog;
 	public CommNetDialog myVipDialog;
+
+	public boolean isVip() {
+		return AppEDU.member != null && AppEDU.member.isVip();
+	}
+
+	/**
+	 * 提示需要开通会员，确认后进入会员套餐页
+	 */
+	public void needPay() {
+		if (myVipDialog == null) {
+			myVipDialog = new CommNetDialog(this, getResources().getString(R.string.need_pay_content), getResources().getString(R.string.select_cancel),
+					getResources().getString(R.string.need_pay_submit));
+		}
+		if (!myVipDialog.isShowing()) {
+			myVipDialog.show();
+			myVipDialog.dialog_submit.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					myVipDialog.cancel();
+					startActivity(new Intent(ActBase.this, UserPayMealActivity.class));
+				}
+			});
+			myVipDialog.dialog_cancel.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					myVipDialog.cancel();
+				}
+			});
+		}
+	}
 
 	public void userLoginedDialog(String content, String exit, String relogin) {
 		// Reused after first creation, so later calls keep the first call's texts.

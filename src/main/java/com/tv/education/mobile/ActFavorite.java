@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.drarilin.lib.entity.ItemFamousTeacher;
 import com.drarilin.lib.entity.VodEpgColumn;
 import com.drarilin.lib.request.QueryFavoriteRequest;
 import com.tv.education.mobile.adapter.ActHomePagerAdapter;
@@ -173,7 +174,8 @@ public class ActFavorite extends ActSwipeBack implements View.OnClickListener, Q
 	}
 
 	@Override
-	public void onQueryFavSuccess(VodEpgColumn cloumn) {
+	public void onQueryFavSuccess(ArrayList<ItemFamousTeacher> teachers) {
+		VodEpgColumn cloumn = toColumn(teachers);
 		// The loading dialog is closed before the relogin check, so it never stays open behind the
 		// relogin dialog.
 		getDialogInstance().cancelDialog();
@@ -200,6 +202,31 @@ public class ActFavorite extends ActSwipeBack implements View.OnClickListener, Q
 		}
 	}
 	
+	/**
+	 * The followed teachers as the lower columns of one column (the shape both pages read): a
+	 * teacher column has no favourite channels of its own.
+	 */
+	private VodEpgColumn toColumn(ArrayList<ItemFamousTeacher> teachers) {
+		VodEpgColumn cloumn = new VodEpgColumn();
+		ArrayList<VodEpgColumn> lower = new ArrayList<VodEpgColumn>();
+		for (ItemFamousTeacher teacher : teachers) {
+			VodEpgColumn tc = new VodEpgColumn();
+			tc.setColumnId(teacher.getId());
+			tc.setColumnName(teacher.getName());
+			tc.setColumnArea(teacher.getArea());
+			tc.setColumnSubject(teacher.getSubject());
+			tc.setColumnTeacherGrade(teacher.getTeachergrade());
+			tc.setColumnYear(teacher.getYear());
+			tc.setColumnDesc(teacher.getDesc());
+			tc.setColumnPlays(teacher.getPlaysize());
+			tc.setColumnImage(teacher.getImgUrl());
+			tc.setLowerColumn(new ArrayList<VodEpgColumn>());
+			lower.add(tc);
+		}
+		cloumn.setLowerColumn(lower);
+		return cloumn;
+	}
+
 	private boolean canUpdataList = true;
 	private void _regUpdataByState() {
 		registerLocalMsgReceiver(new ActBase.LocalMsgListener() {

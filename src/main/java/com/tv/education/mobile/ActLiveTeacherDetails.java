@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.drarilin.lib.entity.Channel;
 import com.drarilin.lib.entity.Comments;
-import com.drarilin.lib.entity.MYList;
+import com.drarilin.lib.entity.CommentEntity;
 import com.drarilin.lib.request.CommentsRequest;
 import com.drarilin.lib.request.EDULiveDetRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -211,7 +211,7 @@ public class ActLiveTeacherDetails extends ActSwipeBack implements View.OnClickL
     private void reqComments(int start) {
         // Asks for LENTH (50) comments starting at offset start.
         CommentsRequest commentsReq = new CommentsRequest("", columnID, start,
-                LENTH, "0") {
+                LENTH, "0", "0") {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
@@ -222,7 +222,7 @@ public class ActLiveTeacherDetails extends ActSwipeBack implements View.OnClickL
     }
 
     private void reqDetData() {
-        EDULiveDetRequest epgList = new EDULiveDetRequest(columnID, docID);
+        EDULiveDetRequest epgList = new EDULiveDetRequest(columnID, "", "", docID);
         epgList.setOnGetEDUDetListener(this);
         epgList.startRequest();
     }
@@ -381,10 +381,9 @@ public class ActLiveTeacherDetails extends ActSwipeBack implements View.OnClickL
     @Override
     public void onGetEDUDetSuccess(List<Channel> channels) {
         Lg.i(TAG, "onGetEDUDetSuccess");
-        // The list must be a MYList instance; otherwise this cast throws. On relogin, a dialog is
-        // shown instead of the details.
-        MYList mylist = (MYList)channels;
-        if(!mylist.isRelogin()) {
+        // A relogin reply comes as one extra channel named "掉线"; then a dialog is shown instead of
+        // the details.
+        if(!"掉线".equals(channels.get(channels.size() - 1).getColumnName())) {
             // Only the first channel is used. An empty list would throw here.
             mChannel = channels.get(0);
             initViewData();
@@ -396,7 +395,8 @@ public class ActLiveTeacherDetails extends ActSwipeBack implements View.OnClickL
     }
 
     @Override
-    public void onGetCommentsSuccess(ArrayList<Comments> comments) {
+    public void onGetCommentsSuccess(CommentEntity entity) {
+        ArrayList<Comments> comments = entity.getData();
         // Offset 0 means a fresh first page, so earlier pages are discarded.
         if (current == 0) {
             allComments.clear();
@@ -429,7 +429,7 @@ public class ActLiveTeacherDetails extends ActSwipeBack implements View.OnClickL
             reserPop = new SelectReserPop(this);
         }
         reserPop.setTeaColumn(columnID, docID);
-        reserPop.showAtLocation(findViewById(R.id.teacher_det_rl),
+        reserPop.showAtLocation((View) findViewById(R.id.teacher_det_rl),
                 Gravity.BOTTOM | Gravity.CLIP_HORIZONTAL, 0, 0);
     }
 }

@@ -30,6 +30,7 @@ import com.drarilin.lib.request.PlayhistoryRequest;
 import com.drarilin.lib.request.VodCloumnRequest;
 import com.drarilin.lib.request.VodCloumnRequest.OnGetEpgCloumnListener;
 import com.nineoldandroids.view.ViewHelper;
+import com.tv.education.mobile.act.ActActivity;
 import com.tv.education.mobile.adapter.ActHomePagerAdapter;
 import com.tv.education.mobile.dal.PlayRecordHelpler;
 import com.tv.education.mobile.fragment.FragmentCourse;
@@ -566,7 +567,7 @@ public class ActMain extends ActBase
 		cloumnGroup.removeAllViews();
 		// One tab per loaded column, plus a final live tab. So the last column from the list sits
 		// second to last, where the teacher fragment goes.
-		int count = AppEDU.getApplication_2().allColumnList.size() + 1;
+		int count = AppEDU.getApplication().allColumnList.size() + 1;
 		for (int i = 0; i < count; i++) {
 			TextView columnTextView = new TextView(this);
 			columnTextView.setTextAppearance(this,
@@ -578,7 +579,7 @@ public class ActMain extends ActBase
 			if (i == (count - 1)) {
 				columnTextView.setText("直播课");
 			} else {
-				columnTextView.setText(AppEDU.getApplication_2().allColumnList
+				columnTextView.setText(AppEDU.getApplication().allColumnList
 						.get(i).getColumnName());
 			}
 			columnTextView.setTextColor(getResources().getColorStateList(
@@ -656,8 +657,8 @@ public class ActMain extends ActBase
 
 		// Replaces the shared column list, then rebuilds the tabs and fragments in the order
 		// initFragment uses, and jumps back to the first page.
-		AppEDU.getApplication_2().allColumnList.clear();
-		AppEDU.getApplication_2().allColumnList = cloumnList
+		AppEDU.getApplication().allColumnList.clear();
+		AppEDU.getApplication().allColumnList = cloumnList
 				.getLowerColumn();
 		initTabColumn();
 		ArrayList<Fragment> fragments = new ArrayList<Fragment>();
@@ -680,7 +681,7 @@ public class ActMain extends ActBase
 
 		}
 		// Reuses the adapter created in initFragment, so onCreate must have run before this.
-		adapter.setFragments(fragments);
+		adapter.setData(fragments);
 		adapter.setNotifyDataSetChanged();
 		pager.setCurrentItem(0);
 		selectTab(0);

@@ -369,6 +369,10 @@ public class ActStart extends ActBase implements LoginRequest.OnLoginListener, V
     * 跳转至下个页面
     */
     private void gotoAct(Class clazz) {
+        // Several login/data callbacks (and their error paths) end here; only the first one leaves.
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(this, clazz);
         if (getIntent().getBundleExtra(AppConsts.EXTRA_BUNDLE) != null) {
             intent.putExtra(AppConsts.EXTRA_BUNDLE, getIntent().getBundleExtra(AppConsts.EXTRA_BUNDLE));

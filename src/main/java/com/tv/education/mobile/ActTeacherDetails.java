@@ -144,7 +144,7 @@ public class ActTeacherDetails extends ActSwipeBack implements
 			loadPop = new SelectDownloadPop(this);
 		}
 		loadPop.setDate(channels, column.getColumnSubject(),column.getColumnName());
-		loadPop.showAtLocation(findViewById(R.id.teacher_det_rl), Gravity.BOTTOM
+		loadPop.showAtLocation((View) findViewById(R.id.teacher_det_rl), Gravity.BOTTOM
 				| Gravity.CLIP_HORIZONTAL, 0, 0);
 	}
 	

@@ -21,6 +21,7 @@ import com.drarilin.lib.entity.MemberDetaileInfo;
 import com.drarilin.lib.entity.OrderProduct;
 import com.drarilin.lib.entity.VodEpgColumn;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tv.education.mobile.dal.LocalData;
 import com.tv.education.mobile.tools.BaseTools;
 import com.tv.education.mobile.tools.UniversalImageLoader;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
@@ -60,6 +61,7 @@ public class AppEDU extends ForceApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        LocalData.initLocalData(this);
         UniversalImageLoader.init(this);
         imageLoader = ImageLoader.getInstance();
         ZXingLibrary.initDisplayOpinion(this);
@@ -105,7 +107,7 @@ public class AppEDU extends ForceApplication {
     public void setMemberDetailInfo(MemberDetaileInfo memberDetailInfo) {
         this.memberDetailInfo = memberDetailInfo;
 
-        if (this.memberDetailInfo != null && this.memberDetailInfo.getMembername() == null) {
+        if (this.memberDetailInfo != null && this.memberDetailInfo.getMembername() != null) {
             String userId = this.memberDetailInfo.getMembername();
             // Only the exact string "1" selects the first value; a null or any other type gets the
             // second.

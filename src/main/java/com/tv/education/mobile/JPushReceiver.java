@@ -67,7 +67,7 @@ public class JPushReceiver extends BroadcastReceiver {
             Intent intent = new Intent(context, NotificationClickReceiver.class);
             intent.putExtra("EXTRA_BUNDLE", bundle);
             PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, id++, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
             mBuilder.setContentTitle(itemTimeNotify.getMsg())
                     .setTicker(itemTimeNotify.getMsg())

@@ -2,8 +2,6 @@ package com.drarilin.lib.parser;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.drarilin.lib.entity.Channel;
 
 import java.io.ByteArrayInputStream;
@@ -13,10 +11,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EduChannelPaserNewTest {
 
     @Test

@@ -190,7 +190,7 @@ public class ActDetailActivity extends ActSwipeBack implements View.OnClickListe
             mySharePopuWindow = new SelectSharePopMain(ActDetailActivity.this);
         }
         mySharePopuWindow.setOnClickListener(mySharePopuWindowClick);
-        mySharePopuWindow.showAtLocation(this.findViewById(R.id.wvDetail),
+        mySharePopuWindow.showAtLocation((View) this.findViewById(R.id.wvDetail),
                 88, 0, 0);
         mySharePopuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

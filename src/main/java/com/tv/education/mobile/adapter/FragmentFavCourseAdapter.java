@@ -94,15 +94,17 @@ public class FragmentFavCourseAdapter extends BaseAdapter implements AddFavorite
 	private void addFav(Channel mChannel){
 		// The favourite key is "columnId_channelId", e.g. column 12 and channel 345 give "12_345".
 		// removeFav builds the same key.
-		AddFavoriteRequest addFavRequest = new AddFavoriteRequest(mChannel.getColumnId()+"" +"_"+ mChannel.getChannelId());
+		String favId = mChannel.getColumnId()+"" +"_"+ mChannel.getChannelId();
+		AddFavoriteRequest addFavRequest = new AddFavoriteRequest(favId, mChannel.getTeaName(), "0");
 		addFavRequest.setOnAddFavoriteListener(this);
-		addFavRequest.starRequest();
+		addFavRequest.starRequest(favId);
 	}
 	
 	private void removeFav(Channel mChannel){
-		CancelFavoriteRequest cancelFavRequest = new CancelFavoriteRequest(mChannel.getColumnId()+"" +"_"+mChannel.getChannelId());
+		String favId = mChannel.getColumnId()+"" +"_"+mChannel.getChannelId();
+		CancelFavoriteRequest cancelFavRequest = new CancelFavoriteRequest(favId, mChannel.getTeaName(), "0");
 		cancelFavRequest.setOnCancelFavoriteListener(this);
-		cancelFavRequest.starRequest();
+		cancelFavRequest.starRequest(favId, mChannel.getTeaName());
 	}
 
 	private class ViewHolder {

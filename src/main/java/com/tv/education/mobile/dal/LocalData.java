@@ -220,14 +220,19 @@ public final class LocalData {
 	}
 
 	/**
-	 * 得到键值对（未实现，始终返回null）
+	 * 得到键值对
 	 * 
 	 * @param key
 	 *            键
-	 * @return null
+	 * @return 值，不存在时为null
 	 */
 	public String getKV(String key) {
-		return null;
+		Cursor cursor = runQuery("SELECT value FROM KV_TAB WHERE key = ?", new String[] { key });
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class DownloadNotification {
 		// Using the notification id as the request code gives each id its own PendingIntent.
 		// FLAG_UPDATE_CURRENT refreshes the extras of an existing one instead of creating another.
 		PendingIntent.getActivity(mContext, notificationId, mIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		new NotificationCompat.Builder(mContext);
 	}
 

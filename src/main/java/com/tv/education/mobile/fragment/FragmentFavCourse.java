@@ -168,7 +168,7 @@ public class FragmentFavCourse extends Fragment implements
 				if (!((ActBase) getActivity()).isGuest()
 						&& ((ActBase) getActivity()).isVip()) {
 
-					intent.putExtra("tname", innercloumn.getColumnName());
+					intent.putExtra("tName", innercloumn.getColumnName());
 					intent.putExtra("cName", innercloumn.getColumnSubject());
 					intent.putExtra("VIDEO_TYPE_FLAG", "VIDEO_TYPE_VOD");
 					intent.putExtra("channel", channels.get(position));
@@ -176,7 +176,7 @@ public class FragmentFavCourse extends Fragment implements
 				}
 
 			} else {
-				intent.putExtra("tname", innercloumn.getColumnName());
+				intent.putExtra("tName", innercloumn.getColumnName());
 				intent.putExtra("cName", innercloumn.getColumnSubject());
 				intent.putExtra("VIDEO_TYPE_FLAG", "VIDEO_TYPE_VOD");
 				intent.putExtra("channel", channels.get(position));

@@ -169,13 +169,14 @@ public class FragmentLive extends Fragment implements AdapterView.OnItemClickLis
 	};
 
 	public void reqData(String subject) {
-		EDUListRequest epgList = new EDUListRequest(subject);
+		EDUListRequest epgList = new EDUListRequest(subject, "高中");
 		epgList.setOnGetEDUListListener(this);
 		epgList.startRequest();
 	}
 	@Override
 	public void onGetEDUSuccess(List<Channel> channels, String columnUrl) {
-		if(!((MYList)channels).isRelogin()){
+		// A relogin reply arrives as a null list.
+		if(channels != null && !((MYList)channels).isRelogin()){
 			// The old list is emptied, then the field is replaced by the response list.
 			// reloadAdapter hands the new list to the adapter.
 			mChannels.clear();

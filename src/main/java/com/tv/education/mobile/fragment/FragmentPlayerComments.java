@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.drarilin.lib.ForceApplication;
 import com.drarilin.lib.entity.Channel;
+import com.drarilin.lib.entity.CommentEntity;
 import com.drarilin.lib.entity.Comments;
 import com.drarilin.lib.request.AddCommentRequest;
 import com.drarilin.lib.request.CommentsRequest;
@@ -217,7 +218,7 @@ public class FragmentPlayerComments extends Fragment implements CommentsRequest.
 
     public void reqAddComment(String commentContent){
         String content = BaseTools.stringFilter(commentContent);
-        AddCommentRequest addCommReq = new AddCommentRequest(mChannel.getChannelId(), content, "0"){
+        AddCommentRequest addCommReq = new AddCommentRequest(mChannel.getChannelId(), content, "0", score, mChannel.getChannelName()){
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
@@ -249,7 +250,7 @@ public class FragmentPlayerComments extends Fragment implements CommentsRequest.
         if (start == 0 && allComments != null) {
             allComments.clear();
         }
-        CommentsRequest commentsReq = new CommentsRequest(mChannel.getChannelId(), "", start, LENTH,"0") {
+        CommentsRequest commentsReq = new CommentsRequest(mChannel.getChannelId(), "", start, LENTH,"0", "0") {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
@@ -260,8 +261,8 @@ public class FragmentPlayerComments extends Fragment implements CommentsRequest.
     }
 
     @Override
-    public void onGetCommentsSuccess(ArrayList<Comments> comments) {
-        allComments.addAll(comments);
+    public void onGetCommentsSuccess(CommentEntity comments) {
+        allComments.addAll(comments.getData());
         if (allComments.isEmpty()) {
             isListShow(true);
             comments_public_tv.setText("共 " + 0 + " 条评论");

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.drarilin.lib.ForceApplication;
 import com.drarilin.lib.entity.Channel;
+import com.drarilin.lib.entity.CommentEntity;
 import com.drarilin.lib.entity.Comments;
 import com.drarilin.lib.request.AddCommentRequest;
 import com.drarilin.lib.request.CommentsRequest;
@@ -261,7 +262,7 @@ public class FragmentPlayerQuestions extends Fragment implements
 		// The text goes through BaseTools.stringFilter before sending.
 		String commentsStr_fillter = BaseTools.stringFilter(commentsStr);
 		AddCommentRequest addCommReq = new AddCommentRequest(
-				mChannel.getChannelId(), commentsStr_fillter, "3") {
+				mChannel.getChannelId(), commentsStr_fillter, "3", 0, mChannel.getChannelName()) {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				super.onErrorResponse(error);
@@ -284,7 +285,7 @@ public class FragmentPlayerQuestions extends Fragment implements
 	}
 
 	private void reqComments(int start) {
-		CommentsRequest commentsReq = new CommentsRequest(mChannel.getChannelId(), "", start, LENTH, "3") {
+		CommentsRequest commentsReq = new CommentsRequest(mChannel.getChannelId(), "", start, LENTH, "3", "0") {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				super.onErrorResponse(error);
@@ -299,9 +300,9 @@ public class FragmentPlayerQuestions extends Fragment implements
 	 * 请求咨询/评论成功
 	 */
 	@Override
-	public void onGetCommentsSuccess(ArrayList<Comments> comments) {
+	public void onGetCommentsSuccess(CommentEntity comments) {
 		// Each page is appended. current and total are then taken from the whole list.
-		allComments.addAll(comments);
+		allComments.addAll(comments.getData());
 
 		// Still empty after appending means the channel has no questions, so the placeholder and a
 		// zero count are shown.

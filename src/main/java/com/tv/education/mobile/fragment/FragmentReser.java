@@ -99,6 +99,7 @@ public class FragmentReser extends Fragment implements
 			show_reser_list.setVisibility(View.VISIBLE);
 			// A new adapter is built for each successful response.
 			reserAdapter = new ActReserAdapter(getActivity(), mChannels);
+			reserAdapter.setOnCannelLiveItemListener(this);
 			show_reser_list.setAdapter(reserAdapter);
 		}else {
 			live_watch_remind.setVisibility(View.GONE);

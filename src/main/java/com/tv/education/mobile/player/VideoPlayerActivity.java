@@ -53,10 +53,10 @@ import com.tv.education.mobile.adapter.ActHomePagerAdapter;
 import com.tv.education.mobile.dal.DownLoadHelpler;
 import com.tv.education.mobile.dal.LocalData;
 import com.tv.education.mobile.dal.PlayRecordHelpler;
-import com.tv.education.mobile.fragment.FragmentPlayerClassNotes;
 import com.tv.education.mobile.fragment.FragmentPlayerComments;
 import com.tv.education.mobile.fragment.FragmentPlayerCourse;
 import com.tv.education.mobile.fragment.FragmentPlayerQuestions;
+import com.tv.education.mobile.home.fragment.FragmentVideoPlayTwo;
 import com.tv.education.mobile.tools.BaseTools;
 import com.tv.education.mobile.tools.Lg;
 import com.tv.education.mobile.user.UserThirdLogin;
@@ -196,7 +196,7 @@ public class VideoPlayerActivity extends ActBase implements View.OnClickListener
     /**
      * 课堂笔记
      */
-    private FragmentPlayerClassNotes clafragment;
+    private FragmentVideoPlayTwo clafragment;
     public static final int P2P_PLAY = 0x1001;
     public static final int P2P_OPEN_CHANNEL = 0x1002;
     public static final int P2P_RESTART_CHANNEL = 0x1003;
@@ -616,7 +616,7 @@ public class VideoPlayerActivity extends ActBase implements View.OnClickListener
     private void initFragment() {
         ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
-        clafragment = FragmentPlayerClassNotes.getInstance();
+        clafragment = FragmentVideoPlayTwo.getInstance();
         Bundle bundle = new Bundle();
         bundle.putString("cid", getCurrChannel().getChannelId());//频道的cid
         clafragment.setArguments(bundle);
@@ -1190,18 +1190,20 @@ public class VideoPlayerActivity extends ActBase implements View.OnClickListener
     private void addFav() {
         // Favorites are keyed as column id, underscore, channel id, e.g. "12_345". Adding,
         // cancelling and the status query must all build the same key.
-        AddFavoriteRequest addFavRequest = new AddFavoriteRequest(getCurrChannel().getColumnId() + "_" + getCurrChannel().getChannelId());
+        String favId = getCurrChannel().getColumnId() + "_" + getCurrChannel().getChannelId();
+        AddFavoriteRequest addFavRequest = new AddFavoriteRequest(favId, getCurrChannel().getTeaName(), "0");
         addFavRequest.setOnAddFavoriteListener(this);
-        addFavRequest.starRequest();
+        addFavRequest.starRequest(favId);
     }
 
     /**
      * 取消收藏
      */
     private void removeFav() {
-        CancelFavoriteRequest cancelFavRequest = new CancelFavoriteRequest(getCurrChannel().getColumnId() + "_" + getCurrChannel().getChannelId());
+        String favId = getCurrChannel().getColumnId() + "_" + getCurrChannel().getChannelId();
+        CancelFavoriteRequest cancelFavRequest = new CancelFavoriteRequest(favId, getCurrChannel().getTeaName(), "0");
         cancelFavRequest.setOnCancelFavoriteListener(this);
-        cancelFavRequest.starRequest();
+        cancelFavRequest.starRequest(favId, getCurrChannel().getTeaName());
     }
 
     /**
@@ -1324,7 +1326,7 @@ public class VideoPlayerActivity extends ActBase implements View.OnClickListener
             Lg.e("ActMain", "playHistory++++++++++++++++++++++++++++++++++" + cName);
             Lg.e("ActMain", "playHistory++++++++++++++++++++++++++++++++++" + getCurtime());
             if(ForceApplication.loginInfo != null && !"guest".equals(ForceApplication.loginInfo.getUserName())){
-                getForceStatistic().playHistory(AppEDU.loginInfo.getUserName(), getCurrChannel().getLinks().get(0).getFilmId(), getCurrChannel().getChannelName(), getCurrChannel().getColumnId(), getCurrChannel().getChannelId(), cName, getCurtime());
+                getForceStatistic().playHistory(AppEDU.loginInfo.getUserName(), getCurrChannel().getLinks().get(0).getFilmId(), getCurrChannel().getChannelName(), getCurrChannel().getColumnId(), getCurrChannel().getChannelId(), cName, getCurtime(), getIntent().getStringExtra("mtype"), getCurrChannel().getGrade());
             }
 
         }
@@ -1578,7 +1580,7 @@ public class VideoPlayerActivity extends ActBase implements View.OnClickListener
             mySharePopuWindow = new SelectSharePop(VideoPlayerActivity.this);
         }
         mySharePopuWindow.setOnClickListener(mySharePopuWindowClick);
-        mySharePopuWindow.showAtLocation(this.findViewById(R.id.activity_player_main), Gravity.BOTTOM | Gravity.CLIP_HORIZONTAL, 0, 0);
+        mySharePopuWindow.showAtLocation((View) this.findViewById(R.id.activity_player_main), Gravity.BOTTOM | Gravity.CLIP_HORIZONTAL, 0, 0);
         mySharePopuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -808,7 +808,7 @@ public class VideoPlayerDetail extends ActBase implements View.OnClickListener, 
             mySharePopuWindow = new SelectSharePopMain(VideoPlayerDetail.this);
         }
         mySharePopuWindow.setOnClickListener(mySharePopuWindowClick);
-        mySharePopuWindow.showAtLocation(findViewById(R.id.linPlay), Gravity.BOTTOM | Gravity.CLIP_HORIZONTAL, 0, 0);
+        mySharePopuWindow.showAtLocation((View) findViewById(R.id.linPlay), Gravity.BOTTOM | Gravity.CLIP_HORIZONTAL, 0, 0);
         mySharePopuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override

@@ -3,7 +3,7 @@ package com.tv.education.mobile.tools;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -42,7 +42,7 @@ public class UniversalImageLoader {
 				.diskCacheFileCount(100)// 缓存的文件数量
 				.memoryCache(new WeakMemoryCache())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-				.diskCache(new UnlimitedDiscCache(cacheFile))
+				.diskCache(new UnlimitedDiskCache(cacheFile))
 				.memoryCacheSize(2 * 1024 * 1024)
 				.memoryCacheSizePercentage(13)
 				.defaultDisplayImageOptions(options)// 设置默认配置

@@ -168,7 +168,7 @@ public class TeacherRegisterActivity extends ActSwipeBack implements View.OnClic
         VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(
                 phone.getText().toString());
         verCodeRequest.setOnVerificationCodeListener(this);
-        verCodeRequest.startRequest();
+        verCodeRequest.startRequest("");
         GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60000, 1000, tv_code);//60秒倒计时
         myCodeCountTimer.start();
     }

@@ -267,13 +267,13 @@ public class UserCenterActivity extends ActSwipeBack implements View.OnClickList
 
 	private void selectSex() {
 		mySexPopuWindow = new SelectSexPop(UserCenterActivity.this, mySexPopuWindowClick);
-		mySexPopuWindow.showAtLocation(findViewById(R.id.personal_data_main), 88, 0, 0);
+		mySexPopuWindow.showAtLocation((View) findViewById(R.id.personal_data_main), 88, 0, 0);
 		mySexPopuWindow.setOnDismissListener(new poponDismissListener());
 	}
 
 	private void selectGrade() {
 		myGradePopuWindow = new SelectGradePop(UserCenterActivity.this, myGradePopuWindowClick);
-		myGradePopuWindow.showAtLocation(findViewById(R.id.personal_data_main), 88, 0, 0);
+		myGradePopuWindow.showAtLocation((View) findViewById(R.id.personal_data_main), 88, 0, 0);
 		myGradePopuWindow.setOnDismissListener(new poponDismissListener());
 	}
 
@@ -288,7 +288,7 @@ public class UserCenterActivity extends ActSwipeBack implements View.OnClickList
 
 	// 提交会员信息更新请求
 	private void updateMemberInfo(String nickname, int sextemp, String idValue, String gradeValue, String schoolValue) {
-		UpdatePayDetailsRequest myDetailsRequest = new UpdatePayDetailsRequest(nickname, sextemp, idValue, gradeValue, schoolValue);
+		UpdatePayDetailsRequest myDetailsRequest = new UpdatePayDetailsRequest(nickname, sextemp, idValue, gradeValue, schoolValue, "", phoneValue, getApplication());
 		myDetailsRequest.startRequest();
 		myDetailsRequest.setUpdatePayDetailsListener(this);
 		getDialogInstance().showDialog();
@@ -599,7 +599,7 @@ public class UserCenterActivity extends ActSwipeBack implements View.OnClickList
 
 	private void postPhoto() {
 		myPhotoPopuWindow = new SelectPhotoPop(UserCenterActivity.this, myPhotoPopuWindowClick);
-		myPhotoPopuWindow.showAtLocation(findViewById(R.id.personal_data_main), 88, 0, 0);
+		myPhotoPopuWindow.showAtLocation((View) findViewById(R.id.personal_data_main), 88, 0, 0);
 		myPhotoPopuWindow.setOnDismissListener(new poponDismissListener());
 	}
 

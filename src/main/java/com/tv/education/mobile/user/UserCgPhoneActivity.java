@@ -32,7 +32,7 @@ public class UserCgPhoneActivity extends ActSwipeBack implements View.OnClickLis
 	private LinearLayout blinding_layout;
 	private EditText user_register_phone, register_code;
 	private TextView code_submit;
-	private LinearLayout ensure_layout;
+	private View ensure_layout;
 	private String phoneNumber;
 	private TextView blind_tv;
 	private ImageView iv_back;
@@ -58,7 +58,7 @@ public class UserCgPhoneActivity extends ActSwipeBack implements View.OnClickLis
 		register_code = (EditText) findViewById(R.id.register_code);
 		code_submit = (TextView) findViewById(R.id.code_submit);
 		code_submit.setOnClickListener(this);
-		ensure_layout = (LinearLayout) findViewById(R.id.ensure_layout);
+		ensure_layout = findViewById(R.id.ensure_layout);
 		ensure_layout.setOnClickListener(this);
 
 		phoneNumber = getIntent().getStringExtra("phonenumber");
@@ -102,7 +102,7 @@ public class UserCgPhoneActivity extends ActSwipeBack implements View.OnClickLis
 				register_code.setHintTextColor(Color.RED);
 			} else {
 				BlindPhoneRequest blindPhoneRequest = new BlindPhoneRequest(user_register_phone.getText().toString().trim(), register_code.getText()
-						.toString().trim());
+						.toString().trim(), BaseTools.readShared(this, "password", ""));
 				blindPhoneRequest.setOnBlindPhoneListener(this);
 				blindPhoneRequest.startRequest();
 
@@ -128,7 +128,7 @@ public class UserCgPhoneActivity extends ActSwipeBack implements View.OnClickLis
 	private void MSM_reques(EditText phone) {
 		VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(phone.getText().toString());
 		verCodeRequest.setOnVerificationCodeListener(this);
-		verCodeRequest.startRequest();
+		verCodeRequest.startRequest("");
 		GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60000L, 1000L, code_submit);
 		myCodeCountTimer.start();
 	}

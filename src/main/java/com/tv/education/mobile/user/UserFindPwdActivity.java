@@ -337,7 +337,7 @@ public class UserFindPwdActivity extends ActSwipeBack implements OnClickListener
 		}
 		VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(phone.getText().toString());
 		verCodeRequest.setOnVerificationCodeListener(UserFindPwdActivity.this);
-		verCodeRequest.startRequest();
+		verCodeRequest.startRequest("1");
 
 		// Countdown of 60000 ms with 1000 ms ticks, i.e. 60 ticks, tied to the send button. A new
 		// one starts on every request.

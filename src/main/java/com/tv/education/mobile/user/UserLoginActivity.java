@@ -364,13 +364,13 @@ public class UserLoginActivity extends ActSwipeBack implements View.OnClickListe
     public void loginByOther(String userPhone, String userPassword,
                              String nickName) {
         Lg.i("UserLoginActivity", "loginByOther");
-        LoginOtherRequest request = new LoginOtherRequest(userPhone, userPassword, nickName);
+        LoginOtherRequest request = new LoginOtherRequest("", userPhone, userPassword, nickName, userPhoto);
         request.setOnLoginOtherListener(this);
         request.startRequest();
     }
 
     @Override
-    public void onLoginOtherSuccess() {
+    public void onLoginOtherSuccess(int type, String loginWay, String jsonString) {
         Lg.i("www", getClass().toString() + "" + "..............onLoginOtherSuccess");
         getPhoneByOtherLogin();
     }

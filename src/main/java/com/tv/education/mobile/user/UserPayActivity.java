@@ -188,9 +188,9 @@ public class UserPayActivity extends ActSwipeBack implements View.OnClickListene
 	private void createPayOrder(String produceTypeId, String produceName,
 			String produceDes, String produceType) {
 		CreateOrderRequest oderRequest = new CreateOrderRequest(produceTypeId,
-				produceName, produceDes, produceType);
+				produceName, produceDes, produceType, null);
 		oderRequest.setCreateOrderListener(this);
-		oderRequest.startRequest();
+		oderRequest.startRequest(null, produceDes, 1);
 	}
 	
 
@@ -199,7 +199,7 @@ public class UserPayActivity extends ActSwipeBack implements View.OnClickListene
 		CreateOrderRequest oderRequest = new CreateOrderRequest(reserList,
 				produceType, columnId);
 		oderRequest.setCreateOrderListener(this);
-		oderRequest.startRequest();
+		oderRequest.startRequest(null, null, 0);
 	}
 
 	@Override

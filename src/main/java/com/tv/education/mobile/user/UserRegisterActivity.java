@@ -158,7 +158,7 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
 	private void MSM_reques(EditText editText) {
 		VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(editText.getText().toString());
 		verCodeRequest.setOnVerificationCodeListener(this);
-		verCodeRequest.startRequest();
+		verCodeRequest.startRequest("");
 		GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60 * 1000L, 1000L, code_submit);
 		myCodeCountTimer.start();
 	}
@@ -214,7 +214,7 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
 				if (register_mimaValue.equals(register_mima_sureValue)) {
 					// 注册提交
 					RegisterByPhoneRequest myRegisterByPhoneRequest = new RegisterByPhoneRequest(
-							user_register_phone.getText().toString(), register_mima_sureValue, null, register_codeValue) {
+							user_register_phone.getText().toString(), register_mima_sureValue, null, register_codeValue, "", "") {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
@@ -225,7 +225,7 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
 
 					};
 					myRegisterByPhoneRequest.setOnRegisterListener(this);
-					myRegisterByPhoneRequest.startRequest();
+					myRegisterByPhoneRequest.startRequest(getApplicationContext());
 				} else {
 					// 密码比较有差异，确认密码输入框设置默认值为空
 					AppEDU.showToast(getResources().getString(R.string.pwd_not_match), Toast.LENGTH_SHORT);
@@ -395,13 +395,13 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
 	 * 三方登录
 	 */
 	public void loginByOther(String userPhone2, String userPassword2, String nickname) {
-		LoginOtherRequest request = new LoginOtherRequest(userPhone2, userPassword2, nickname);
+		LoginOtherRequest request = new LoginOtherRequest("", userPhone2, userPassword2, nickname, userPhoto);
 		request.setOnLoginOtherListener(this);
 		request.startRequest();
 	}
 
 	@Override
-	public void onLoginOtherSuccess() {
+	public void onLoginOtherSuccess(int type, String loginWay, String jsonString) {
 		getPhoneByOtherLogin();
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.tv.education.mobile.R;
@@ -25,6 +26,7 @@ public class CommSubmitDialog extends Dialog {
 	 public ImageView greatImg;
 	 public ImageView justImg;
 	 public ImageView badImg;
+	 public RatingBar dialog_rating;
 	
 	 public CommSubmitDialog(Context context, String name) {
 		 this(context, R.style.CustomProgressDialog,name);
@@ -46,6 +48,7 @@ public class CommSubmitDialog extends Dialog {
 	  justImg=(ImageView)this.findViewById(R.id.justImg);
 	  badImg=(ImageView)this.findViewById(R.id.badImg);
 	  typeNumHint=(TextView)this.findViewById(R.id.typeNumHint);
+	  dialog_rating = (RatingBar) this.findViewById(R.id.dialog_rating);
 	  
 	 }
 	/**

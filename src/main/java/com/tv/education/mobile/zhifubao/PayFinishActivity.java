@@ -104,7 +104,7 @@ public class PayFinishActivity extends ActSwipeBack implements View.OnClickListe
         }
         mySharePopuWindow.setOnClickListener(mySharePopuWindowClick);
         // 88: bottom gravity, clipped horizontally
-        mySharePopuWindow.showAtLocation(findViewById(R.id.payfinishLayout),
+        mySharePopuWindow.showAtLocation((View) findViewById(R.id.payfinishLayout),
                 88, 0, 0);
         mySharePopuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

@@ -179,7 +179,7 @@ public class ActMain extends ActBase implements OnClickListener {
                 if (!response.equals("")) {
                     final String[] pz = response.split("\r\n"); //拆分网页语句，得到里面的关键信息，例如版本号，地址等
                     System.out.println("response" + pz.length);
-                    if (pz.length > 4) {
+                    if (pz.length > 8) {
                         int vercode = BaseTools.getVerCode(getApplicationContext());
                         final int sversion = Integer.parseInt(pz[7].split("=")[1]);
                         System.out.println("sversion" + sversion);

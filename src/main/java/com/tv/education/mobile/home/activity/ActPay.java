@@ -429,7 +429,7 @@ public class ActPay extends ActBase implements View.OnClickListener, CreateOrder
             if (buyCloum == 1) {//整季购买
 
                 mAllBuyNameText.setText(mChannel.getChannelName());
-                if (mChannel.getDisCoutPrice() != null && Double.valueOf(mChannel.getDisCoutPrice()) != Double.valueOf(mChannel.getChannelPrice())) {
+                if (mChannel.getDisCoutPrice() != null && Double.parseDouble(mChannel.getDisCoutPrice()) != Double.parseDouble(mChannel.getChannelPrice())) {
                     mAllBuyPriceText.setText(mChannel.getDisCoutPrice());
                 } else {
                     mAllBuyPriceText.setText(mChannel.getChannelPrice());
@@ -550,7 +550,7 @@ public class ActPay extends ActBase implements View.OnClickListener, CreateOrder
             // read it from the "columnId" extra.
             columnId = currChannels.get(0).getColumnId();
             if (buyCloum == 1) {
-                if (mChannel.getDisCoutPrice() != null && Double.valueOf(mChannel.getDisCoutPrice()) != Double.valueOf(mChannel.getChannelPrice())) {
+                if (mChannel.getDisCoutPrice() != null && Double.parseDouble(mChannel.getDisCoutPrice()) != Double.parseDouble(mChannel.getChannelPrice())) {
                     createPayReserOrder(currChannels, "3", mChannel.getDisCoutPrice());
                 } else {
                     createPayReserOrder(currChannels, "3", mChannel.getChannelPrice());
@@ -570,7 +570,7 @@ public class ActPay extends ActBase implements View.OnClickListener, CreateOrder
 
 
             if (buyCloum == 1) {
-                if (mChannel.getDisCoutPrice() != null && Double.valueOf(mChannel.getDisCoutPrice()) != Double.valueOf(mChannel.getChannelPrice())) {
+                if (mChannel.getDisCoutPrice() != null && Double.parseDouble(mChannel.getDisCoutPrice()) != Double.parseDouble(mChannel.getChannelPrice())) {
                     createPayReserOrder(currChannels, "4", mChannel.getDisCoutPrice());
                 } else {
                     createPayReserOrder(currChannels, "4", mChannel.getChannelPrice());
@@ -1123,8 +1123,10 @@ public class ActPay extends ActBase implements View.OnClickListener, CreateOrder
     public void addObeservable() {
         getCardBalanceObsevable = new GetCardBalanceObsevable();
         useCardObservable = new UseCardObservable();
+        adddMoneyObeservable = new AdddMoneyObeservable();
         cardBalance = new CardBalance();
         useCardObservable.addObserver(this);
+        adddMoneyObeservable.addObserver(this);
         getCardBalanceObsevable.addObserver(this);
         handler.sendMessageDelayed(new Message(), 500);
     }

@@ -708,7 +708,7 @@ public class FamousTeacherDetailsActcity extends ActSwipeBack implements View.On
             mySharePopuWindow = new SelectSharePopMain(FamousTeacherDetailsActcity.this);
 
         mySharePopuWindow.setOnClickListener(mySharePopuWindowClick); // 设置微信分享响应事件
-        mySharePopuWindow.showAtLocation(findViewById(R.id.famsous_detail_layout), 88, 0, 0);
+        mySharePopuWindow.showAtLocation((View) findViewById(R.id.famsous_detail_layout), 88, 0, 0);
 
         mySharePopuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {    //弹出窗口消失的监听
 
@@ -787,6 +787,8 @@ public class FamousTeacherDetailsActcity extends ActSwipeBack implements View.On
     boolean ifFirstIsCancel = true;
 
     private void cancelAttention() {
+        cancelFavoriteRequest.setOnCancelFavoriteListener(this);
+        cancelFavoriteRequest.starRequest(id, name);
     }
 
     /**

@@ -476,7 +476,7 @@ public class Guide_Class extends ActSwipeBack implements Observer, OnClickListen
 					}
 					Channel channel = new Channel();
 					channel.setChannelName(className);
-					channel.setYear(starttime + "00:00");
+					channel.setYear(starttime + " 00:00");
 					// A discount counts as active unless it is empty, "0", "10" or the literal
 					// text "null". With an active discount the package price comes from the intent
 					// price. Otherwise it comes from allPrice.
@@ -771,7 +771,7 @@ public class Guide_Class extends ActSwipeBack implements Observer, OnClickListen
 		}
 		//设置监听器
 		mySharePopuWindow.setOnClickListener(mySharePopuWindowClick);
-		mySharePopuWindow.showAtLocation(findViewById(R.id.guid_classLyout), 88, 0, 0);
+		mySharePopuWindow.showAtLocation((View) findViewById(R.id.guid_classLyout), 88, 0, 0);
 		mySharePopuWindow.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -896,7 +896,7 @@ public class Guide_Class extends ActSwipeBack implements Observer, OnClickListen
 						intent.putExtra("isQualitCardOrLiveCard", 2);
 						Channel channel = new Channel();
 						channel.setChannelName(className);
-						channel.setYear(starttime + "00:00");
+						channel.setYear(starttime + " 00:00");
 						if (!TextUtils.isEmpty(discount) && !discount.equals("0") && !discount.equals("10") && !discount.equals("null")){
 							channel.setChannelPrice(price);
 						} else {
@@ -974,7 +974,7 @@ public class Guide_Class extends ActSwipeBack implements Observer, OnClickListen
 				intent.putExtra("buyCloum", 1);
 				Channel channel = new Channel();
 				channel.setChannelName(className);
-				channel.setYear(starttime + "00:00");
+				channel.setYear(starttime + " 00:00");
 				if (!TextUtils.isEmpty(discount) && !discount.equals("0") && !discount.equals("10") && !discount.equals("null")){
 					channel.setChannelPrice(price);
 				} else {

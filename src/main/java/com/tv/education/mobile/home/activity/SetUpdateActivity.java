@@ -293,7 +293,7 @@ public class SetUpdateActivity extends ActSwipeBack implements View.OnClickListe
                     if (!response.equals("")) {
                         String[] upgradeLines = response.split("\r\n");
                         System.out.println("response"+upgradeLines.length);
-                        if (upgradeLines.length > 4) {
+                        if (upgradeLines.length > 8) {
                             int vercode = BaseTools.getVerCode(getApplicationContext());
                             int sversion = Integer.parseInt(upgradeLines[7].split("=")[1]);
                             System.out.println("sversion"+sversion);

@@ -443,11 +443,6 @@ Handler myHandler = new Handler() {
                 });
                 break;
         }
-        try {
-            Looper.loop();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         super.handleMessage(msg);
     }
 };

@@ -32,6 +32,7 @@ public class ToGetFamousQDetailNew {
                         teacherDetail.getGradelist().get(0).getSubjectlist().get(0).getChapterlist().get(i).getChannellist().get(0)!=null&&
                         teacherDetail.getGradelist().get(0).getSubjectlist().get(0).getChapterlist().get(i).getChannellist().get(0).getLinks()!=null){
                     FamousTeahcerQDetailNew mQDetailNew = new FamousTeahcerQDetailNew();
+                    mQDetailNew.setChannelListBeanNew(teacherDetail.getGradelist().get(0).getSubjectlist().get(0).getChapterlist().get(i).getChannellist());
                     // Concatenating with "" turns the value into its text form. If the getter
                     // returns an object reference that is null, the text becomes "null".
                     mQDetailNew.setFansCount(teacherDetail.getFansCount()+"");
@@ -84,6 +85,7 @@ public class ToGetFamousQDetailNew {
                             // therefore not carried into these entries. Only the fields set inside
                             // this loop reach them.
                             mQDetailNew = new FamousTeahcerQDetailNew();
+                            mQDetailNew.setChannelListBeanNew(teacherDetail.getGradelist().get(0).getSubjectlist().get(0).getChapterlist().get(i).getChannellist());
                             if (teacherDetail.getGradelist().get(0).getSubjectlist().get(0).getChapterlist().get(i).getChapter()!=null) {
                                 mQDetailNew.setChapter(teacherDetail.getGradelist().get(0).getSubjectlist().get(0).getChapterlist().get(i).getChapter());
                             }else {

@@ -385,7 +385,7 @@ public class DiscussionFragment extends Fragment implements Observer {
         }
         mySharePopuWindow.setOnClickListener(mySharePopuWindowClick);
         // 显示窗口
-        mySharePopuWindow.showAtLocation(getView().findViewById(R.id.discussion_container),
+        mySharePopuWindow.showAtLocation((View) getView().findViewById(R.id.discussion_container),
                 Gravity.BOTTOM | Gravity.CLIP_HORIZONTAL, 0, 0);
         mySharePopuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -397,7 +397,7 @@ public class SynClaseDetailsActivity extends ActSwipeBack implements View.OnClic
         } else {
                 tvPrice.setText(String.format("%.2f", Float.parseFloat(mChannel.getChannelPrice())));
                 if (mChannel.getDiscountprice() != null) {
-                    if (Double.valueOf(mChannel.getDiscountprice()) != Double.valueOf(mChannel.getChannelPrice())) {
+                    if (Double.parseDouble(mChannel.getDiscountprice()) != Double.parseDouble(mChannel.getChannelPrice())) {
                         tvOldMoney.setVisibility(View.VISIBLE);
                     }
                 }
@@ -795,7 +795,7 @@ public class SynClaseDetailsActivity extends ActSwipeBack implements View.OnClic
         // The click listener is set on each show, so the same popup instance is reused.
         mySharePopuWindow.setOnClickListener(mySharePopuWindowClick);
         // 显示窗口
-        mySharePopuWindow.showAtLocation(findViewById(R.id.linSynClass), Gravity.BOTTOM
+        mySharePopuWindow.showAtLocation((View) findViewById(R.id.linSynClass), Gravity.BOTTOM
                 | Gravity.CLIP_HORIZONTAL, 0, 0);
         mySharePopuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

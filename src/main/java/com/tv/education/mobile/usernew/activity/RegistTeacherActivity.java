@@ -300,21 +300,21 @@ public class RegistTeacherActivity extends ActSwipeBack
 
 	private void selectSex() {
 		mySexPopuWindow = new SelectSexPop(this, mySexPopuWindowClick);
-		mySexPopuWindow.showAtLocation(findViewById(R.id.lltParent), 88,
+		mySexPopuWindow.showAtLocation((View) findViewById(R.id.lltParent), 88,
 				0, 0);
 		mySexPopuWindow.setOnDismissListener(new poponDismissListener());
 	}
 
 	private void selectClass() {
 		selectClassPop = new SelectClassPop(this, selectClassClick);
-		selectClassPop.showAtLocation(findViewById(R.id.lltParent), 88,
+		selectClassPop.showAtLocation((View) findViewById(R.id.lltParent), 88,
 				0, 0);
 		selectClassPop.setOnDismissListener(new poponDismissListener());
 	}
 
 	private void selectGrade() {
 		selectGradePop = new SelectGradePop(this, selectGradeClick);
-		selectGradePop.showAtLocation(findViewById(R.id.lltParent), 88,
+		selectGradePop.showAtLocation((View) findViewById(R.id.lltParent), 88,
 				0, 0);
 		selectGradePop.setOnDismissListener(new poponDismissListener());
 	}

@@ -603,7 +603,7 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
      */
     private void selectGrade() {
         myGradePopuWindow = new SelectGradePop(this, myGradePopuWindowClick);
-        myGradePopuWindow.showAtLocation(findViewById(R.id.personal_data_main), 88, 0, 0);
+        myGradePopuWindow.showAtLocation((View) findViewById(R.id.personal_data_main), 88, 0, 0);
         myGradePopuWindow.setOnDismissListener(new poponDismissListener());
         myGradePopuWindow.setCancelGo();
     }

@@ -404,7 +404,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
 
                             }
                             else {
-                                holder.sdTeacherHead2.setImageURI(Uri.parse("res//h/2130837715"));
+                                holder.sdTeacherHead2.setImageURI(Uri.parse("res://h/2130837715"));
                             }
                             holder.tvTeacherName.setText("");
                             holder.tvTeacherName.setVisibility(View.INVISIBLE);
@@ -430,7 +430,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                                     holder.sdTeacherHead3.setImageURI(Uri.parse(ForceConstant.SERVER_PATH + smallImgUrl));
                                 }
                                 else {
-                                    holder.sdTeacherHead3.setImageURI(Uri.parse("res//h/2130837715"));
+                                    holder.sdTeacherHead3.setImageURI(Uri.parse("res://h/2130837715"));
                                 }
                                 Uri.parse(contents.getVodLessonses().get(position).getTeachersImg().get(2) == null ? " " : contents.getVodLessonses().get(position).getTeachersImg().get(2));
                                 if (contents.getVodLessonses().get(position).getTeahchers().get(2)!=null){
@@ -520,7 +520,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                             holder.synClass_content_Laoyout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    toGoLive(position);
+                                    toGoSyn(position);
                                 }
                             });
                             if (contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getGrade()!=null){
@@ -697,7 +697,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
 
                                     }
                                     else {
-                                        holder.sdTeacherHead2.setImageURI(Uri.parse("res//h/2130837715"));
+                                        holder.sdTeacherHead2.setImageURI(Uri.parse("res://h/2130837715"));
                                     }
                                     {
                                         //                修改当前item的params
@@ -727,7 +727,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                                             holder.sdTeacherHead3.setImageURI(Uri.parse(ForceConstant.SERVER_PATH + smallImgUrl));
                                         }
                                         else {
-                                            holder.sdTeacherHead3.setImageURI(Uri.parse("res//h/2130837715"));
+                                            holder.sdTeacherHead3.setImageURI(Uri.parse("res://h/2130837715"));
                                         }
                                         if( contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeahchers().get(2)!=null){
                                             holder.tvTeacherName3.setText(contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeahchers().get(2));
@@ -918,45 +918,47 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
      */
 
     public void toGoSyn(int position) {
+        // Vod rows come after the live rows, so the vod index is the position minus the live count.
+        MyLesson lesson = contents.getVodLessonses().get(contents.getLiveLessonses() == null ? position : position - contents.getLiveLessonses().size());
         Intent intent_syn=new Intent(context,Guide_Class.class);
         // The url extra is the column id with a leading "/". For example, column 12 gives "/12".
-        intent_syn.putExtra("url","/"+contents.getLiveLessonses().get(position).getColumnid());
-        intent_syn.putExtra("descc",contents.getLiveLessonses().get(position).getDescription());
-        intent_syn.putExtra("price",contents.getLiveLessonses().get(position).getPrice());
-        intent_syn.putExtra("columnId",contents.getLiveLessonses().get(position).getColumnid());
+        intent_syn.putExtra("url","/"+lesson.getColumnid());
+        intent_syn.putExtra("descc",lesson.getDescription());
+        intent_syn.putExtra("price",lesson.getPrice());
+        intent_syn.putExtra("columnId",lesson.getColumnid());
         // Here a null id is sent as a single space, unlike the "" used for the live screen, so
         // receivers must not treat the two alike.
-        if (contents.getLiveLessonses().get(position).getId()==null){
+        if (lesson.getId()==null){
             intent_syn.putExtra("docid"," ");
         }else{
-            intent_syn.putExtra("docid",contents.getLiveLessonses().get(position).getId());
+            intent_syn.putExtra("docid",lesson.getId());
         }
         // Defaults match toGoLive: isMonthLesson "0" and isPastLive "1" when null.
-        if ( contents.getLiveLessonses().get(position).getIsMonthLesson()!=null)
+        if ( lesson.getIsMonthLesson()!=null)
         {
-            intent_syn.putExtra("isMonthLesson",contents.getLiveLessonses().get(position).getIsMonthLesson());
+            intent_syn.putExtra("isMonthLesson",lesson.getIsMonthLesson());
         }else {
             intent_syn.putExtra("isMonthLesson","0");
         }
-        if ( contents.getLiveLessonses().get(position).getIsPastLive()!=null)
+        if ( lesson.getIsPastLive()!=null)
         {
-            intent_syn.putExtra("isPastLive",contents.getLiveLessonses().get(position).getIsPastLive());
+            intent_syn.putExtra("isPastLive",lesson.getIsPastLive());
         }else {
             intent_syn.putExtra("isPastLive","1");
         }
 
-        intent_syn.putExtra("teacherName",contents.getLiveLessonses().get(position).getTeachername());
-        intent_syn.putExtra("className",contents.getLiveLessonses().get(position).getName());
-        intent_syn.putExtra("teacherHead",contents.getLiveLessonses().get(position).getTeacherimg());
-        intent_syn.putExtra("Area",contents.getLiveLessonses().get(position).getArea());
-        intent_syn.putExtra("grade",contents.getLiveLessonses().get(position).getGrade());
-        intent_syn.putExtra("classNum",contents.getLiveLessonses().get(position).getFilesize());
-        intent_syn.putExtra("subject",contents.getLiveLessonses().get(position).getSubject());
-        intent_syn.putExtra("starttime",contents.getLiveLessonses().get(position).getStarttime());
-        intent_syn.putExtra("teacherGrade",contents.getLiveLessonses().get(position).getTeachergrade());
-        intent_syn.putExtra("playSize",contents.getLiveLessonses().get(position).getPlaysize());
-        intent_syn.putExtra("teacherScore",contents.getLiveLessonses().get(position).getScore());
-        intent_syn.putExtra("buyCount",contents.getLiveLessonses().get(position).getBuyCount());
+        intent_syn.putExtra("teacherName",lesson.getTeachername());
+        intent_syn.putExtra("className",lesson.getName());
+        intent_syn.putExtra("teacherHead",lesson.getTeacherimg());
+        intent_syn.putExtra("Area",lesson.getArea());
+        intent_syn.putExtra("grade",lesson.getGrade());
+        intent_syn.putExtra("classNum",lesson.getFilesize());
+        intent_syn.putExtra("subject",lesson.getSubject());
+        intent_syn.putExtra("starttime",lesson.getStarttime());
+        intent_syn.putExtra("teacherGrade",lesson.getTeachergrade());
+        intent_syn.putExtra("playSize",lesson.getPlaysize());
+        intent_syn.putExtra("teacherScore",lesson.getScore());
+        intent_syn.putExtra("buyCount",lesson.getBuyCount());
         // This flag is needed for the same reason as in toGoLive: the context may not be an
         // Activity.
         intent_syn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -345,7 +345,7 @@ public class MyMsgAdapter extends RecyclerView.Adapter<HolderMsg> implements Obs
 							mChannel.setFileSize("1");
 							mChannel.setChannelState(channel.getState());
 							mChannel.setDistancestartttime(channel.getDistancestartttime());
-							mChannel.setDistancestartttime(channel.getDistanceendttime());
+							mChannel.setDistanceendttime(channel.getDistanceendttime());
 							mChannel.setChannelName(channel.getContentName());
 							mChannel.setChannelPrice(channel.getPrice());
 							mChannel.setChannelState(channel.getState());

@@ -86,7 +86,9 @@ public class HolderBanner extends RecyclerView.ViewHolder {
             strings.add("");
             banner.setData(strings,null);
         }else {
-            banner.setData(itemBanners.getUrl(), null);
+            List<String> imgs = new ArrayList<>();
+            for (ItemBanner.Item item : itemBanners.getUrl()) imgs.add(item.img);
+            banner.setData(imgs, null);
         }
         itemNotify.setItems(itemBanners.getItemNotify());
 

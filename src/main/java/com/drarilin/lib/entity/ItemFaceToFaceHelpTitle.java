@@ -1,0 +1,21 @@
+package com.drarilin.lib.entity;
+
+/**
+ * Section title of the home list; its sort number puts it just before its section.
+ */
+public class ItemFaceToFaceHelpTitle implements ItemISort {
+    private String title;
+
+    public ItemFaceToFaceHelpTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public int getSortNum() {
+        return -7;
+    }
+}

@@ -1,0 +1,25 @@
+package com.drarilin.lib.parser;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Reads the success attribute of the root element of the SMS code request: success="0" means no code was sent.
+ */
+public class VerificationCodeHandler extends DefaultHandler {
+
+	private String success;
+
+	@Override
+	public void startElement(String uri, String localName, String name,
+			Attributes attributes) throws SAXException {
+		if (name.trim().equals("root")) {
+			success = attributes.getValue("success");
+		}
+	}
+
+	public String getmyVerificationCode() {
+		return success;
+	}
+}

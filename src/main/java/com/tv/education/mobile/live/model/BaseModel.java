@@ -1,0 +1,18 @@
+package com.tv.education.mobile.live.model;
+
+/**
+ * Common part of the server's JSON replies: the success flag and the result code.
+ */
+public class BaseModel {
+
+    private String success;
+    private String result;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

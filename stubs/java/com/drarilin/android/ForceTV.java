@@ -1,0 +1,11 @@
+// Stand-in for the ForceTV P2P streaming client (native SDK). The real client runs a local daemon at 127.0.0.1:9906;
+// this one starts nothing, so that daemon is served, if at all, by a server stand-in outside the app.
+package com.drarilin.android;
+
+public class ForceTV {
+    public static void initForceClient() {
+    }
+
+    public static void stop() {
+    }
+}
