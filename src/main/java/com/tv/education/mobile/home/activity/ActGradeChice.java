@@ -25,6 +25,9 @@ public class ActGradeChice extends ActBase implements View.OnClickListener{
         tvHigh=(TextView)findViewById(R.id.activity_first_flush_high);
         tvmiddle=(TextView)findViewById(R.id.activity_first_flush_middle);
         tvLow=(TextView)findViewById(R.id.activity_first_flush_low);
+        tvHigh.setOnClickListener(this);
+        tvmiddle.setOnClickListener(this);
+        tvLow.setOnClickListener(this);
 
 
     }

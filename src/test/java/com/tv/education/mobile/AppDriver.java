@@ -1,0 +1,87 @@
+package com.tv.education.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Drives the app as Android would: starts screens by the intents the app sends and lets the main looper run. */
+public final class AppDriver {
+    private AppDriver() {
+    }
+
+    /** Lets the main looper and the app's network threads run for about the given time. */
+    public static void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Starts the screen the intent names, with its real lifecycle. */
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until the screen starts another one and starts that one; null if it starts none in 15 seconds. */
+    public static Activity follow(Activity from) throws ClassNotFoundException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            run(50);
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                return start(next);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the manifest's launcher, as the home screen does. */
+    public static Activity launch() throws ClassNotFoundException {
+        return start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.tv.education.mobile"));
+    }
+
+    /** Taps tab i of the main screen's tab bar (the children of R.id.container). */
+    public static void openTab(Activity main, int i) {
+        ((LinearLayout) main.findViewById(R.id.container)).getChildAt(i).performClick();
+        run(3000);
+    }
+
+    /** The texts a person sees on the screen, in layout order. */
+    public static List<String> texts(Activity screen) {
+        List<String> out = new ArrayList<String>();
+        collect(screen.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
