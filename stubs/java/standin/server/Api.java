@@ -907,7 +907,7 @@ final class Api {
         return b.append("</").append(tag).append(">").toString();
     }
 
-    /** A course as attributes plus img/desc/url/docid and its teacher's picture (home, search, getVod). */
+    /** A course as attributes plus img/desc/url/docid (home, search, getVod); one teacher, so no <teacherImges> group (that is for several). */
     private String courseXml(String tag, Map<String, String> c, String me) {
         Map<String, String> t = store.teacher(c.get("teacherid"));
         List<Map<String, String>> ls = Store.all(store.lessons, "columnid", c.get("columnid"));
@@ -922,9 +922,7 @@ final class Api {
                 .append(at("filesize", String.valueOf(ls.size()))).append(at("starttime", c.get("starttime"))).append(at("isbuyall", c.get("isbuyall")))
                 .append(at("monthstarttime", c.get("starttime"))).append(at("state", owns(me, c.get("columnid"), "") ? "1" : "2")).append(">")
                 .append(el("img", c.get("img"))).append(el("desc", c.get("desc"))).append(el("url", "/" + c.get("columnid")))
-                .append(el("docid", ls.isEmpty() ? "" : ls.get(0).get("docid")))
-                .append("<teacherImges><teacherimg tid=\"").append(esc(t.get("id"))).append("\" name=\"").append(esc(t.get("name"))).append("\">")
-                .append(esc(t.get("img"))).append("</teacherimg></teacherImges>");
+                .append(el("docid", ls.isEmpty() ? "" : ls.get(0).get("docid")));
         return b.append("</").append(tag).append(">").toString();
     }
 
