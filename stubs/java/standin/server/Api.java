@@ -898,7 +898,7 @@ final class Api {
                 b.append("<category").append(at("id", c.get("columnid"))).append(at("name", c.get("name"))).append(at("subject", c.get("subject")))
                         .append(at("teachername", t.get("name"))).append(">");
                 for (Map<String, String> l : Store.all(store.lessons, "columnid", c.get("columnid"))) {
-                    b.append("<file>").append(el("id", l.get("docid"))).append(el("name", l.get("name"))).append("</file>");
+                    b.append("<file").append(at("name", l.get("name"))).append(">").append(el("id", l.get("docid"))).append(el("name", l.get("name"))).append("</file>");
                 }
                 b.append("</category>");
             }

@@ -1,0 +1,66 @@
+package com.tv.education.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.tv.education.mobile.home.activity.ActGradeChice;
+import com.tv.education.mobile.home.activity.ActMain;
+import com.tv.education.mobile.tools.BaseTools;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The start as a person meets it: a saved user, and the first run through the grade picker, up to the home tab. */
+@Config(qualifiers = "w400dp-h3000dp") // a tall screen, so that the home list lays out all its sections at once
+public class StartTest extends AppTestCase {
+
+    @Test
+    public void savedUserLogsInAndSeesHome() throws Exception {
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "user", "13800000001");
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "password", "abc123");
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "0");
+        Activity main = AppDriver.follow(AppDriver.launch());
+        assertTrue(main instanceof ActMain);
+        List<String> texts = home(main, "高一函数精讲");
+        assertEquals("13800000001", AppEDU.loginInfo.getUserName());
+        assertEquals("张小明", AppEDU.getApplication().getMemberDetailInfo().getTruename());
+        // data: banners.tsv, teachers.tsv and courses.tsv, grade 高中
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("寒假学习季", "王建国", "赵强", "高三物理冲刺直播", "高二数学每周直播", "高一函数精讲")));
+        assertFalse(texts.toString(), texts.contains("刘芳"));
+    }
+
+    @Test
+    public void firstRunPicksGradeThenHome() throws Exception {
+        Activity pick = AppDriver.follow(AppDriver.launch());
+        assertTrue(pick instanceof ActGradeChice);
+        pick.findViewById(R.id.activity_first_flush_middle).performClick();
+        Activity main = AppDriver.follow(pick);
+        assertTrue(main instanceof ActMain);
+        assertEquals("4", BaseTools.readShared(main, "gradeSelect", ""));
+        List<String> texts = home(main, "初中英语语法通关");
+        assertEquals("guest", AppEDU.loginInfo.getUserName());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("初中", "刘芳", "初一英语口语直播", "初中英语语法通关")));
+        assertFalse(texts.toString(), texts.contains("王建国"));
+    }
+
+    /** The home tab's texts once the given one shows (at most 60 rounds). */
+    private static List<String> home(Activity main, String awaited) {
+        List<String> texts = AppDriver.texts(main);
+        for (int i = 0; i < 60 && !texts.contains(awaited); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // lets the app's delayed posts run
+            AppDriver.run(100);
+            texts = AppDriver.texts(main);
+        }
+        return texts;
+    }
+}
