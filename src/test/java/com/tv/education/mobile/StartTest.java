@@ -34,8 +34,8 @@ public class StartTest extends AppTestCase {
         List<String> texts = home(main, "高一函数精讲");
         assertEquals("13800000001", AppEDU.loginInfo.getUserName());
         assertEquals("张小明", AppEDU.getApplication().getMemberDetailInfo().getTruename());
-        // data: banners.tsv, teachers.tsv and courses.tsv, grade 高中
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("寒假学习季", "王建国", "赵强", "高三物理冲刺直播", "高二数学每周直播", "高一函数精讲")));
+        // data: teachers.tsv, courses.tsv and plays.tsv (learning stars), grade 高中
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("王建国", "赵强", "高三物理冲刺直播", "高二数学每周直播", "高一函数精讲", "学习能手")));
         assertFalse(texts.toString(), texts.contains("刘芳"));
     }
 
