@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Drives the app as Android would: starts screens by the intents the app sends and lets the main looper run. */
 public final class AppDriver {
@@ -26,7 +28,13 @@ public final class AppDriver {
     public static void run(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            // Due tasks one at a time (a task that posts itself again, as a scroller does, would never let idle()
+            // return), then the clock moves on so that delayed posts come due.
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -61,6 +69,7 @@ public final class AppDriver {
 
     /** Taps tab i of the main screen's tab bar (the children of R.id.container). */
     public static void openTab(Activity main, int i) {
+        run(1000); // the main screen settles first: it opens tab 1 by a delayed post
         ((LinearLayout) main.findViewById(R.id.container)).getChildAt(i).performClick();
         run(3000);
     }

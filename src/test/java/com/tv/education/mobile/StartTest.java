@@ -3,16 +3,13 @@ package com.tv.education.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.tv.education.mobile.home.activity.ActGradeChice;
 import com.tv.education.mobile.home.activity.ActMain;
 import com.tv.education.mobile.tools.BaseTools;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -57,8 +54,7 @@ public class StartTest extends AppTestCase {
     private static List<String> home(Activity main, String awaited) {
         List<String> texts = AppDriver.texts(main);
         for (int i = 0; i < 60 && !texts.contains(awaited); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // lets the app's delayed posts run
-            AppDriver.run(100);
+            AppDriver.run(200);
             texts = AppDriver.texts(main);
         }
         return texts;
