@@ -1,0 +1,34 @@
+package com.tv.education.mobile.home;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.tv.education.mobile.AppDriver;
+import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.home.activity.ActMain;
+import com.tv.education.mobile.tools.BaseTools;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+/** Tab 4 (精品课) lists the stand-in's recorded courses of the saved grade. */
+@Config(qualifiers = "w400dp-h3000dp") // a tall screen, so that the list lays out its rows at once
+public class QualityClassTabTest extends AppTestCase {
+
+    @Test
+    public void listsTheCoursesOfTheGrade() throws Exception {
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "0");
+        Activity screen = AppDriver.launch();
+        while (screen != null && !(screen instanceof ActMain)) {
+            screen = AppDriver.follow(screen);
+        }
+        AppDriver.openTab(screen, 3);
+        String texts = AppDriver.texts(screen).toString();
+        assertTrue(texts, texts.contains("高一 数学 高一函数精讲"));
+        assertTrue(texts, texts.contains("王建国"));
+        assertFalse(texts, texts.contains("初中英语语法通关"));
+    }
+}
