@@ -34,6 +34,8 @@ public class StartTest extends AppTestCase {
         // data: teachers.tsv, courses.tsv and plays.tsv (learning stars), grade 高中
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("王建国", "赵强", "高三物理冲刺直播", "高二数学每周直播", "高一函数精讲", "学习能手")));
         assertFalse(texts.toString(), texts.contains("刘芳"));
+        // data: banners.tsv holds two banners; the banner shows pictures, with one indicator dot each
+        assertEquals(2, ((android.view.ViewGroup) main.findViewById(R.id.indicator)).getChildCount());
     }
 
     @Test
