@@ -1,9 +1,6 @@
 package com.tv.education.mobile;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.drarilin.lib.ForceApplication;
 import com.drarilin.lib.ForceConstant;
@@ -38,12 +35,7 @@ public abstract class AppTestCase {
     public static <T> T await(AtomicReference<T> ref) {
         long end = System.currentTimeMillis() + 15000;
         while (ref.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            AppDriver.run(10);
         }
         assertNotNull("no answer in time", ref.get());
         return ref.get();
