@@ -7,15 +7,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -43,14 +47,30 @@ public final class AppDriver {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Starts the screen the intent names, with its real lifecycle. */
-    public static Activity start(Intent intent) throws ClassNotFoundException {
+    /**
+     * Starts the screen the intent names, with its real lifecycle. The window is shown as ActivityController.visible()
+     * shows it, but without its wait for an idle main looper, which a self-posting scroller never lets come; the due
+     * tasks then run one at a time.
+     */
+    public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create().start()
+                .postCreate(null).resume();
+        Activity screen = controller.get();
+        screen.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        Field decor = Activity.class.getDeclaredField("mDecor");
+        decor.setAccessible(true);
+        decor.set(screen, screen.getWindow().getDecorView());
+        Method makeVisible = Activity.class.getDeclaredMethod("makeVisible");
+        makeVisible.setAccessible(true);
+        makeVisible.invoke(screen);
+        controller.topActivityResumed(true);
+        run(100);
+        return screen;
     }
 
     /** Waits until the screen starts another one and starts that one; null if it starts none in 15 seconds. */
-    public static Activity follow(Activity from) throws ClassNotFoundException {
+    public static Activity follow(Activity from) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             run(50);
@@ -63,7 +83,7 @@ public final class AppDriver {
     }
 
     /** Runs the manifest's launcher, as the home screen does. */
-    public static Activity launch() throws ClassNotFoundException {
+    public static Activity launch() throws Exception {
         return start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.tv.education.mobile"));
     }
 
