@@ -1,8 +1,11 @@
 package com.tv.education.mobile.usernew;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,8 +67,11 @@ public class MyCourseActivityNewTest extends AppTestCase {
             }
             assertTrue(list.getHeight() > 0 && row.getHeight() > 0);
             row.performClick();
-            Activity course = AppDriver.follow(courses);
-            assertTrue(String.valueOf(course), course instanceof Guide_Class);
+            AppDriver.run(50);
+            // the course screen is asked for (not started here: its own requests would outlive the test)
+            Intent next = shadowOf(courses).getNextStartedActivity();
+            assertEquals(Guide_Class.class.getName(), next.getComponent().getClassName());
+            assertEquals("102", next.getStringExtra("columnId"));
         } finally {
             purchases.remove(bought);
         }
