@@ -66,7 +66,9 @@ public class WuUtil {
 
 	public static void createPayHistory(Context context, String teachers) {
 		payTeachers = teachers == null ? "" : teachers;
-		getChannelName(context);
+		if (context != null) { // a detail page's fragment may get its data before it is attached
+			getChannelName(context);
+		}
 	}
 
 	public static void addOrderHistory(String orderNumber, String price) {

@@ -1,0 +1,89 @@
+package com.tv.education.mobile.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.tv.education.mobile.AppDriver;
+import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.R;
+import com.tv.education.mobile.home.activity.ActMain;
+import com.tv.education.mobile.home.activity.FamousTeacherDetailsActcity;
+import com.tv.education.mobile.home.activity.Guide_Class;
+import com.tv.education.mobile.synclass.activity.SynClaseDetailsActivity;
+import com.tv.education.mobile.tools.BaseTools;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The home tab's cards (teacher, live course, premium course) open their detail screens when tapped. */
+@Config(qualifiers = "w400dp-h3000dp") // a tall screen, so that the home list lays out all its sections at once
+public class HomeTabTest extends AppTestCase {
+
+    @Test
+    public void teacherCardOpensTheTeachersPage() throws Exception {
+        Activity detail = tap(home(), R.id.pager_main_famous_container, View.class);
+        assertTrue(String.valueOf(detail), detail instanceof FamousTeacherDetailsActcity);
+        assertEquals("王建国", detail.getIntent().getStringExtra("name"));
+    }
+
+    @Test
+    public void liveCardOpensTheLiveCourse() throws Exception {
+        Activity detail = tap(home(), R.id.linItemCourse, RelativeLayout.class);
+        assertTrue(String.valueOf(detail), detail instanceof SynClaseDetailsActivity);
+        assertEquals("live", detail.getIntent().getStringExtra("type"));
+    }
+
+    @Test
+    public void premiumCardOpensTheCourse() throws Exception {
+        Activity main = home();
+        View card = find(main.getWindow().getDecorView(), R.id.linItemCourse, android.widget.LinearLayout.class);
+        assertNotNull("no premium card", card);
+        card.performClick();
+        Activity detail = AppDriver.follow(main);
+        assertTrue(String.valueOf(detail), detail instanceof Guide_Class);
+    }
+
+    /** The main screen of a saved 高中 guest, once the home list shows its premium course. */
+    static Activity home() throws Exception {
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "0");
+        Activity screen = AppDriver.launch();
+        while (screen != null && !(screen instanceof ActMain)) {
+            screen = AppDriver.follow(screen);
+        }
+        assertNotNull(screen);
+        for (int i = 0; i < 60 && !AppDriver.texts(screen).contains("高一函数精讲"); i++) {
+            AppDriver.run(200);
+        }
+        return screen;
+    }
+
+    /** Taps the first view with the id and kind on the screen and answers the screen it opens. */
+    static Activity tap(Activity screen, int id, Class<? extends View> kind) throws Exception {
+        View card = find(screen.getWindow().getDecorView(), id, kind);
+        assertNotNull("no view to tap", card);
+        card.performClick();
+        return AppDriver.follow(screen);
+    }
+
+    static View find(View v, int id, Class<? extends View> kind) {
+        if (v.getId() == id && kind.isInstance(v) && v.getVisibility() == View.VISIBLE && v.getHeight() > 0) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id, kind);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
