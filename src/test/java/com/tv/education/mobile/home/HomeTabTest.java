@@ -51,7 +51,7 @@ public class HomeTabTest extends AppTestCase {
     }
 
     /** The main screen of a saved 高中 guest, once the home list shows its premium course. */
-    static Activity home() throws Exception {
+    public static Activity home() throws Exception {
         BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "0");
         Activity screen = AppDriver.launch();
         while (screen != null && !(screen instanceof ActMain)) {
@@ -65,14 +65,14 @@ public class HomeTabTest extends AppTestCase {
     }
 
     /** Taps the first view with the id and kind on the screen and answers the screen it opens. */
-    static Activity tap(Activity screen, int id, Class<? extends View> kind) throws Exception {
+    public static Activity tap(Activity screen, int id, Class<? extends View> kind) throws Exception {
         View card = find(screen.getWindow().getDecorView(), id, kind);
         assertNotNull("no view to tap", card);
         card.performClick();
         return AppDriver.follow(screen);
     }
 
-    static View find(View v, int id, Class<? extends View> kind) {
+    public static View find(View v, int id, Class<? extends View> kind) {
         if (v.getId() == id && kind.isInstance(v) && v.getVisibility() == View.VISIBLE && v.getHeight() > 0) {
             return v;
         }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.RelativeLayout;
 
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.activity.ActGradeChice;
 import com.tv.education.mobile.home.activity.ActMain;
+import com.tv.education.mobile.synclass.activity.SynClaseDetailsActivity;
 
 import java.util.List;
 
@@ -35,5 +37,14 @@ public class LiveClassTabTest extends AppTestCase {
         assertTrue(texts.toString(), texts.contains("高三物理冲刺直播"));
         assertTrue(texts.toString(), texts.contains("高二数学每周直播"));
         assertFalse(texts.toString(), texts.contains("初一英语口语直播"));
+    }
+
+    @Test
+    public void tappingALiveCourseOpensIt() throws Exception {
+        Activity main = HomeTabTest.home();
+        AppDriver.openTab(main, 1);
+        Activity detail = HomeTabTest.tap(main, R.id.synClass_content_Laoyout, RelativeLayout.class);
+        assertTrue(String.valueOf(detail), detail instanceof SynClaseDetailsActivity);
+        assertTrue(AppDriver.texts(detail).toString(), AppDriver.texts(detail).contains("高三物理冲刺直播"));
     }
 }

@@ -4,15 +4,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.LinearLayout;
 
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.activity.ActMain;
+import com.tv.education.mobile.home.activity.Guide_Class;
 import com.tv.education.mobile.tools.BaseTools;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Tab 4 (精品课) lists the stand-in's recorded courses of the saved grade. */
 @Config(qualifiers = "w400dp-h3000dp") // a tall screen, so that the list lays out its rows at once
@@ -30,5 +33,13 @@ public class QualityClassTabTest extends AppTestCase {
         assertTrue(texts, texts.contains("高一 数学 高一函数精讲"));
         assertTrue(texts, texts.contains("王建国"));
         assertFalse(texts, texts.contains("初中英语语法通关"));
+    }
+
+    @Test
+    public void tappingACourseOpensIt() throws Exception {
+        Activity main = HomeTabTest.home();
+        AppDriver.openTab(main, 3);
+        Activity course = HomeTabTest.tap(main, R.id.synClass_content_Laoyout, LinearLayout.class);
+        assertTrue(String.valueOf(course), course instanceof Guide_Class);
     }
 }

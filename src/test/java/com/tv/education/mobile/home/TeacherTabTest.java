@@ -1,15 +1,18 @@
 package com.tv.education.mobile.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.RelativeLayout;
 
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.activity.ActGradeChice;
 import com.tv.education.mobile.home.activity.ActMain;
+import com.tv.education.mobile.home.activity.FamousTeacherDetailsActcity;
 
 import java.util.List;
 
@@ -35,5 +38,14 @@ public class TeacherTabTest extends AppTestCase {
         assertTrue(texts.toString(), texts.contains("刘芳"));
         assertTrue(texts.toString(), texts.contains("上海"));
         assertFalse(texts.toString(), texts.contains("王建国"));
+    }
+
+    @Test
+    public void tappingATeacherOpensTheirPage() throws Exception {
+        Activity main = HomeTabTest.home();
+        AppDriver.openTab(main, 2);
+        Activity page = HomeTabTest.tap(main, R.id.fomousTeacherItemLayout, RelativeLayout.class);
+        assertTrue(String.valueOf(page), page instanceof FamousTeacherDetailsActcity);
+        assertEquals("王建国", page.getIntent().getStringExtra("name"));
     }
 }
