@@ -47,6 +47,7 @@ public class ActSearchTest extends AppTestCase {
         search.findViewById(R.id.tv_search_cancel).performClick();
         assertTrue(search.isFinishing());
 
+        AppDriver.run(1300); // the magnifier takes one tap a second (ClickUtil)
         Activity again = open(main);
         List<String> texts = AppDriver.texts(again);
         assertTrue(texts.toString(), texts.contains("英语"));
@@ -63,7 +64,7 @@ public class ActSearchTest extends AppTestCase {
 
     private static Activity open(Activity main) throws Exception {
         main.findViewById(R.id.activity_actionbar_icon_container).performClick();
-        Activity search = AppDriver.follow(main);
+        Activity search = HomeTabTest.follow(main);
         assertTrue(String.valueOf(search), search instanceof ActSearch);
         return search;
     }

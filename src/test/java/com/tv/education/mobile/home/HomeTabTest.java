@@ -3,8 +3,10 @@ package com.tv.education.mobile.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -46,7 +48,7 @@ public class HomeTabTest extends AppTestCase {
         View card = find(main.getWindow().getDecorView(), R.id.linItemCourse, android.widget.LinearLayout.class);
         assertNotNull("no premium card", card);
         card.performClick();
-        Activity detail = AppDriver.follow(main);
+        Activity detail = follow(main);
         assertTrue(String.valueOf(detail), detail instanceof Guide_Class);
     }
 
@@ -55,7 +57,7 @@ public class HomeTabTest extends AppTestCase {
         BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "0");
         Activity screen = AppDriver.launch();
         while (screen != null && !(screen instanceof ActMain)) {
-            screen = AppDriver.follow(screen);
+            screen = follow(screen);
         }
         assertNotNull(screen);
         for (int i = 0; i < 60 && !AppDriver.texts(screen).contains("高一函数精讲"); i++) {
@@ -69,7 +71,23 @@ public class HomeTabTest extends AppTestCase {
         View card = find(screen.getWindow().getDecorView(), id, kind);
         assertNotNull("no view to tap", card);
         card.performClick();
-        return AppDriver.follow(screen);
+        return follow(screen);
+    }
+
+    /**
+     * The screen the tap opens, as AppDriver.follow, passing over the system's permission screen that the main screen
+     * asks for when it starts (an intent without a component).
+     */
+    public static Activity follow(Activity from) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            AppDriver.run(50);
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return AppDriver.start(next);
+            }
+        }
+        return null;
     }
 
     public static View find(View v, int id, Class<? extends View> kind) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.RelativeLayout;
 
-import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.HomeTabTest;
@@ -25,7 +24,7 @@ public class SynClaseDetailsActivityTest extends AppTestCase {
         Activity live = HomeTabTest.tap(HomeTabTest.home(), R.id.linItemCourse, RelativeLayout.class);
         assertTrue(String.valueOf(live), live instanceof SynClaseDetailsActivity);
         live.findViewById(R.id.pager_main_famous_img).performClick();
-        Activity page = AppDriver.follow(live);
+        Activity page = HomeTabTest.follow(live);
         assertTrue(String.valueOf(page), page instanceof FamousTeacherDetailsActcity);
         assertEquals("赵强", page.getIntent().getStringExtra("name"));
     }
