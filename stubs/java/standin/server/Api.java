@@ -137,21 +137,25 @@ final class Api {
         StringBuilder b = new StringBuilder();
         switch (ep) {
             case "memberdetaile":
-                return "<root success=\"1\">" + el("truename", me.get("truename")) + el("membername", name) + el("sex", me.get("sex"))
-                        + el("birthday", me.get("birthday")) + el("country", me.get("grade")) + el("address", me.get("address"))
-                        + el("head", "/data/img/" + name + ".jpg") + el("phone", me.get("phone")) + el("seniority", me.get("seniority"))
-                        + el("currentbalance", me.get("balance")) + el("type", me.get("mtype")) + el("audit", "1")
-                        + el("school", me.get("school")) + el("email", me.get("email")) + el("area", me.get("area"))
-                        + el("subject", me.get("subject")) + el("fansCount", String.valueOf(fansOf(name))) + el("teacherNo", me.get("teacherNo"))
-                        + el("card", me.get("card")) + "</root>";
+                // every element, empty when unset; type 1 = teacher, 0 = student; sex 0 male, 1 female, "null" when unset
+                return "<root success=\"1\">" + full("truename", me.get("truename")) + full("membername", name)
+                        + full("sex", me.get("sex").isEmpty() ? "null" : me.get("sex")) + full("birthday", me.get("birthday"))
+                        + full("country", me.get("grade")) + full("address", me.get("address")) + full("head", "/data/img/" + name + ".jpg")
+                        + full("phone", me.get("phone")) + full("seniority", me.get("seniority")) + full("currentbalance", me.get("balance"))
+                        + full("type", teacher(me) ? "1" : "0") + full("audit", "1") + full("school", me.get("school")) + full("email", me.get("email"))
+                        + full("area", me.get("area")) + full("subject", me.get("subject")) + full("fansCount", String.valueOf(fansOf(name)))
+                        + full("teacherNo", me.get("teacherNo")) + full("card", me.get("card")) + "</root>";
             case "memberinfo":
                 return "<root>" + el("memberid", String.valueOf(store.users.indexOf(me) + 1)) + el("phone", name) + el("truename", me.get("truename"))
                         + el("balance", me.get("balance").isEmpty() ? "0" : me.get("balance")) + el("typeid", me.get("mtype"))
-                        + el("typename", "50".equals(me.get("mtype")) ? "教师" : "学生") + el("currenttime", now())
+                        + el("typename", teacher(me) ? "教师" : "学生") + el("currenttime", now())
                         + el("playtimes", String.valueOf(Store.all(store.plays, "username", name).size())) + "</root>";
             case "product":
                 b.append("<root success=\"1\">");
                 for (Map<String, String> p : store.products) {
+                    if ("教研套餐".equals(p.get("name")) && !Arrays.asList(p.get("owners").split(",")).contains(name)) {
+                        continue; // listed only to a member who holds it (the app takes a listed one as held)
+                    }
                     b.append("<product>").append(el("id", p.get("id"))).append(el("name", p.get("name"))).append(el("type", p.get("type")))
                             .append(el("price", p.get("price"))).append(el("description", p.get("description")))
                             .append(el("starttime", p.get("starttime"))).append(el("endtime", p.get("endtime"))).append("<infos>");
@@ -178,8 +182,16 @@ final class Api {
             case "search":
                 return search(r, name);
             case "epg":
-            case "filtergradesearch":
                 return epg(r.p("grade"), name);
+            case "filtergradesearch":
+                // the old teacher tab's filter: the teachers of the subject (and grade) asked for
+                b.append("<root id=\"0\" name=\"vod\">");
+                for (Map<String, String> t : store.teachers) {
+                    if (subjectOk(r.p("subject"), t.get("subject")) && gradeOk(r.p("grade"), t.get("grade"))) {
+                        b.append(teacherXml("category", t, name));
+                    }
+                }
+                return b.append("</root>").toString();
             case "getVod":
                 return vodList(r, name);
             case "channel":
@@ -243,6 +255,8 @@ final class Api {
                     }
                 }
                 return fav(gone ? "1" : "0");
+            case "queryfavorite":
+                return favorites(name);
             case "isfavorite":
                 return fav(isFavorite(name, r) ? "1" : "0");
             case "addscore":
@@ -290,17 +304,25 @@ final class Api {
                 long t = System.currentTimeMillis() / 1000;
                 return "<root>" + el("link", r.p("uri") + (r.p("uri").contains("?") ? "&" : "?") + "time=" + t + "&key=" + Store.md5(name + t)) + el("time", String.valueOf(t)) + "</root>";
             case "updatepassword":
-                if (!r.p("oldpwd").equals(Store.md5(me.get("password"))) || r.p("newpwd").isEmpty()) {
+                // 3 wrong old password, 0 no new one, 1 changed
+                if (!r.p("oldpwd").equals(Store.md5(me.get("password")))) {
+                    return result("3");
+                }
+                if (r.p("newpwd").isEmpty()) {
                     return result("0");
                 }
                 me.put("password", r.p("newpwd"));
                 return result("1");
             case "updatephone":
-                if (!r.p("code").equals(store.conf.getProperty("sms.code")) || !r.p("password").equals(me.get("password"))) {
-                    return result("0");
+                // 2 wrong sms code, 3 wrong password (not bound), 0 the phone belongs to another member, 1 bound
+                if (!r.p("code").equals(store.conf.getProperty("sms.code"))) {
+                    return result("2");
+                }
+                if (!r.p("password").equals(me.get("password"))) {
+                    return result("3");
                 }
                 if (store.user(r.p("phone")) != null && store.user(r.p("phone")) != me) {
-                    return result("3");
+                    return result("0");
                 }
                 me.put("phone", r.p("phone"));
                 return result("1");
@@ -313,13 +335,21 @@ final class Api {
                 }
                 return result("1");
             case "playhistory":
+                // each lesson once, at its latest play: how far it was watched (seconds) and when
                 b.append("<root>");
-                List<String> played = new ArrayList<>();
+                Map<String, Map<String, String>> latest = new LinkedHashMap<>();
                 for (Map<String, String> p : Store.all(store.plays, "username", name)) {
+                    Map<String, String> was = latest.get(p.get("docid"));
+                    if (was == null || time(p.get("date")) >= time(was.get("date"))) {
+                        latest.put(p.get("docid"), p);
+                    }
+                }
+                for (Map<String, String> p : latest.values()) {
                     Map<String, String> pl = Store.find(store.lessons, "docid", p.get("docid"));
-                    if (pl != null && !played.contains(pl.get("docid"))) {
-                        played.add(pl.get("docid"));
-                        b.append(fileXml(pl, name, false));
+                    if (pl != null) {
+                        String f = fileXml(pl, name, false);
+                        b.append(f, 0, f.lastIndexOf("</file>")).append(el("playtime", String.valueOf((long) num(p.get("playtime")))))
+                                .append(el("date", p.get("date"))).append("</file>");
                     }
                 }
                 return b.append("</root>").toString();
@@ -340,11 +370,15 @@ final class Api {
                 }
                 return "<root success=\"1\">" + b + "</root>";
             case "setcode":
-                Map<String, String> inviter = store.user(r.p("code"));
-                if (inviter == null || inviter == me || !me.getOrDefault("invitedBy", "").isEmpty()) {
-                    return result("0");
+                // 1 bound, 2 no such code, 3 the code (or this user) is bound already
+                Map<String, String> listen = Store.find(store.codes, "code", r.p("code").trim());
+                if (listen == null) {
+                    return result("2");
                 }
-                me.put("invitedBy", inviter.get("username"));
+                if (!listen.get("username").isEmpty() || !code(name).isEmpty()) {
+                    return result("3");
+                }
+                listen.put("username", name);
                 return result("1");
             case "setpoped":
                 if (Store.find(store.marks, "mark", "popped:" + name + ":" + r.p("actCode")) == null) {
@@ -389,7 +423,18 @@ final class Api {
         String token = store.login(u);
         return "<root>" + el("success", "1") + el("message", "1") + el("username", u.get("username")) + el("token", token)
                 + el("truename", u.get("truename")) + el("phone", u.get("phone")) + el("playkey", Store.md5(u.get("username") + token))
-                + el("mtype", u.get("mtype")) + "</root>";
+                + el("mtype", teacher(u) ? "教师" : "学生") + el("code", code(u.get("username"))) + "</root>";
+    }
+
+    /** Member type 50 is a teacher, any other a student. */
+    private static boolean teacher(Map<String, String> u) {
+        return "50".equals(u.get("mtype"));
+    }
+
+    /** The listening code bound to the user, or "" (codes.tsv). */
+    private String code(String user) {
+        Map<String, String> c = Store.find(store.codes, "username", user);
+        return c == null ? "" : c.get("code");
     }
 
     private static String failXml(String message) {
@@ -521,7 +566,9 @@ final class Api {
             boolean mine = c.get("columnid").equals(r.p("columnid")) || (t != null && t.get("id").equals(c.get("teacherid")));
             if ("live".equals(c.get("kind")) && mine) {
                 for (Map<String, String> l : Store.all(store.lessons, "columnid", c.get("columnid"))) {
-                    b.append(fileXml(l, me, false));
+                    // a lesson that has not started has no end distance yet
+                    String f = fileXml(l, me, false);
+                    b.append(time(l.get("starttime")) > System.currentTimeMillis() ? f.replaceFirst("<distanceendttime>[^<]*</distanceendttime>", "") : f);
                 }
             }
         }
@@ -558,6 +605,30 @@ final class Api {
         return b.append("</list>").toString();
     }
 
+    /** The favourite lessons in the old form: one category per course (attributes, img, url) with its lessons in <favorite>. */
+    private String favorites(String me) {
+        Map<String, StringBuilder> byCourse = new LinkedHashMap<>();
+        for (Map<String, String> f : Store.all(store.favorites, "username", me)) {
+            Map<String, String> l = "1".equals(f.get("type")) ? null : lessonOf(f.get("id"));
+            if (l != null) {
+                byCourse.computeIfAbsent(l.get("columnid"), k -> new StringBuilder()).append("<file>").append(el("id", l.get("docid")))
+                        .append(el("name", l.get("name"))).append(el("price", l.get("price"))).append(el("state", state(l, me)))
+                        .append(el("Server", "1")).append(el("score", course(l.get("columnid")).get("score"))).append(links(l)).append("</file>");
+            }
+        }
+        StringBuilder b = new StringBuilder("<root id=\"0\" name=\"favorite\">");
+        for (Map.Entry<String, StringBuilder> e : byCourse.entrySet()) {
+            Map<String, String> c = course(e.getKey());
+            Map<String, String> t = store.teacher(c.get("teacherid"));
+            b.append("<category").append(at("id", c.get("columnid"))).append(at("columnid", c.get("columnid"))).append(at("name", c.get("name")))
+                    .append(at("teachername", t.get("name"))).append(at("area", t.get("area"))).append(at("subject", c.get("subject")))
+                    .append(at("teachergrade", t.get("teachergrade"))).append(at("year", t.get("year"))).append(at("desc", c.get("desc")))
+                    .append(at("playsize", c.get("playsize"))).append(">").append(el("img", c.get("img"))).append(el("url", "/" + c.get("columnid")))
+                    .append("<favorite>").append(e.getValue()).append("</favorite></category>");
+        }
+        return b.append("</root>").toString();
+    }
+
     private String messages(String me) {
         StringBuilder b = new StringBuilder("<root>");
         for (String type : new String[]{"actmsg", "sysmsg"}) {
@@ -566,10 +637,11 @@ final class Api {
                 if (m.get("username").isEmpty() || m.get("username").equals(me)) {
                     b.append("<message id=\"").append(esc(m.get("id"))).append("\">").append(el("title", m.get("title")))
                             .append(el("clicked", Store.find(store.marks, "mark", "read:" + me + ":" + m.get("id")) != null ? "1" : "0"))
-                            .append(el("creatTime", m.get("creatTime"))).append(el("desc", m.get("desc"))).append(el("startTime", m.get("startTime")))
+                            .append(el("creatTime", String.valueOf(time(m.get("creatTime"))))).append(el("desc", m.get("desc"))).append(el("startTime", m.get("startTime")))
                             .append(el("img", m.get("img"))).append(el("shareUrl", m.get("url")));
                     Map<String, String> l = Store.find(store.lessons, "docid", m.get("docid"));
-                    b.append(type.equals("actmsg") || l == null ? el("content", m.get("content")) : "<content>" + fileXml(l, me, false) + "</content>");
+                    // an activity message carries its page address, as /getActivity does
+                    b.append(type.equals("actmsg") ? el("content", m.get("url")) : l == null ? el("content", m.get("content")) : "<content>" + fileXml(l, me, false) + "</content>");
                     b.append("</message>");
                 }
             }
@@ -747,13 +819,17 @@ final class Api {
             case "questions":
                 return "{\"result\":1}";
             case "playhistory":
-                store.plays.add(Store.row("username", user, "docid", j.get("docid"), "columnid", j.get("columnid"), "playtime", j.get("playtime")));
+                store.plays.add(Store.row("username", user, "docid", j.get("docid"), "columnid", j.get("columnid"), "playtime", j.get("playtime"), "date", now()));
                 return "{\"result\":1}";
             case "tryplay":
-                if (Store.find(Store.all(store.tries, "username", user), "docid", j.get("docid")) != null) {
-                    return "{\"result\":0}";
+                // type 2 asks whether this user already tried this lesson (1 = tried), records nothing; type 1 records a trial
+                boolean tried = Store.find(Store.all(store.tries, "username", user), "docid", j.get("docid")) != null;
+                if ("2".equals(j.get("type"))) {
+                    return "{\"result\":" + (tried ? 1 : 0) + "}";
                 }
-                store.tries.add(Store.row("username", user, "docid", j.get("docid")));
+                if (!tried) {
+                    store.tries.add(Store.row("username", user, "docid", j.get("docid")));
+                }
                 return "{\"result\":1}";
             case "delhistory":
                 boolean gone = false;
@@ -1002,7 +1078,7 @@ final class Api {
         }
         for (Map<String, String> f : Store.all(store.favorites, "username", me)) {
             // The teacher page follows with type 0 and the course page with type 1: both name the teacher.
-            if (t.get("name").equals(f.get("teachername")) || "1".equals(f.get("type")) && t.get("id").equals(f.get("id"))) {
+            if (t.get("name").equals(f.get("teachername")) && lessonOf(f.get("id")) == null || "1".equals(f.get("type")) && t.get("id").equals(f.get("id"))) {
                 return true;
             }
         }
@@ -1018,11 +1094,17 @@ final class Api {
         return "0";
     }
 
+    /** A follow names its teacher (type 1, or type 0 from the teacher page with the teacher's id); anything else is a course favourite by id. */
     private boolean matchesFavorite(Map<String, String> f, StandInServer.Req r) {
-        if ("1".equals(r.p("type")) || !r.p("teachername").isEmpty() && !"0".equals(r.p("type"))) {
-            return "1".equals(f.get("type")) && r.p("teachername").equals(f.get("teachername"));
+        if ("1".equals(r.p("type")) || !r.p("teachername").isEmpty() && lessonOf(r.p("programSeriesId")) == null) {
+            return r.p("teachername").equals(f.get("teachername")) && lessonOf(f.get("id")) == null;
         }
         return !"1".equals(f.get("type")) && r.p("programSeriesId").equals(f.get("id"));
+    }
+
+    /** The lesson a favourite id names: its docid, or "columnid_docid" as the old player keys it. */
+    private Map<String, String> lessonOf(String id) {
+        return id == null ? null : Store.find(store.lessons, "docid", id.substring(id.indexOf('_') + 1));
     }
 
     private boolean isFavorite(String me, StandInServer.Req r) {
@@ -1076,11 +1158,18 @@ final class Api {
 
     /** Same grade, or one side names a whole stage (高中, 初中, 小学) that holds the other. */
     static boolean gradeOk(String want, String have) {
+        want = primary(want);
+        have = primary(have);
         if (want == null || want.isEmpty() || want.equals(have)) {
             return true;
         }
         String s = stage(want);
         return stage(have).equals(s) && (want.equals(s) || have.equals(s));
+    }
+
+    /** The app names a primary grade 一年级…六年级, the data 小学一年级…小学六年级. */
+    static String primary(String g) {
+        return g != null && g.matches("[一二三四五六]年级") ? "小学" + g : g;
     }
 
     static String stage(String g) {
@@ -1107,6 +1196,11 @@ final class Api {
             return "";
         }
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+    }
+
+    /** A child element, written empty when the value is unset. */
+    static String full(String name, String v) {
+        return "<" + name + ">" + esc(v) + "</" + name + ">";
     }
 
     /** A child element, left out when the value is empty. */

@@ -10,7 +10,7 @@ public class LoginInfo implements Serializable {
     private String truename;
     private String phone;
     private String playkey;
-    private String code;
+    private String code = "";
     private String mtype;
     private String domin;
     private boolean loginOther;

@@ -9,15 +9,25 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.drarilin.lib.ForceApplication;
+import com.drarilin.lib.ForceConstant;
+import com.drarilin.lib.VolleyQueue;
 import com.drarilin.lib.entity.ItemFamousTeacher;
 import com.drarilin.lib.entity.VodEpgColumn;
+import com.drarilin.lib.parser.VodSaxPersonService;
 import com.drarilin.lib.request.QueryFavoriteRequest;
+import com.drarilin.lib.tools.CNRequest;
 import com.tv.education.mobile.adapter.ActHomePagerAdapter;
 import com.tv.education.mobile.fragment.FragmentFavCourse;
 import com.tv.education.mobile.fragment.FragmentFavTeacher;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 public class ActFavorite extends ActSwipeBack implements View.OnClickListener, QueryFavoriteRequest.OnQueryFavListener {
 
@@ -84,14 +94,14 @@ public class ActFavorite extends ActSwipeBack implements View.OnClickListener, Q
 		super.onPause();
 	}
 
-	private void initFragment(VodEpgColumn cloumn) {
+	private void initFragment(VodEpgColumn cloumn, VodEpgColumn favorites) {
 		
 		ArrayList<Fragment> myfragment = new ArrayList<Fragment>();
 		// The fragments are built once. Later calls reuse them, and the new column is not passed
 		// in.
 		if (null == favcoursefragment) {
 			favcoursefragment = FragmentFavCourse
-					.getInstance(cloumn);
+					.getInstance(favorites);
 		}
 		myfragment.add(favcoursefragment);
 		if (null == favteacherfragment) {
@@ -175,7 +185,35 @@ public class ActFavorite extends ActSwipeBack implements View.OnClickListener, Q
 
 	@Override
 	public void onQueryFavSuccess(ArrayList<ItemFamousTeacher> teachers) {
-		VodEpgColumn cloumn = toColumn(teachers);
+		final VodEpgColumn cloumn = toColumn(teachers);
+		// The course page is fed the favourites in the old form: columns with their channels.
+		VolleyQueue.getRequestQueue().add(new CNRequest(Request.Method.POST, ForceConstant.SERVER_PATH + "/queryfavorite", new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				try {
+					showFavorites(cloumn, VodSaxPersonService.queryFavoriteColumnXML(new ByteArrayInputStream(response.getBytes("UTF-8"))));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				getDialogInstance().cancelDialog();
+				networkStateError(error.toString());
+			}
+		}) {
+			@Override
+			protected Map<String, String> getParams() {
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("username", ForceApplication.loginInfo.getUserName());
+				params.put("key", ForceApplication.authorizedKey);
+				return params;
+			}
+		});
+	}
+
+	private void showFavorites(VodEpgColumn cloumn, VodEpgColumn favorites) {
 		// The loading dialog is closed before the relogin check, so it never stays open behind the
 		// relogin dialog.
 		getDialogInstance().cancelDialog();
@@ -191,20 +229,20 @@ public class ActFavorite extends ActSwipeBack implements View.OnClickListener, Q
 			// leaves the pager as it is.
 			if (isloginOrBuy) {
 				if (favcoursefragment != null) {
-					favcoursefragment.initData(cloumn);
+					favcoursefragment.initData(favorites);
 					favcoursefragment.updataList();
 				}
 				isloginOrBuy = false;
 			} else {
-				initFragment(cloumn);
+				initFragment(cloumn, favorites);
 				selectTab(0);
 			}
 		}
 	}
 	
 	/**
-	 * The followed teachers as the lower columns of one column (the shape both pages read): a
-	 * teacher column has no favourite channels of its own.
+	 * The followed teachers as the lower columns of one column (the shape the teachers page reads):
+	 * a teacher column has no favourite channels of its own.
 	 */
 	private VodEpgColumn toColumn(ArrayList<ItemFamousTeacher> teachers) {
 		VodEpgColumn cloumn = new VodEpgColumn();
