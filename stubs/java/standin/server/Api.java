@@ -335,7 +335,7 @@ final class Api {
                 }
                 return result("1");
             case "playhistory":
-                // each lesson once, at its latest play: how far it was watched (seconds) and when
+                // each lesson once, at its latest play: how far it was watched (milliseconds) and when
                 b.append("<root>");
                 Map<String, Map<String, String>> latest = new LinkedHashMap<>();
                 for (Map<String, String> p : Store.all(store.plays, "username", name)) {
@@ -768,7 +768,7 @@ final class Api {
             Map<String, String> u = store.user(rank.get(i).getKey());
             b.append(i > 0 ? "," : "").append(jo("head", "/data/img/" + rank.get(i).getKey() + ".jpg",
                     "name", u == null || u.get("truename").isEmpty() ? rank.get(i).getKey() : u.get("truename"),
-                    "count", String.valueOf(rank.get(i).getValue() / 60)));
+                    "count", String.valueOf(rank.get(i).getValue() / 60000)));
         }
         return b.append("]}").toString();
     }

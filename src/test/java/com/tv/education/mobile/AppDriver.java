@@ -114,4 +114,17 @@ public final class AppDriver {
             }
         }
     }
+
+    /** Starts the app as a person whose login the app has saved, and follows the start to the main screen. */
+    public static Activity signedIn(String user, String password, String gradeSelect) throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.tv.education.mobile.tools.BaseTools.writeShared(app, "user", user);
+        com.tv.education.mobile.tools.BaseTools.writeShared(app, "password", password);
+        com.tv.education.mobile.tools.BaseTools.writeShared(app, "gradeSelect", gradeSelect);
+        Activity screen = launch();
+        while (screen != null && !(screen instanceof com.tv.education.mobile.home.activity.ActMain)) {
+            screen = follow(screen);
+        }
+        return screen;
+    }
 }

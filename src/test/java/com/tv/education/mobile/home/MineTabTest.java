@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tv.education.mobile.AppDriver;
@@ -36,5 +37,17 @@ public class MineTabTest extends AppTestCase {
         assertTrue(texts.toString(), texts.contains("张小明"));
         // the unread count of the user's messages: one for everybody and one for this user
         assertEquals("2", ((TextView) screen.findViewById(R.id.activity_text)).getText().toString());
+    }
+
+    @Test
+    public void teacherGetsTheTeachersLayout() throws Exception {
+        Activity main = AppDriver.signedIn("13800000002", "teach88", "0");
+        AppDriver.openTab(main, 4);
+        // member type 1 is a teacher: the teacher's rows show, the student's listening-code and followed-teacher rows do not
+        assertEquals(View.VISIBLE, main.findViewById(R.id.teacher_look_famous_teacher).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.renzhen_state).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.message_container).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.yhq_container).getVisibility());
+        assertTrue(AppDriver.texts(main).contains("李老师"));
     }
 }

@@ -1,0 +1,43 @@
+package com.tv.education.mobile.usernew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.tv.education.mobile.AppDriver;
+import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.R;
+import com.tv.education.mobile.usernew.activity.MyMsgListActvity;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/** The message centre, from the mine tab: the user's messages of stubs/data/messages.tsv, newest first. */
+public class MyMsgListActvityTest extends AppTestCase {
+
+    @Test
+    public void messagesShowNewestFirstAndAnActivityOpensItsPage() throws Exception {
+        Activity main = AppDriver.signedIn("13800000001", "abc123", "0");
+        AppDriver.openTab(main, 4);
+        main.findViewById(R.id.activity_container).performClick();
+        Activity screen = AppDriver.follow(main);
+        assertTrue(screen instanceof MyMsgListActvity);
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.famout_TcContent);
+        for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
+            AppDriver.run(50);
+        }
+        List<String> texts = AppDriver.texts(screen);
+        // the system message (2026-12-17) comes before the activity (2026-12-01), each with its time
+        assertTrue(texts.toString(), texts.indexOf("系统消息") < texts.indexOf("活动通知"));
+        assertTrue(texts.toString(), texts.contains("2026-12-17 08:00:00"));
+        assertTrue(texts.toString(), texts.contains("2026-12-01 09:00:00"));
+        list.getChildAt(1).findViewById(R.id.MessageLayout).performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals("http://www.edu.example/act/winter.html", page.getStringExtra("url"));
+    }
+}
