@@ -52,6 +52,15 @@ public class StartTest extends AppTestCase {
         assertFalse(texts.toString(), texts.contains("王建国"));
     }
 
+    @Test
+    public void primaryGradeHomeShowsThatGradesTeacherAndCourse() throws Exception {
+        Activity main = AppDriver.signedIn("13800000001", "abc123", "11"); // 三年级, saved by the grade picker
+        List<String> texts = home(main, "小学阅读理解");
+        // data: 陈静 and her course are of 小学三年级; nothing of 高中 shows
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("三年级", "陈静", "小学阅读理解")));
+        assertFalse(texts.toString(), texts.contains("王建国"));
+    }
+
     /** The home tab's texts once the given one shows (at most 60 rounds). */
     private static List<String> home(Activity main, String awaited) {
         List<String> texts = AppDriver.texts(main);
