@@ -203,7 +203,7 @@ final class Api {
                 for (Map<String, String> l : store.lessons) {
                     Map<String, String> lc = course(l.get("columnid"));
                     if (byTeacher == null ? l.get("columnid").equals(col) : lc.get("teacherid").equals(byTeacher.get("id"))) {
-                        b.append(fileXml(l, name, false));
+                        b.append(ep.equals("getLiveChannel") ? bookable(l, name) : fileXml(l, name, false));
                     }
                 }
                 return b.append("</root>").toString();
@@ -566,9 +566,7 @@ final class Api {
             boolean mine = c.get("columnid").equals(r.p("columnid")) || (t != null && t.get("id").equals(c.get("teacherid")));
             if ("live".equals(c.get("kind")) && mine) {
                 for (Map<String, String> l : Store.all(store.lessons, "columnid", c.get("columnid"))) {
-                    // a lesson that has not started has no end distance yet
-                    String f = fileXml(l, me, false);
-                    b.append(time(l.get("starttime")) > System.currentTimeMillis() ? f.replaceFirst("<distanceendttime>[^<]*</distanceendttime>", "") : f);
+                    b.append(bookable(l, me));
                 }
             }
         }
@@ -1031,6 +1029,12 @@ final class Api {
                 + el("Server", "1") + el("favorite", favorite(me, l.get("docid"))) + el("fansCount", String.valueOf(fans(t).length))
                 + el("atention", follows(me, t) ? "1" : "0")
                 + "<buyMember count=\"" + buyers.size() + "\">" + esc(String.join(",", buyers)) + "</buyMember>" + links(l) + "</file>";
+    }
+
+    /** A live lesson as the booking screens read it: one that has not started has no end distance yet. */
+    private String bookable(Map<String, String> l, String me) {
+        String f = fileXml(l, me, false);
+        return time(l.get("starttime")) > System.currentTimeMillis() ? f.replaceFirst("<distanceendttime>[^<]*</distanceendttime>", "") : f;
     }
 
     private static String links(Map<String, String> l) {

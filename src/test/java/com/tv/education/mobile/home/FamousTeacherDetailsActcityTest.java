@@ -1,0 +1,50 @@
+package com.tv.education.mobile.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.tv.education.mobile.AppDriver;
+import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.R;
+import com.tv.education.mobile.home.activity.FamousTeacherDetailsActcity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** The teacher detail, from the student's followed teachers (关注名师) on the mine tab. */
+@Config(qualifiers = "w400dp-h3000dp") // a tall screen, so that the list lays out its rows at once
+public class FamousTeacherDetailsActcityTest extends AppTestCase {
+
+    @Test
+    public void unfollowsTheFollowedTeacherAndFollowsAgain() throws Exception {
+        Activity main = AppDriver.signedIn("13800000001", "abc123", "0");
+        AppDriver.openTab(main, 4);
+        main.findViewById(R.id.yhq_container).performClick();
+        Activity followed = AppDriver.follow(main);
+        for (int i = 0; i < 100 && !AppDriver.texts(followed).contains("王建国"); i++) {
+            AppDriver.run(50);
+        }
+        AppDriver.row(followed, "王建国").findViewById(R.id.relFamous).performClick();
+        Activity teacher = AppDriver.follow(followed);
+        assertTrue(teacher instanceof FamousTeacherDetailsActcity);
+        TextView follow = (TextView) teacher.findViewById(R.id.followTv);
+        for (int i = 0; i < 100 && !"取消关注".equals(follow.getText().toString()); i++) {
+            AppDriver.run(50);
+        }
+        // the follow that favorites.tsv holds for 王建国 is removed by the teacher's name
+        teacher.findViewById(R.id.followImgLayout).performClick();
+        await(follow, "关注老师");
+        teacher.findViewById(R.id.followImgLayout).performClick();
+        await(follow, "取消关注");
+    }
+
+    private static void await(TextView label, String text) {
+        for (int i = 0; i < 100 && !text.equals(label.getText().toString()); i++) {
+            AppDriver.run(50);
+        }
+        assertEquals(text, label.getText().toString());
+    }
+}
