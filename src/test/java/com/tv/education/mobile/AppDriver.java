@@ -128,6 +128,18 @@ public final class AppDriver {
         return screen;
     }
 
+    /** Taps what a person taps to pick the shown text: the nearest view holding it that takes clicks. */
+    public static void tap(Activity screen, String text) {
+        View v = find(screen.getWindow().getDecorView(), text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("nothing to tap shows " + text + ": " + texts(screen));
+        }
+        v.performClick();
+    }
+
     /** The row of a list (a child of a RecyclerView or AdapterView) that shows the text. */
     public static View row(Activity screen, String text) {
         View v = find(screen.getWindow().getDecorView(), text);
