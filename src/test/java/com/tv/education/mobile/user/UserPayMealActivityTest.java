@@ -1,0 +1,65 @@
+package com.tv.education.mobile.user;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.tv.education.mobile.ActMain;
+import com.tv.education.mobile.ActTeacherDetails;
+import com.tv.education.mobile.AppDriver;
+import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The packages (开通会员), offered when a member picks a lesson that is not bought: from the old teacher tab, a
+ * teacher, one of the teacher's lessons. Nothing is bought in the data, so every package of products.tsv but vip and
+ * 教研套餐 is listed.
+ */
+public class UserPayMealActivityTest extends AppTestCase {
+
+    @Test
+    public void lessonNotBoughtOffersThePackages() throws Exception {
+        AppDriver.signedIn("13800000001", "abc123", "0"); // the start loads the column tree the old tabs are built from
+        Activity main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ActMain.class));
+        AppDriver.run(500);
+        AppDriver.tap(main, "名师");
+        AppDriver.run(500);
+        ListView teachers = (ListView) main.findViewById(R.id.teacher_list);
+        int position = teachers.getFirstVisiblePosition() + teachers.getHeaderViewsCount();
+        teachers.performItemClick(teachers.getChildAt(teachers.getHeaderViewsCount()), position, teachers.getItemIdAtPosition(position));
+        Activity teacher = AppDriver.follow(main);
+        assertTrue(String.valueOf(teacher), teacher instanceof ActTeacherDetails);
+        ExpandableListView lessons = (ExpandableListView) teacher.findViewById(R.id.det_teacher_list);
+        for (int i = 0; i < 100 && lessons.getChildCount() < 2; i++) {
+            AppDriver.run(50);
+        }
+        lessons.performItemClick(lessons.getChildAt(1), 1, lessons.getItemIdAtPosition(1)); // the first lesson of the first course
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && (next == null || !next.getComponent().getClassName().equals(UserPayMealActivity.class.getName())); i++) {
+            AppDriver.run(50);
+            next = shadowOf(teacher).getNextStartedActivity(); // passes by the home's popups, started meanwhile
+        }
+        Activity meals = AppDriver.start(next);
+        assertTrue(String.valueOf(meals), meals instanceof UserPayMealActivity);
+        List<String> texts = AppDriver.texts(meals);
+        for (int i = 0; i < 100 && !texts.contains("学期学习包"); i++) {
+            AppDriver.run(50);
+            texts = AppDriver.texts(meals);
+        }
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("月度学习包", "￥ 30.00", "学期学习包", "￥ 150.00")));
+        assertFalse(texts.toString(), texts.contains("vip") || texts.contains("教研套餐"));
+    }
+}
