@@ -3,6 +3,7 @@ package com.tv.education.mobile.usernew;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.design.widget.TabLayout;
 
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
@@ -23,12 +24,23 @@ public class MyCourseActivityTest extends AppTestCase {
         main.findViewById(R.id.record_container).performClick();
         Activity screen = AppDriver.follow(main);
         assertTrue(screen instanceof MyCourseActivity);
+        AppDriver.run(1000);
+        // a person looks at 数学 and back at 全部: all plays, the latest (2026-12-12) first
+        TabLayout tabs = (TabLayout) screen.findViewById(R.id.tlHistory);
+        tabs.getTabAt(1).select();
+        AppDriver.run(300);
+        tabs.getTabAt(0).select();
+        List<String> texts = await(screen, "第1讲 自我介绍");
+        assertTrue(texts.toString(), texts.contains("2026-12-12 19:30:00"));
+        assertTrue(texts.toString(), texts.indexOf("第1讲 自我介绍") < texts.indexOf("第1讲 函数的概念"));
+    }
+
+    private static List<String> await(Activity screen, String text) {
         List<String> texts = AppDriver.texts(screen);
-        for (int i = 0; i < 100 && !texts.contains("第1讲 函数的概念"); i++) {
+        for (int i = 0; i < 100 && !texts.contains(text); i++) {
             AppDriver.run(50);
             texts = AppDriver.texts(screen);
         }
-        assertTrue(texts.toString(), texts.indexOf("第1讲 自我介绍") >= 0);
-        assertTrue(texts.toString(), texts.indexOf("第1讲 自我介绍") < texts.indexOf("第1讲 函数的概念"));
+        return texts;
     }
 }

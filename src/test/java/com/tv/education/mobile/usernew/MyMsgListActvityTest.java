@@ -22,7 +22,7 @@ public class MyMsgListActvityTest extends AppTestCase {
 
     @Test
     public void messagesShowNewestFirstAndAnActivityOpensItsPage() throws Exception {
-        Activity main = AppDriver.signedIn("13800000001", "abc123", "0");
+        Activity main = AppDriver.signedIn("13800000002", "teach88", "0");
         AppDriver.openTab(main, 4);
         main.findViewById(R.id.activity_container).performClick();
         Activity screen = AppDriver.follow(main);
@@ -32,9 +32,9 @@ public class MyMsgListActvityTest extends AppTestCase {
             AppDriver.run(50);
         }
         List<String> texts = AppDriver.texts(screen);
-        // the system message (2026-12-17) comes before the activity (2026-12-01), each with its time
+        // the teacher's system message (2026-12-16) comes before the activity (2026-12-01), each with its time
         assertTrue(texts.toString(), texts.indexOf("系统消息") < texts.indexOf("活动通知"));
-        assertTrue(texts.toString(), texts.contains("2026-12-17 08:00:00"));
+        assertTrue(texts.toString(), texts.contains("2026-12-16 10:00:00"));
         assertTrue(texts.toString(), texts.contains("2026-12-01 09:00:00"));
         list.getChildAt(1).findViewById(R.id.MessageLayout).performClick();
         Intent page = shadowOf(screen).getNextStartedActivity();

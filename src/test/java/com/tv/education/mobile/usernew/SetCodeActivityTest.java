@@ -34,16 +34,12 @@ public class SetCodeActivityTest extends AppTestCase {
 
         assertEquals("听课码错误！", submit(screen, "ZZ9999"));
         assertEquals("", input.getText().toString());
-        assertEquals("已经绑定听课码！", submit(screen, "T5U6V7")); // bound to the teacher
+        // bound to the teacher already: the screen closes
+        assertEquals("已经绑定听课码！", submit(screen, "T5U6V7"));
         assertTrue(screen.isFinishing());
-    }
 
-    @Test
-    public void freeCodeIsBoundAndKept() throws Exception {
-        Activity main = AppDriver.signedIn("13800000001", "abc123", "0");
-        AppDriver.openTab(main, 4);
         main.findViewById(R.id.message_container).performClick();
-        Activity screen = AppDriver.follow(main);
+        screen = AppDriver.follow(main);
         assertEquals("绑定听课码成功！", submit(screen, "K7M8N9"));
         assertEquals("K7M8N9", AppEDU.loginInfo.getCode());
         assertTrue(screen.isFinishing());
