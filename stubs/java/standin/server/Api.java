@@ -139,7 +139,7 @@ final class Api {
             case "memberdetaile":
                 // every element, empty when unset; type 1 = teacher, 0 = student; sex 0 male, 1 female, "null" when unset
                 return "<root success=\"1\">" + full("truename", me.get("truename")) + full("membername", name)
-                        + full("sex", me.get("sex").isEmpty() ? "null" : me.get("sex")) + full("birthday", me.get("birthday"))
+                        + full("sex", me.getOrDefault("sex", "").isEmpty() ? "null" : me.get("sex")) + full("birthday", me.get("birthday"))
                         + full("country", me.get("grade")) + full("address", me.get("address")) + full("head", "/data/img/" + name + ".jpg")
                         + full("phone", me.get("phone")) + full("seniority", me.get("seniority")) + full("currentbalance", me.get("balance"))
                         + full("type", teacher(me) ? "1" : "0") + full("audit", "1") + full("school", me.get("school")) + full("email", me.get("email"))

@@ -19,7 +19,7 @@ public class ActFavoriteTest extends AppTestCase {
         assertEquals("ok", login("13800000001", "abc123"));
         Activity main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ActMain.class));
         main.findViewById(R.id.fav).performClick();
-        Activity favorites = AppDriver.follow(main);
+        Activity favorites = AppDriver.follow(main, ActFavorite.class);
         assertTrue(String.valueOf(favorites), favorites instanceof ActFavorite);
         List<String> texts = AppDriver.texts(favorites);
         for (int i = 0; i < 100 && !texts.contains("第1讲 函数的概念"); i++) {

@@ -26,7 +26,7 @@ public class ActLiveTeacherDetailsTest extends AppTestCase {
         pushed.putString("columnid", "201"); // 高三物理冲刺直播, lessons on 2026-12-20 and 12-27
         pushed.putString("docid", "2001");
         Activity main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ActMain.class).putExtra("EXTRA_BUNDLE", pushed));
-        Activity screen = AppDriver.follow(main);
+        Activity screen = AppDriver.follow(main, ActLiveTeacherDetails.class);
         assertTrue(String.valueOf(screen), screen instanceof ActLiveTeacherDetails);
         TextView action = (TextView) screen.findViewById(R.id.det_tea_start_action);
         for (int i = 0; i < 100 && !"立即预约".equals(action.getText().toString()); i++) {

@@ -26,7 +26,7 @@ public class ActMainTest extends AppTestCase {
         Activity main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ActMain.class));
         AppDriver.run(1500);
         main.findViewById(R.id.iv_play_his).performClick();
-        Activity history = AppDriver.follow(main);
+        Activity history = AppDriver.follow(main, ActPlayHis.class);
         assertTrue(history instanceof ActPlayHis);
         AppDriver.run(500);
         List<String> texts = AppDriver.texts(history);

@@ -167,4 +167,21 @@ public final class AppDriver {
         }
         return null;
     }
+
+    /**
+     * Waits until the screen starts the given one and starts it, passing by the screens started meanwhile (the home's
+     * activity popup comes when its check answers); null if it does not come in 15 seconds.
+     */
+    public static Activity follow(Activity from, Class<? extends Activity> screen) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            run(50);
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    return start(next);
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -10,6 +10,7 @@ import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.activity.FamousTeacherDetailsActcity;
+import com.tv.education.mobile.usernew.activity.FamousTeacherActvity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -23,12 +24,12 @@ public class FamousTeacherDetailsActcityTest extends AppTestCase {
         Activity main = AppDriver.signedIn("13800000001", "abc123", "0");
         AppDriver.openTab(main, 4);
         main.findViewById(R.id.yhq_container).performClick();
-        Activity followed = AppDriver.follow(main);
+        Activity followed = AppDriver.follow(main, FamousTeacherActvity.class);
         for (int i = 0; i < 100 && !AppDriver.texts(followed).contains("王建国"); i++) {
             AppDriver.run(50);
         }
         AppDriver.row(followed, "王建国").findViewById(R.id.relFamous).performClick();
-        Activity teacher = AppDriver.follow(followed);
+        Activity teacher = AppDriver.follow(followed, FamousTeacherDetailsActcity.class);
         assertTrue(teacher instanceof FamousTeacherDetailsActcity);
         TextView follow = (TextView) teacher.findViewById(R.id.followTv);
         for (int i = 0; i < 100 && !"取消关注".equals(follow.getText().toString()); i++) {

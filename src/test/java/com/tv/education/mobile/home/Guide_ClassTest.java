@@ -1,10 +1,12 @@
 package com.tv.education.mobile.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.tv.education.mobile.AppDriver;
@@ -31,14 +33,14 @@ public class Guide_ClassTest extends AppTestCase {
             AppDriver.run(200);
         }
         AppDriver.row(main, "高一函数精讲").findViewById(R.id.linItemCourse).performClick();
-        Activity course = AppDriver.follow(main);
+        Activity course = AppDriver.follow(main, Guide_Class.class);
         assertTrue(course instanceof Guide_Class);
         for (int i = 0; i < 60 && !AppDriver.texts(course).contains("第1讲 函数的概念"); i++) {
             AppDriver.run(100);
         }
         // not bought (nothing is paid in the data): the lesson offers 试看, and the first trial opens the player
         AppDriver.row(course, "第1讲 函数的概念").findViewById(R.id.ToWatchBt).performClick();
-        Activity player = AppDriver.follow(course);
+        Activity player = AppDriver.follow(course, VideoPlayerDetail.class);
         assertTrue(String.valueOf(player), player instanceof VideoPlayerDetail);
         // the player asks to buy or try: trying plays, and leaving the player records the trial
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
@@ -52,7 +54,8 @@ public class Guide_ClassTest extends AppTestCase {
         }
         // this user tried this lesson: the second 试看 is refused and no player opens
         assertEquals("您已经试看", ShadowToast.getTextOfLatestToast());
-        Intent next = shadowOf(course).getNextStartedActivity();
-        assertTrue(String.valueOf(next), next == null || !next.getComponent().getClassName().equals(VideoPlayerDetail.class.getName()));
+        for (Intent next; (next = shadowOf(course).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(next), new ComponentName(course, VideoPlayerDetail.class).equals(next.getComponent()));
+        }
     }
 }

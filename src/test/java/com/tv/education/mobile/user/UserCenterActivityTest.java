@@ -25,7 +25,7 @@ public class UserCenterActivityTest extends AppTestCase {
         assertEquals("ok", login("13800000001", "abc123"));
         Activity main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ActMain.class));
         main.findViewById(R.id.show_user).performClick();
-        Activity profile = AppDriver.follow(main);
+        Activity profile = AppDriver.follow(main, UserCenterActivity.class);
         assertTrue(String.valueOf(profile), profile instanceof UserCenterActivity);
         List<String> texts = AppDriver.texts(profile);
         for (int i = 0; i < 100 && !texts.contains("第一中学"); i++) {

@@ -2,11 +2,9 @@ package com.tv.education.mobile.user;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -39,7 +37,7 @@ public class UserPayMealActivityTest extends AppTestCase {
         ListView teachers = (ListView) main.findViewById(R.id.teacher_list);
         int position = teachers.getFirstVisiblePosition() + teachers.getHeaderViewsCount();
         teachers.performItemClick(teachers.getChildAt(teachers.getHeaderViewsCount()), position, teachers.getItemIdAtPosition(position));
-        Activity teacher = AppDriver.follow(main);
+        Activity teacher = AppDriver.follow(main, ActTeacherDetails.class);
         assertTrue(String.valueOf(teacher), teacher instanceof ActTeacherDetails);
         ExpandableListView lessons = (ExpandableListView) teacher.findViewById(R.id.det_teacher_list);
         for (int i = 0; i < 100 && lessons.getChildCount() < 2; i++) {
@@ -47,12 +45,7 @@ public class UserPayMealActivityTest extends AppTestCase {
         }
         lessons.performItemClick(lessons.getChildAt(1), 1, lessons.getItemIdAtPosition(1)); // the first lesson of the first course
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && (next == null || !next.getComponent().getClassName().equals(UserPayMealActivity.class.getName())); i++) {
-            AppDriver.run(50);
-            next = shadowOf(teacher).getNextStartedActivity(); // passes by the home's popups, started meanwhile
-        }
-        Activity meals = AppDriver.start(next);
+        Activity meals = AppDriver.follow(teacher, UserPayMealActivity.class);
         assertTrue(String.valueOf(meals), meals instanceof UserPayMealActivity);
         List<String> texts = AppDriver.texts(meals);
         for (int i = 0; i < 100 && !texts.contains("学期学习包"); i++) {

@@ -22,7 +22,7 @@ public class MyCourseActivityTest extends AppTestCase {
         Activity main = AppDriver.signedIn("13800000001", "abc123", "0");
         AppDriver.openTab(main, 4);
         main.findViewById(R.id.record_container).performClick();
-        Activity screen = AppDriver.follow(main);
+        Activity screen = AppDriver.follow(main, MyCourseActivity.class);
         assertTrue(screen instanceof MyCourseActivity);
         AppDriver.run(1000);
         // a person looks at 数学 and back at 全部: all plays, the latest (2026-12-12) first

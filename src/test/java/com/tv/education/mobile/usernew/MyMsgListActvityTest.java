@@ -25,7 +25,7 @@ public class MyMsgListActvityTest extends AppTestCase {
         Activity main = AppDriver.signedIn("13800000002", "teach88", "0");
         AppDriver.openTab(main, 4);
         main.findViewById(R.id.activity_container).performClick();
-        Activity screen = AppDriver.follow(main);
+        Activity screen = AppDriver.follow(main, MyMsgListActvity.class);
         assertTrue(screen instanceof MyMsgListActvity);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.famout_TcContent);
         for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {

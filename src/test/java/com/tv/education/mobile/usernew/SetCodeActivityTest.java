@@ -23,7 +23,7 @@ public class SetCodeActivityTest extends AppTestCase {
         Activity main = AppDriver.signedIn("13800000001", "abc123", "0");
         AppDriver.openTab(main, 4);
         main.findViewById(R.id.message_container).performClick();
-        Activity screen = AppDriver.follow(main);
+        Activity screen = AppDriver.follow(main, SetCodeActivity.class);
         assertTrue(screen instanceof SetCodeActivity);
         EditText input = (EditText) screen.findViewById(R.id.user_edit_code);
 
@@ -39,7 +39,7 @@ public class SetCodeActivityTest extends AppTestCase {
         assertTrue(screen.isFinishing());
 
         main.findViewById(R.id.message_container).performClick();
-        screen = AppDriver.follow(main);
+        screen = AppDriver.follow(main, SetCodeActivity.class);
         assertEquals("绑定听课码成功！", submit(screen, "K7M8N9"));
         assertEquals("K7M8N9", AppEDU.loginInfo.getCode());
         assertTrue(screen.isFinishing());

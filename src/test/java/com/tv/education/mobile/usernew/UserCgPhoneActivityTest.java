@@ -10,6 +10,7 @@ import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.usernew.activity.UserCgPhoneActivity;
+import com.tv.education.mobile.usernew.activity.PersonInfoActvity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -22,9 +23,9 @@ public class UserCgPhoneActivityTest extends AppTestCase {
         Activity main = AppDriver.signedIn("13800000002", "teach88", "0");
         AppDriver.openTab(main, 4);
         main.findViewById(R.id.person_info_container).performClick();
-        Activity profile = AppDriver.follow(main);
+        Activity profile = AppDriver.follow(main, PersonInfoActvity.class);
         profile.findViewById(R.id.phone_layout).performClick();
-        Activity screen = AppDriver.follow(profile);
+        Activity screen = AppDriver.follow(profile, UserCgPhoneActivity.class);
         assertTrue(String.valueOf(screen), screen instanceof UserCgPhoneActivity);
         screen.findViewById(R.id.blind_tv).performClick();
         ((EditText) screen.findViewById(R.id.user_register_phone)).setText("13900000008");

@@ -10,6 +10,7 @@ import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.usernew.activity.UserCgPwdActivity;
+import com.tv.education.mobile.usernew.activity.PersonInfoActvity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -22,9 +23,9 @@ public class UserCgPwdActivityTest extends AppTestCase {
         Activity main = AppDriver.signedIn("13800000001", "abc123", "0");
         AppDriver.openTab(main, 4);
         main.findViewById(R.id.person_info_container).performClick();
-        Activity profile = AppDriver.follow(main);
+        Activity profile = AppDriver.follow(main, PersonInfoActvity.class);
         profile.findViewById(R.id.password_layout).performClick();
-        Activity screen = AppDriver.follow(profile);
+        Activity screen = AppDriver.follow(profile, UserCgPwdActivity.class);
         assertTrue(String.valueOf(screen), screen instanceof UserCgPwdActivity);
         ((EditText) screen.findViewById(R.id.old_password_editText)).setText("abc999");
         ((EditText) screen.findViewById(R.id.new_password_editText)).setText("abc456");
