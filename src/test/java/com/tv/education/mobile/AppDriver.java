@@ -114,4 +114,74 @@ public final class AppDriver {
             }
         }
     }
+
+    /** Starts the app as a person whose login the app has saved, and follows the start to the main screen. */
+    public static Activity signedIn(String user, String password, String gradeSelect) throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.tv.education.mobile.tools.BaseTools.writeShared(app, "user", user);
+        com.tv.education.mobile.tools.BaseTools.writeShared(app, "password", password);
+        com.tv.education.mobile.tools.BaseTools.writeShared(app, "gradeSelect", gradeSelect);
+        Activity screen = launch();
+        while (screen != null && !(screen instanceof com.tv.education.mobile.home.activity.ActMain)) {
+            screen = follow(screen);
+        }
+        return screen;
+    }
+
+    /** Taps what a person taps to pick the shown text: the nearest view holding it that takes clicks. */
+    public static void tap(Activity screen, String text) {
+        View v = find(screen.getWindow().getDecorView(), text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("nothing to tap shows " + text + ": " + texts(screen));
+        }
+        v.performClick();
+    }
+
+    /** The row of a list (a child of a RecyclerView or AdapterView) that shows the text. */
+    public static View row(Activity screen, String text) {
+        View v = find(screen.getWindow().getDecorView(), text);
+        while (v != null && !(v.getParent() instanceof android.support.v7.widget.RecyclerView || v.getParent() instanceof android.widget.AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("no list row shows " + text + ": " + texts(screen));
+        }
+        return v;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = find(((ViewGroup) v).getChildAt(i), text);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits until the screen starts the given one and starts it, passing by the screens started meanwhile (the home's
+     * activity popup comes when its check answers); null if it does not come in 15 seconds.
+     */
+    public static Activity follow(Activity from, Class<? extends Activity> screen) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            run(50);
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    return start(next);
+                }
+            }
+        }
+        return null;
+    }
 }
