@@ -17,11 +17,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.time.Duration;
 
+import com.tv.education.mobile.home.activity.ActMain;
+import com.tv.education.mobile.tools.BaseTools;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 /** Drives the app as Android would: starts screens by the intents the app sends and lets the main looper run. */
 public final class AppDriver {
@@ -113,5 +117,41 @@ public final class AppDriver {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** Starts the app with the given saved login, follows it to the main screen and opens its mine tab (我的). */
+    public static Activity mineTab(String user, String password) throws Exception {
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "user", user);
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "password", password);
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "2");
+        Activity screen = launch();
+        while (screen != null && !(screen instanceof ActMain)) {
+            screen = follow(screen);
+        }
+        openTab(screen, 4);
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // screens the home tab opened on its own (e.g. SpringAct) are left out: a test follows its own taps
+        }
+        return screen;
+    }
+
+    /** The screen's texts once the given one shows, for at most 15 seconds. */
+    public static List<String> textsWith(Activity screen, String awaited) {
+        List<String> texts = texts(screen);
+        long end = System.currentTimeMillis() + 15000;
+        while (!texts.contains(awaited) && System.currentTimeMillis() < end) {
+            run(100);
+            texts = texts(screen);
+        }
+        return texts;
+    }
+
+    /** The latest toast's text once it reads as expected, or whatever it reads after 10 seconds. */
+    public static String toast(String expected) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!expected.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            run(50);
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 }

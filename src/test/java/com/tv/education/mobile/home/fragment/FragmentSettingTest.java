@@ -1,0 +1,102 @@
+package com.tv.education.mobile.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.tv.education.mobile.AppDriver;
+import com.tv.education.mobile.AppEDU;
+import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.R;
+import com.tv.education.mobile.home.activity.ActivityCommon;
+import com.tv.education.mobile.home.activity.SetFeedBackActivity;
+import com.tv.education.mobile.home.activity.SetUpdateActivity;
+import com.tv.education.mobile.set.SetAboutUsActivity;
+import com.tv.education.mobile.tools.BaseTools;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 36: the settings screen of the mine tab: Wi-Fi only, clear cache, about, feedback, update check, log out. */
+public class FragmentSettingTest extends AppTestCase {
+
+    @Test
+    public void wifiOnlyClearCacheAboutAndUpdate() throws Exception {
+        Activity settings = open();
+        settings.findViewById(R.id.wifi_container).performClick(); // on by default: now off
+        assertEquals("0", BaseTools.readShared(settings, FragmentSetting.WIFI_STATE, ""));
+        assertFalse(settings.findViewById(R.id.wifi_container).isSelected());
+
+        File cached = new File(settings.getCacheDir(), "picture.bin");
+        FileOutputStream out = new FileOutputStream(cached);
+        out.write(new byte[300000]);
+        out.close();
+        settings.findViewById(R.id.clear_cache).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        String size = ((TextView) popup.getContentView().findViewById(R.id.cache_size)).getText().toString();
+        assertTrue(size, size.startsWith("缓存大小：") && !size.endsWith("：0MB"));
+        popup.getContentView().findViewById(R.id.btn_cache_clear).performClick();
+        AppDriver.run(1500);
+        assertFalse(cached.exists());
+        assertFalse(popup.isShowing());
+        assertEquals("0MB", ((TextView) settings.findViewById(R.id.cache_size)).getText().toString());
+
+        settings.findViewById(R.id.setting_about).performClick();
+        Activity about = AppDriver.follow(settings);
+        assertTrue(String.valueOf(about), about instanceof ActivityCommon);
+        assertTrue(AppDriver.follow(about) instanceof SetAboutUsActivity);
+        settings.findViewById(R.id.setting_check_update).performClick();
+        assertTrue(AppDriver.follow(settings) instanceof SetUpdateActivity);
+    }
+
+    @Test
+    public void feedbackNeedsAQuestionThenIsSent() throws Exception {
+        Activity settings = open();
+        settings.findViewById(R.id.setting_advice).performClick();
+        Activity feedback = AppDriver.follow(settings);
+        assertTrue(String.valueOf(feedback), feedback instanceof SetFeedBackActivity);
+        feedback.findViewById(R.id.commit).performClick();
+        assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.feedback_quetion)).setText("视频有时卡顿");
+        ((EditText) feedback.findViewById(R.id.contact)).setText("13800000001");
+        feedback.findViewById(R.id.commit).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!feedback.isFinishing() && System.currentTimeMillis() < end) {
+            AppDriver.run(50);
+        }
+        assertTrue(feedback.isFinishing());
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logOutLeavesAGuest() throws Exception {
+        Activity settings = open();
+        settings.findViewById(R.id.setting_btn_logout).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!settings.isFinishing() && System.currentTimeMillis() < end) {
+            AppDriver.run(50);
+        }
+        assertTrue(settings.isFinishing());
+        assertEquals("guest", BaseTools.readShared(settings, "user", ""));
+        assertEquals("guest", AppEDU.loginInfo.getUserName());
+    }
+
+    private static Activity open() throws Exception {
+        Activity main = AppDriver.mineTab("13800000001", "abc123");
+        main.findViewById(R.id.btn_service).performClick();
+        Activity settings = AppDriver.follow(main);
+        assertTrue(String.valueOf(settings), settings instanceof ActivityCommon);
+        return settings;
+    }
+}
