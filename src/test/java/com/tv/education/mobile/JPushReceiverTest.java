@@ -1,0 +1,63 @@
+package com.tv.education.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tv.education.mobile.home.activity.ActMain;
+import com.tv.education.mobile.tools.BaseTools;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** Job 43: a pushed message becomes a notification; a HOME message (a purchase) runs in the home tab's ticker. */
+@Config(qualifiers = "w400dp-h3000dp") // a tall screen, so that the home list lays out its banner at once
+public class JPushReceiverTest extends AppTestCase {
+
+    @Test
+    public void messageBecomesNotificationButAnEmptyOneDoesNot() {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        push("");
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        push("{\"type\":\"LIVE\",\"msg\":\"高二数学每周直播开始了\",\"columnid\":\"202\",\"docid\":\"2003\"}");
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("高二数学每周直播开始了", shown.get(0).tickerText.toString());
+        assertEquals("高二数学每周直播开始了", shadowOf(shown.get(0)).getContentTitle().toString());
+        assertEquals("点击观看", shadowOf(shown.get(0)).getContentText().toString());
+    }
+
+    @Test
+    public void homeMessageRunsInTheHomeTicker() throws Exception {
+        push("{\"type\":\"HOME\",\"phone\":\"13912345678\",\"uid\":\"7\",\"product\":\"高一函数精讲\",\"name\":\"\"}");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "2");
+        Activity main = AppDriver.launch();
+        while (main != null && !(main instanceof ActMain)) {
+            main = AppDriver.follow(main);
+        }
+        List<String> texts = AppDriver.textsWith(main, "139****5678 购买了高一函数精讲");
+        assertTrue(texts.toString(), texts.contains("139****5678 购买了高一函数精讲"));
+    }
+
+    /** JPush hands a custom message to the app's receiver, as its SDK does. */
+    private static void push(String message) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, message));
+        AppDriver.run(100);
+    }
+}

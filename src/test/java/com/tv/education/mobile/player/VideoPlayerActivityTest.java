@@ -1,0 +1,85 @@
+package com.tv.education.mobile.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.tv.education.mobile.ActPlayHis;
+import com.tv.education.mobile.ActSearch;
+import com.tv.education.mobile.AppDriver;
+import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.R;
+import com.tv.education.mobile.view.CommSubmitDialog;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 53: the old player (VideoPlayerActivity), opened from the old search's result: favourite and back, like, comment
+ * (a rating and a text are asked for first), and the watched lesson in the play history (ActPlayHis) after leaving.
+ */
+public class VideoPlayerActivityTest extends AppTestCase {
+
+    @Test
+    public void favouriteLikeCommentAndHistory() throws Exception {
+        Activity player = open();
+        player.findViewById(R.id.player_channel_fav).performClick();
+        assertEquals("收藏成功", AppDriver.toast("收藏成功"));
+        player.findViewById(R.id.player_channel_fav).performClick();
+        assertEquals("已取消收藏", AppDriver.toast("已取消收藏"));
+        player.findViewById(R.id.player_channel_like).performClick();
+        assertEquals("点赞成功", AppDriver.toast("点赞成功"));
+
+        player.findViewById(R.id.play_comment_tv).performClick();
+        AppDriver.run(300);
+        player.findViewById(R.id.comments_public).performClick();
+        CommSubmitDialog dialog = (CommSubmitDialog) ShadowDialog.getLatestDialog();
+        dialog.dialog_submit.performClick();
+        assertEquals("请先评分", ShadowToast.getTextOfLatestToast());
+        dialog.dialog_rating.setRating(4);
+        dialog.dialog_submit.performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        dialog.dialog_edit.setText("讲得很清楚");
+        dialog.dialog_submit.performClick();
+        assertEquals("评论提交成功", AppDriver.toast("评论提交成功"));
+        List<String> texts = AppDriver.texts(player);
+        assertTrue(texts.toString(), texts.contains("讲得很清楚"));
+
+        // leaving the player (Android pauses the screen it finishes) keeps the lesson in the play history
+        player.findViewById(R.id.iv_back).performClick();
+        assertTrue(player.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
+        Activity history = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ActPlayHis.class));
+        texts = AppDriver.texts(history);
+        assertTrue(texts.toString(), texts.contains("第1讲 找中心句"));
+    }
+
+    /** Searches the old search screen for a free lesson and opens the player its result row opens. */
+    private static Activity open() throws Exception {
+        assertEquals("ok", login("13800000001", "abc123"));
+        Activity search = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ActSearch.class));
+        EditText field = (EditText) search.findViewById(R.id.search_editText);
+        field.setText("阅读");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        AppDriver.textsWith(search, "第1讲 找中心句");
+        ListView results = (ListView) search.findViewById(R.id.search_list);
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        Activity player = AppDriver.follow(search);
+        assertTrue(String.valueOf(player), player instanceof VideoPlayerActivity);
+        AppDriver.run(500);
+        return player;
+    }
+}
