@@ -47,7 +47,7 @@ public class ActMainTest extends AppTestCase {
         }
         assertEquals(DragLayout.Status.Open, drawer.getStatus());
         old.findViewById(R.id.act).performClick(); // a drawer entry: 活动
-        assertTrue(AppDriver.follow(old) instanceof ActActivity);
+        assertTrue(AppDriver.follow(old, ActActivity.class) instanceof ActActivity);
 
         LinearLayout tabs = (LinearLayout) old.findViewById(R.id.mRadioGroup_content);
         int last = tabs.getChildCount() - 1;
@@ -70,13 +70,8 @@ public class ActMainTest extends AppTestCase {
         ListView rows = (ListView) ((ViewPager) old.findViewById(R.id.list_pager)).findViewById(R.id.course_list);
         List<String> texts = AppDriver.texts(old);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        Intent player = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (player == null && System.currentTimeMillis() < end) {
-            AppDriver.run(50);
-            player = shadowOf(old).getNextStartedActivity();
-        }
-        assertEquals(texts.toString(), VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        Intent player = AppDriver.started(old, VideoPlayerActivity.class);
+        assertTrue(texts.toString(), player != null);
         assertEquals("VIDEO_TYPE_VOD", player.getStringExtra("VIDEO_TYPE_FLAG"));
         @SuppressWarnings("unchecked")
         List<Channel> lessons = (List<Channel>) player.getSerializableExtra("list");

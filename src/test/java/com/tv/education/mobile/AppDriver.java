@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.StandInServer;
+
 /** Drives the app as Android would: starts screens by the intents the app sends and lets the main looper run. */
 public final class AppDriver {
     private AppDriver() {
@@ -153,5 +155,45 @@ public final class AppDriver {
             run(50);
         }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * A table of the stand-in server's data as this run holds it (e.g. "purchases", "users", "favorites"): one server
+     * serves every test class of the run, so a test that changes data there sets it up or puts it back here.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T standIn(String table) throws Exception {
+        Field api = StandInServer.class.getDeclaredField("api");
+        api.setAccessible(true);
+        Object a = api.get(null);
+        Field store = a.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Object s = store.get(a);
+        Field t = s.getClass().getDeclaredField(table);
+        t.setAccessible(true);
+        return (T) t.get(s);
+    }
+
+    /**
+     * As follow, but starts only a screen of the given kind: screens the main screen opens on its own meanwhile (the
+     * SpringAct popup after the voucher check) are passed over. Null if none comes in 15 seconds.
+     */
+    public static Activity follow(Activity from, Class<? extends Activity> to) throws Exception {
+        Intent next = started(from, to);
+        return next == null ? null : start(next);
+    }
+
+    /** The intent by which the app asks for a screen of the given kind (others are passed over), within 15 seconds. */
+    public static Intent started(Activity from, Class<? extends Activity> to) {
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+                if (next.getComponent() != null && to.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            run(50);
+        } while (System.currentTimeMillis() < end);
+        return null;
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tv.education.mobile.home.activity.ActMain;
+import com.tv.education.mobile.home.fragment.FragmentPageMain;
 import com.tv.education.mobile.tools.BaseTools;
 
 import java.util.List;
@@ -41,16 +42,20 @@ public class JPushReceiverTest extends AppTestCase {
 
     @Test
     public void homeMessageRunsInTheHomeTicker() throws Exception {
-        push("{\"type\":\"HOME\",\"phone\":\"13912345678\",\"uid\":\"7\",\"product\":\"高一函数精讲\",\"name\":\"\"}");
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(0, shadowOf(manager).getAllNotifications().size());
-        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "2");
-        Activity main = AppDriver.launch();
-        while (main != null && !(main instanceof ActMain)) {
-            main = AppDriver.follow(main);
+        try {
+            push("{\"type\":\"HOME\",\"phone\":\"13912345678\",\"uid\":\"7\",\"product\":\"高一函数精讲\",\"name\":\"\"}");
+            NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            assertEquals(0, shadowOf(manager).getAllNotifications().size());
+            BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "2");
+            Activity main = AppDriver.launch();
+            while (main != null && !(main instanceof ActMain)) {
+                main = AppDriver.follow(main);
+            }
+            List<String> texts = AppDriver.textsWith(main, "139****5678 购买了高一函数精讲");
+            assertTrue(texts.toString(), texts.contains("139****5678 购买了高一函数精讲"));
+        } finally {
+            FragmentPageMain.itemNotify.getItems().clear(); // the app keeps the ticker for the run
         }
-        List<String> texts = AppDriver.textsWith(main, "139****5678 购买了高一函数精讲");
-        assertTrue(texts.toString(), texts.contains("139****5678 购买了高一函数精讲"));
     }
 
     /** JPush hands a custom message to the app's receiver, as its SDK does. */

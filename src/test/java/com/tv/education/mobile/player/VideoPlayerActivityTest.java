@@ -19,7 +19,9 @@ import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.view.CommSubmitDialog;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,24 @@ public class VideoPlayerActivityTest extends AppTestCase {
 
     @Test
     public void favouriteLikeCommentAndHistory() throws Exception {
+        // one stand-in server serves the whole run: what this test adds there is taken out again
+        String[] tables = {"favorites", "comments", "scores", "plays"};
+        List<List<Map<String, String>>> saved = new ArrayList<List<Map<String, String>>>();
+        for (String table : tables) {
+            saved.add(new ArrayList<Map<String, String>>(AppDriver.<List<Map<String, String>>>standIn(table)));
+        }
+        try {
+            plays();
+        } finally {
+            for (int i = 0; i < tables.length; i++) {
+                List<Map<String, String>> rows = AppDriver.standIn(tables[i]);
+                rows.clear();
+                rows.addAll(saved.get(i));
+            }
+        }
+    }
+
+    private static void plays() throws Exception {
         Activity player = open();
         player.findViewById(R.id.player_channel_fav).performClick();
         assertEquals("收藏成功", AppDriver.toast("收藏成功"));

@@ -25,7 +25,7 @@ public class FaceToFaceActivityTest extends AppTestCase {
     public void listsDiscussionsAndRoomsThenJoinsARoom() throws Exception {
         Activity main = AppDriver.mineTab("13800000001", "abc123");
         main.findViewById(R.id.mdm_container).performClick();
-        Activity face = AppDriver.follow(main);
+        Activity face = AppDriver.follow(main, FaceToFaceActivity.class);
         assertTrue(String.valueOf(face), face instanceof FaceToFaceActivity);
         assertEquals(View.GONE, face.findViewById(R.id.face_create).getVisibility()); // a student creates nothing
         // data: discussions.tsv and facetalks.tsv
@@ -40,7 +40,7 @@ public class FaceToFaceActivityTest extends AppTestCase {
         RecyclerView rooms = (RecyclerView) face.findViewById(R.id.face_rv);
         AppDriver.run(200);
         rooms.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_facetoface).performClick();
-        Activity chat = AppDriver.follow(face);
+        Activity chat = AppDriver.follow(face, ChatActivity.class);
         assertTrue(String.valueOf(chat), chat instanceof ChatActivity);
         assertEquals(0, chat.getIntent().getIntExtra("mode", -1)); // a member joins, the room's teacher would create
         assertEquals("room501", chat.getIntent().getStringExtra("facetalkChatRoomID"));

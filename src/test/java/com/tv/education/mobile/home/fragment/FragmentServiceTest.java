@@ -2,7 +2,6 @@ package com.tv.education.mobile.home.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,7 @@ public class FragmentServiceTest extends AppTestCase {
     public void questionsOpenAndHotlineCallsAfterConfirm() throws Exception {
         Activity main = AppDriver.mineTab("13800000001", "abc123");
         main.findViewById(R.id.service_container).performClick();
-        Activity service = AppDriver.follow(main);
+        Activity service = AppDriver.follow(main, ActivityCommon.class);
         assertTrue(String.valueOf(service), service instanceof ActivityCommon);
         View answer = service.findViewById(R.id.service_living);
         assertEquals(View.GONE, answer.getVisibility());
@@ -40,11 +39,16 @@ public class FragmentServiceTest extends AppTestCase {
         assertTrue(ask.isShowing());
         ask.getContentView().findViewById(R.id.dialog_pay_exit).performClick(); // 取消: no call
         assertFalse(ask.isShowing());
-        assertNull(shadowOf(service).getNextStartedActivity());
+        for (Intent next = shadowOf(service).getNextStartedActivity(); next != null; next = shadowOf(service).getNextStartedActivity()) {
+            assertFalse(String.valueOf(next), Intent.ACTION_CALL.equals(next.getAction()));
+        }
 
         service.findViewById(R.id.turn_to_phone_call).performClick();
         ask.getContentView().findViewById(R.id.dialog_pay_continue).performClick(); // 确定
         Intent call = shadowOf(service).getNextStartedActivity();
+        while (call != null && !Intent.ACTION_CALL.equals(call.getAction())) {
+            call = shadowOf(service).getNextStartedActivity(); // what the main screen opened on its own
+        }
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4001234567", call.getDataString());
     }

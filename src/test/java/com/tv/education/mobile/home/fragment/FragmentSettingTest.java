@@ -53,18 +53,18 @@ public class FragmentSettingTest extends AppTestCase {
         assertEquals("0MB", ((TextView) settings.findViewById(R.id.cache_size)).getText().toString());
 
         settings.findViewById(R.id.setting_about).performClick();
-        Activity about = AppDriver.follow(settings);
+        Activity about = AppDriver.follow(settings, ActivityCommon.class);
         assertTrue(String.valueOf(about), about instanceof ActivityCommon);
-        assertTrue(AppDriver.follow(about) instanceof SetAboutUsActivity);
+        assertTrue(AppDriver.follow(about, SetAboutUsActivity.class) instanceof SetAboutUsActivity);
         settings.findViewById(R.id.setting_check_update).performClick();
-        assertTrue(AppDriver.follow(settings) instanceof SetUpdateActivity);
+        assertTrue(AppDriver.follow(settings, SetUpdateActivity.class) instanceof SetUpdateActivity);
     }
 
     @Test
     public void feedbackNeedsAQuestionThenIsSent() throws Exception {
         Activity settings = open();
         settings.findViewById(R.id.setting_advice).performClick();
-        Activity feedback = AppDriver.follow(settings);
+        Activity feedback = AppDriver.follow(settings, SetFeedBackActivity.class);
         assertTrue(String.valueOf(feedback), feedback instanceof SetFeedBackActivity);
         feedback.findViewById(R.id.commit).performClick();
         assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
@@ -95,7 +95,7 @@ public class FragmentSettingTest extends AppTestCase {
     private static Activity open() throws Exception {
         Activity main = AppDriver.mineTab("13800000001", "abc123");
         main.findViewById(R.id.btn_service).performClick();
-        Activity settings = AppDriver.follow(main);
+        Activity settings = AppDriver.follow(main, ActivityCommon.class);
         assertTrue(String.valueOf(settings), settings instanceof ActivityCommon);
         return settings;
     }

@@ -1,8 +1,8 @@
 package com.tv.education.mobile.usernew.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,19 +14,31 @@ import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.activity.FamousTeacherDetailsActcity;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 32: the student's followed teachers (我关注的老师), from the mine tab: open a teacher, unfollow. */
 public class FamousTeacherActvityTest extends AppTestCase {
 
     @Test
     public void listsFollowedTeacherOpensAndUnfollows() throws Exception {
+        List<Map<String, String>> follows = AppDriver.standIn("favorites");
+        List<Map<String, String>> saved = new ArrayList<Map<String, String>>(follows);
+        try {
+            unfollows();
+        } finally {
+            follows.clear(); // one stand-in server serves the whole run: the follow is put back
+            follows.addAll(saved);
+        }
+    }
+
+    private static void unfollows() throws Exception {
         Activity main = AppDriver.mineTab("13800000001", "abc123");
         main.findViewById(R.id.yhq_container).performClick(); // the student's row 6: followed teachers
-        Activity screen = AppDriver.follow(main);
+        Activity screen = AppDriver.follow(main, FamousTeacherActvity.class);
         assertTrue(String.valueOf(screen), screen instanceof FamousTeacherActvity);
         // data: favorites.tsv, 13800000001 follows 王建国
         List<String> texts = AppDriver.textsWith(screen, "王建国");
@@ -34,14 +46,12 @@ public class FamousTeacherActvityTest extends AppTestCase {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.famout_TcContent);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.relFamous).performClick();
-        Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertEquals(FamousTeacherDetailsActcity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = AppDriver.started(screen, FamousTeacherDetailsActcity.class);
         assertEquals("王建国", detail.getStringExtra("name"));
 
         row.findViewById(R.id.linAttention).performClick();
-        texts = AppDriver.textsWith(screen, "暂无数据");
-        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
-        assertTrue(texts.toString(), texts.contains("暂无数据") || !texts.contains("王建国"));
+        assertEquals("已取消关注", AppDriver.toast("已取消关注"));
         assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(AppDriver.texts(screen).contains("王建国"));
     }
 }

@@ -17,7 +17,9 @@ import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,10 +30,21 @@ public class PersonInfoActvityTest extends AppTestCase {
 
     @Test
     public void editsNameSchoolSexAndGrade() throws Exception {
+        Map<String, String> me = member();
+        Map<String, String> saved = new HashMap<String, String>(me);
+        try {
+            edits();
+        } finally {
+            me.clear(); // one stand-in server serves the whole run: the member is put back as the data hold it
+            me.putAll(saved);
+        }
+    }
+
+    private static void edits() throws Exception {
         Activity info = open();
         // name: one letter is refused, then a good name is saved
         info.findViewById(R.id.name_layout).performClick();
-        Activity name = AppDriver.follow(info);
+        Activity name = AppDriver.follow(info, UserCgNameActivity.class);
         assertTrue(String.valueOf(name), name instanceof UserCgNameActivity);
         ((EditText) name.findViewById(R.id.change_nickname_editText)).setText("明");
         name.findViewById(R.id.change_nickname_save).performClick();
@@ -43,7 +56,7 @@ public class PersonInfoActvityTest extends AppTestCase {
         saved(info);
 
         info.findViewById(R.id.school_layout).performClick();
-        Activity school = AppDriver.follow(info);
+        Activity school = AppDriver.follow(info, UserCgSchoolActivity.class);
         ((EditText) school.findViewById(R.id.change_school_editText)).setText("");
         school.findViewById(R.id.change_school_save).performClick();
         assertEquals("学校名称不能为空", ShadowToast.getTextOfLatestToast());
@@ -67,35 +80,59 @@ public class PersonInfoActvityTest extends AppTestCase {
 
     @Test
     public void avatarFromAlbumAndCamera() throws Exception {
+        try {
+            avatar();
+        } finally {
+            AppDriver.<Map<String, byte[]>>standIn("pictures").remove("13800000001");
+        }
+    }
+
+    private static void avatar() throws Exception {
         Activity info = open();
         Bitmap picture = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
         // album: the picked picture goes through the crop screen, which answers the bitmap
         info.findViewById(R.id.photo_layout).performClick();
         popup().findViewById(R.id.select_photo_album).performClick();
-        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Intent pick = asked(info, Intent.ACTION_PICK);
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Intent crop = asked(info, "com.android.camera.action.CROP");
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         assertEquals("更换头像成功", AppDriver.toast("更换头像成功"));
         ShadowToast.reset();
         // camera
         info.findViewById(R.id.photo_layout).performClick();
         popup().findViewById(R.id.select_photo_camera).performClick();
-        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Intent camera = asked(info, MediaStore.ACTION_IMAGE_CAPTURE);
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         assertEquals("更换头像成功", AppDriver.toast("更换头像成功"));
+    }
+
+    private static Map<String, String> member() throws Exception {
+        for (Map<String, String> user : AppDriver.<List<Map<String, String>>>standIn("users")) {
+            if ("13800000001".equals(user.get("username"))) {
+                return user;
+            }
+        }
+        throw new AssertionError("no 13800000001 in the stand-in's users");
     }
 
     private static Activity open() throws Exception {
         Activity main = AppDriver.mineTab("13800000001", "abc123");
         main.findViewById(R.id.person_info_container).performClick();
-        Activity info = AppDriver.follow(main);
+        Activity info = AppDriver.follow(main, PersonInfoActvity.class);
         assertTrue(String.valueOf(info), info instanceof PersonInfoActvity);
         AppDriver.textsWith(info, "第一中学");
         return info;
+    }
+
+    /** The picture app the profile asks for (what the main screen opened on its own is passed over). */
+    private static Intent asked(Activity info, String action) {
+        for (Intent next = shadowOf(info).getNextStartedActivity(); next != null; next = shadowOf(info).getNextStartedActivity()) {
+            if (action.equals(next.getAction())) {
+                return next;
+            }
+        }
+        throw new AssertionError("not asked for " + action);
     }
 
     private static android.view.View popup() {

@@ -24,21 +24,21 @@ public class StudyCardInfoActTest extends AppTestCase {
         List<String> texts = AppDriver.textsWith(cards, "100.00元");
         assertTrue(texts.toString(), texts.contains("100.00元"));
         cards.findViewById(R.id.rl_NormalCard).performClick();
-        Activity detail = AppDriver.follow(cards);
+        Activity detail = AppDriver.follow(cards, CardDetailAct.class);
         assertTrue(String.valueOf(detail), detail instanceof CardDetailAct);
         texts = AppDriver.texts(detail);
         assertTrue(texts.toString(), texts.contains("通用卡") && texts.contains("100.00"));
         cards.findViewById(R.id.rl_consumeHistory).performClick();
-        assertTrue(AppDriver.follow(cards) instanceof CardConsumeAcT);
+        assertTrue(AppDriver.follow(cards, CardConsumeAcT.class) instanceof CardConsumeAcT);
         cards.findViewById(R.id.rl_cardInstruction).performClick();
-        assertTrue(AppDriver.follow(cards) instanceof CardInstructionsAct);
+        assertTrue(AppDriver.follow(cards, CardInstructionsAct.class) instanceof CardInstructionsAct);
     }
 
     @Test
     public void topUpAsksForACodeThenRefusesAWrongOne() throws Exception {
         Activity cards = open();
         cards.findViewById(R.id.rl_upStudyCard).performClick();
-        Activity up = AppDriver.follow(cards);
+        Activity up = AppDriver.follow(cards, UpCardAct.class);
         assertTrue(String.valueOf(up), up instanceof UpCardAct);
         up.findViewById(R.id.bt_upCard).performClick();
         assertEquals("充值码不能为空~", AppDriver.toast("充值码不能为空~"));
@@ -50,7 +50,7 @@ public class StudyCardInfoActTest extends AppTestCase {
     private static Activity open() throws Exception {
         Activity main = AppDriver.mineTab("13800000001", "abc123");
         main.findViewById(R.id.moneylayout).performClick();
-        Activity cards = AppDriver.follow(main);
+        Activity cards = AppDriver.follow(main, StudyCardInfoAct.class);
         assertTrue(String.valueOf(cards), cards instanceof StudyCardInfoAct);
         return cards;
     }

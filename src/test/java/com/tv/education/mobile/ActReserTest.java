@@ -1,0 +1,84 @@
+package com.tv.education.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tv.education.mobile.fragment.FragmentReser;
+import com.tv.education.mobile.fragment.FragmentResered;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 51: the old booked live lessons (ActReser, started by its plain intent): an upcoming one opens its details and is
+ * cancelled; a past one is listed apart. The bookings are added here (nothing is booked in the stand-in data).
+ */
+public class ActReserTest extends AppTestCase {
+
+    @Test
+    public void upcomingIsCancelledAndPastListed() throws Exception {
+        List<Map<String, String>> purchases = AppDriver.standIn("purchases");
+        Map<String, String> upcoming = booking("201", "2002"); // 第2讲 电磁感应, 2026-12-27
+        Map<String, String> past = booking("203", "2004"); // 第1讲 自我介绍, 2026-12-10
+        purchases.add(upcoming);
+        purchases.add(past);
+        try {
+            assertEquals("ok", login("13800000002", "teach88"));
+            FragmentActivity reser = (FragmentActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ActReser.class));
+            ListView coming = list(reser, FragmentReser.class);
+            for (int i = 0; i < 100 && (coming.getAdapter() == null || coming.getChildCount() == 0); i++) {
+                AppDriver.run(50);
+            }
+            assertEquals(1, coming.getAdapter().getCount());
+            // data: teachers.tsv, 高三物理冲刺直播 is 赵强's
+            assertEquals("赵强", ((TextView) coming.getChildAt(0).findViewById(R.id.reser_item_tname)).getText().toString());
+            coming.performItemClick(coming.getChildAt(0), 0, 0);
+            Intent details = shadowOf(reser).getNextStartedActivity();
+            assertEquals(ActLiveTeacherDetails.class.getName(), details.getComponent().getClassName());
+            assertEquals("2002", details.getBundleExtra("EXTRA_BUNDLE").getString("docid"));
+
+            coming.getChildAt(0).findViewById(R.id.cancel_live_bt).performClick();
+            assertEquals("取消预约成功", AppDriver.toast("取消预约成功"));
+            assertEquals(0, coming.getAdapter().getCount());
+            assertTrue(!purchases.contains(upcoming));
+
+            reser.findViewById(R.id.resered).performClick();
+            ListView ended = list(reser, FragmentResered.class);
+            for (int i = 0; i < 100 && (ended.getAdapter() == null || ended.getAdapter().getCount() == 0); i++) {
+                AppDriver.run(50);
+            }
+            assertEquals(1, ended.getAdapter().getCount());
+        } finally {
+            purchases.remove(upcoming);
+            purchases.remove(past);
+        }
+    }
+
+    private static ListView list(FragmentActivity reser, Class<? extends Fragment> page) {
+        for (Fragment f : reser.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return (ListView) f.getView().findViewById(R.id.show_reser_list);
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName());
+    }
+
+    private static Map<String, String> booking(String columnid, String docid) {
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        row.put("username", "13800000002");
+        row.put("columnid", columnid);
+        row.put("docid", docid);
+        return row;
+    }
+}

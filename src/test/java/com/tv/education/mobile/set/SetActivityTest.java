@@ -1,0 +1,95 @@
+package com.tv.education.mobile.set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.tv.education.mobile.AppConsts;
+import com.tv.education.mobile.AppDriver;
+import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.R;
+import com.tv.education.mobile.dal.LocalData;
+import com.tv.education.mobile.view.CommNetDialog;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * Job 57: the old settings screen (set/SetActivity, started by its plain intent): push, Wi-Fi only (asks first), the
+ * second-card cache (no card), about us, feedback, update check.
+ */
+public class SetActivityTest extends AppTestCase {
+
+    @Test
+    public void pushWifiOnlyAndCachePath() throws Exception {
+        assertEquals("ok", login("13800000001", "abc123"));
+        Activity set = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SetActivity.class));
+        CheckBox push = (CheckBox) set.findViewById(R.id.set_push);
+        assertTrue(push.isChecked()); // push is on until turned off
+        push.performClick();
+        assertEquals("0", new LocalData().getKV(AppConsts.PERSIST_NAMES.KEY_PUSH.name()));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(set); // applied on leaving
+        for (int i = 0; i < 50 && !JPushInterface.isPushStopped(set); i++) {
+            AppDriver.run(20);
+        }
+        assertTrue(JPushInterface.isPushStopped(set));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(set);
+
+        CheckBox wifi = (CheckBox) set.findViewById(R.id.set_wifi);
+        wifi.performClick();
+        CommNetDialog ask = (CommNetDialog) ShadowDialog.getLatestDialog();
+        ask.dialog_cancel.performClick();
+        assertFalse(wifi.isChecked());
+        wifi.performClick();
+        ((CommNetDialog) ShadowDialog.getLatestDialog()).dialog_submit.performClick();
+        assertTrue(wifi.isChecked());
+        assertEquals("1", new LocalData().getKV(AppConsts.PERSIST_NAMES.KEY_WIFI_ONLY.name()));
+
+        set.findViewById(R.id.set_cache_path).performClick();
+        assertEquals("未检测到外置存储卡", ShadowToast.getTextOfLatestToast());
+        assertFalse(((CheckBox) set.findViewById(R.id.set_cache_path)).isChecked());
+    }
+
+    @Test
+    public void aboutFeedbackAndUpdateCheck() throws Exception {
+        assertEquals("ok", login("13800000001", "abc123"));
+        Activity set = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SetActivity.class));
+        set.findViewById(R.id.set_about_layout).performClick();
+        Activity about = AppDriver.follow(set);
+        assertTrue(String.valueOf(about), about instanceof SetAboutUsActivity);
+        // data: ads.tsv, the text of the aboutus block
+        List<String> texts = AppDriver.textsWith(about, "名师课堂：同步直播课与精品点播课，名师在线答疑，陪伴每一位学生成长。");
+        assertTrue(texts.toString(), texts.contains("名师课堂：同步直播课与精品点播课，名师在线答疑，陪伴每一位学生成长。"));
+
+        set.findViewById(R.id.set_feedback).performClick();
+        Activity feedback = AppDriver.follow(set);
+        assertTrue(String.valueOf(feedback), feedback instanceof SetFeedBackActivity);
+        feedback.findViewById(R.id.commit).performClick();
+        assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.feedback_quetion)).setText("希望增加夜间模式");
+        ((EditText) feedback.findViewById(R.id.contact)).setText("xm@example.com");
+        feedback.findViewById(R.id.commit).performClick();
+        assertEquals("提交成功，感谢您的反馈", AppDriver.toast("提交成功，感谢您的反馈"));
+
+        set.findViewById(R.id.set_check_update).performClick();
+        Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (check != null && !"com.tv.education.mobile.upgradeservice".equals(check.getAction())) {
+            check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertTrue(check.getBooleanExtra("need_show", false));
+    }
+}
