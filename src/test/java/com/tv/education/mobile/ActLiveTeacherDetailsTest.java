@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,5 +45,24 @@ public class ActLiveTeacherDetailsTest extends AppTestCase {
         assertEquals(2, lessons.getAdapter().getCount());
         View first = lessons.getAdapter().getView(0, null, lessons);
         assertTrue(((CheckBox) first.findViewById(R.id.item_down_checkBox)).isEnabled());
+    }
+
+    @Test
+    public void showsTheLiveLessonAndItsTeacher() throws Exception {
+        assertEquals("ok", login("13800000001", "abc123"));
+        Bundle lesson = new Bundle();
+        lesson.putString("columnid", "201");
+        lesson.putString("docid", "2001");
+        Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ActLiveTeacherDetails.class)
+                .putExtra("EXTRA_BUNDLE", lesson));
+        // data: courses.tsv and lessons.tsv, 高三物理冲刺直播 by 赵强, its first lesson
+        List<String> texts = AppDriver.textsWith(page, "第1讲 力学综合");
+        assertTrue(texts.toString(), texts.contains("第1讲 力学综合") && texts.contains("赵强"));
+        assertEquals("99.00元/课时", ((TextView) page.findViewById(R.id.det_tea_money)).getText().toString());
+        TextView intro = (TextView) page.findViewById(R.id.det_tea_level);
+        page.findViewById(R.id.det_tea_more).performClick();
+        assertEquals(Integer.MAX_VALUE, intro.getMaxLines());
+        page.findViewById(R.id.det_tea_more).performClick();
+        assertEquals(2, intro.getMaxLines());
     }
 }

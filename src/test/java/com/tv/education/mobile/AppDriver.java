@@ -17,11 +17,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.time.Duration;
 
+import com.tv.education.mobile.home.activity.ActMain;
+import com.tv.education.mobile.tools.BaseTools;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
 
 /** Drives the app as Android would: starts screens by the intents the app sends and lets the main looper run. */
 public final class AppDriver {
@@ -168,20 +174,73 @@ public final class AppDriver {
         return null;
     }
 
-    /**
-     * Waits until the screen starts the given one and starts it, passing by the screens started meanwhile (the home's
-     * activity popup comes when its check answers); null if it does not come in 15 seconds.
-     */
-    public static Activity follow(Activity from, Class<? extends Activity> screen) throws Exception {
+    /** Starts the app with the given saved login, follows it to the main screen and opens its mine tab (我的). */
+    public static Activity mineTab(String user, String password) throws Exception {
+        Activity screen = signedIn(user, password, "2");
+        openTab(screen, 4);
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // screens the home tab opened on its own (e.g. SpringAct) are left out: a test follows its own taps
+        }
+        return screen;
+    }
+
+    /** The screen's texts once the given one shows, for at most 15 seconds. */
+    public static List<String> textsWith(Activity screen, String awaited) {
+        List<String> texts = texts(screen);
         long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
+        while (!texts.contains(awaited) && System.currentTimeMillis() < end) {
+            run(100);
+            texts = texts(screen);
+        }
+        return texts;
+    }
+
+    /** The latest toast's text once it reads as expected, or whatever it reads after 10 seconds. */
+    public static String toast(String expected) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!expected.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
             run(50);
-            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    return start(next);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * A table of the stand-in server's data as this run holds it (e.g. "purchases", "users", "favorites"): one server
+     * serves every test class of the run, so a test that changes data there sets it up or puts it back here.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T standIn(String table) throws Exception {
+        Field api = StandInServer.class.getDeclaredField("api");
+        api.setAccessible(true);
+        Object a = api.get(null);
+        Field store = a.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Object s = store.get(a);
+        Field t = s.getClass().getDeclaredField(table);
+        t.setAccessible(true);
+        return (T) t.get(s);
+    }
+
+    /**
+     * As follow, but starts only a screen of the given kind: screens the main screen opens on its own meanwhile (the
+     * SpringAct popup after the voucher check) are passed over. Null if none comes in 15 seconds.
+     */
+    public static Activity follow(Activity from, Class<? extends Activity> to) throws Exception {
+        Intent next = started(from, to);
+        return next == null ? null : start(next);
+    }
+
+    /** The intent by which the app asks for a screen of the given kind (others are passed over), within 15 seconds. */
+    public static Intent started(Activity from, Class<? extends Activity> to) {
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+                if (next.getComponent() != null && to.getName().equals(next.getComponent().getClassName())) {
+                    return next;
                 }
             }
-        }
+            run(50);
+        } while (System.currentTimeMillis() < end);
         return null;
     }
 }
