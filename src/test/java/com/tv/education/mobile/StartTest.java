@@ -52,6 +52,31 @@ public class StartTest extends AppTestCase {
         assertFalse(texts.toString(), texts.contains("王建国"));
     }
 
+    @Test
+    public void wrongSavedPasswordStartsAsGuest() throws Exception {
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "user", "13800000001");
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "password", "abc124");
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "0");
+        Activity main = AppDriver.followTo(AppDriver.launch(), ActMain.class);
+        assertTrue(main instanceof ActMain);
+        List<String> texts = home(main, "高一函数精讲");
+        assertTrue(texts.toString(), texts.contains("高一函数精讲"));
+        assertEquals("guest", AppEDU.loginInfo.getUserName());
+    }
+
+    @Test
+    public void savedGradeSkipsThePicker() throws Exception {
+        Activity pick = AppDriver.follow(AppDriver.launch());
+        assertTrue(pick instanceof ActGradeChice);
+        pick.findViewById(R.id.activity_first_flush_high).performClick();
+        AppDriver.followTo(pick, ActMain.class);
+        // the next start goes to the main screen of the grade picked the first time, without the picker
+        Activity main = AppDriver.followTo(AppDriver.launch(), ActMain.class);
+        assertTrue(main instanceof ActMain);
+        assertEquals("高中", ((android.widget.TextView) main.findViewById(R.id.toolbar_grade)).getText().toString());
+        assertTrue(home(main, "高一函数精讲").contains("高一函数精讲"));
+    }
+
     /** The home tab's texts once the given one shows (at most 60 rounds). */
     private static List<String> home(Activity main, String awaited) {
         List<String> texts = AppDriver.texts(main);
