@@ -1,0 +1,65 @@
+package com.tv.education.mobile.usernew.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.tv.education.mobile.AppDriver;
+import com.tv.education.mobile.AppEDU;
+import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.R;
+import com.tv.education.mobile.home.activity.ActMain;
+import com.tv.education.mobile.tools.BaseTools;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A student registers from the mine tab's 注册 (student), with the SMS code the stand-in sends, and is logged in. */
+public class UserRegisterActivityTest extends AppTestCase {
+
+    @Test
+    public void studentRegistersAndIsLoggedIn() throws Exception {
+        Activity main = mineTab();
+        main.findViewById(R.id.login_register).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.User).performClick();
+        Activity register = AppDriver.followTo(main, UserRegisterActivity.class);
+        ((EditText) register.findViewById(R.id.user_register_phone)).setText("13800000077");
+        register.findViewById(R.id.code_submit).performClick();
+        AppDriver.run(1000);
+        ((EditText) register.findViewById(R.id.register_code)).setText("246810");
+        ((EditText) register.findViewById(R.id.user_register_mima)).setText("study77");
+        register.findViewById(R.id.lltGrade).performClick();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.grade_gaoyi_tv).performClick();
+        assertEquals("高一", ((EditText) register.findViewById(R.id.user_register_mima_grade)).getText().toString());
+        // the agreement is not ticked yet
+        register.findViewById(R.id.personal_data_logout).performClick();
+        assertEquals("请仔细阅读并勾选用户协议", ShadowToast.getTextOfLatestToast());
+        assertFalse(register.isFinishing());
+        ((CheckBox) register.findViewById(R.id.chkAgree)).setChecked(true);
+        register.findViewById(R.id.personal_data_logout).performClick();
+        for (int i = 0; i < 50 && !register.isFinishing(); i++) {
+            AppDriver.run(100);
+        }
+        assertTrue(register.isFinishing());
+        assertTrue(ShadowToast.showedToast("注册成功"));
+        // the mine tab logs the new student in
+        for (int i = 0; i < 150 && AppEDU.getApplication().getMemberDetailInfo() == null; i++) {
+            AppDriver.run(100);
+        }
+        assertEquals("13800000077", AppEDU.loginInfo.getUserName());
+    }
+
+    /** The main screen of a guest on its mine tab. */
+    static Activity mineTab() throws Exception {
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "0");
+        Activity main = AppDriver.followTo(AppDriver.launch(), ActMain.class);
+        AppDriver.openTab(main, 4);
+        return main;
+    }
+}
