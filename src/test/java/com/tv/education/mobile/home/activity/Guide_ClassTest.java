@@ -1,0 +1,143 @@
+package com.tv.education.mobile.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.drarilin.lib.entity.Channel;
+import com.tv.education.mobile.AppDriver;
+import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.R;
+import com.tv.education.mobile.synclass.activity.SynClassPayActivity;
+import com.tv.education.mobile.tools.BaseTools;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The premium course screen, opened from its home card: lessons, intro, teacher, comments with filters, and buying. */
+@Config(qualifiers = "w400dp-h3000dp") // a tall screen, so that the home list lays out all its sections at once
+public class Guide_ClassTest extends AppTestCase {
+
+    @Test
+    public void showsTheCourseAndFiltersItsComments() throws Exception {
+        Activity course = openCourse("高一函数精讲");
+        assertTrue(ActMainTest.shows(course, "讲得很清楚，例题很典型。"));
+        List<String> texts = AppDriver.texts(course);
+        assertTrue(texts.toString(), texts.contains("第1讲 函数的概念"));
+        assertTrue(texts.toString(), texts.contains("第2讲 函数的单调性"));
+        assertTrue(texts.toString(), texts.contains("从函数概念到图像性质，系统梳理高一函数。"));
+        assertTrue(texts.toString(), texts.contains("节奏有点快。"));
+        assertTrue(texts.toString(), texts.contains("好评(1)"));
+        course.findViewById(R.id.tvGoodComment).performClick();
+        for (int i = 0; i < 50 && AppDriver.texts(course).contains("节奏有点快。"); i++) {
+            AppDriver.run(100);
+        }
+        texts = AppDriver.texts(course);
+        assertFalse(texts.toString(), texts.contains("节奏有点快。"));
+        assertTrue(texts.toString(), texts.contains("讲得很清楚，例题很典型。"));
+    }
+
+    @Test
+    public void buysWholeOrPerLesson() throws Exception {
+        Activity course = openCourse("高一函数精讲");
+        View buy = course.findViewById(R.id.buyBt);
+        for (int i = 0; i < 50 && !"立即购买".equals(((TextView) buy).getText().toString()); i++) {
+            AppDriver.run(100);
+        }
+        assertEquals("立即购买", ((TextView) buy).getText().toString());
+        // the whole course
+        buy.performClick();
+        popup().getContentView().findViewById(R.id.dialog_pay_exit).performClick();
+        Intent pay = next(course, ActPay.class);
+        assertEquals(1, pay.getIntExtra("buyCloum", 0));
+        assertEquals(2, ((ArrayList<?>) pay.getSerializableExtra("list")).size());
+        // one lesson
+        buy.performClick();
+        popup().getContentView().findViewById(R.id.dialog_pay_continue).performClick();
+        Activity pick = AppDriver.followTo(course, SynClassPayActivity.class);
+        pick.findViewById(R.id.tvPay).performClick();
+        assertEquals("至少选择一项", ShadowToast.getTextOfLatestToast());
+        ListView lessons = (ListView) pick.findViewById(R.id.lvBooksOther);
+        AppDriver.run(200);
+        lessons.getChildAt(1).findViewById(R.id.cbItemPopSelect).performClick();
+        pick.findViewById(R.id.tvPay).performClick();
+        pay = next(pick, ActPay.class);
+        assertEquals(0, pay.getIntExtra("buyCloum", -1));
+        ArrayList<?> list = (ArrayList<?>) pay.getSerializableExtra("list");
+        assertEquals(1, list.size());
+        assertEquals("第2讲 函数的单调性", ((Channel) list.get(0)).getChannelName());
+    }
+
+    /** Logs a member who holds nothing in at the start and taps the home card of the course with the given name. */
+    static Activity openCourse(String name) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        BaseTools.writeShared(app, "user", "13800000002");
+        BaseTools.writeShared(app, "password", "teach88");
+        BaseTools.writeShared(app, "gradeSelect", "0");
+        Activity main = AppDriver.followTo(AppDriver.launch(), ActMain.class);
+        assertTrue(ActMainTest.shows(main, name));
+        View card = card(main.getWindow().getDecorView(), name);
+        assertTrue("no card of " + name, card != null);
+        card.performClick();
+        return AppDriver.followTo(main, Guide_Class.class);
+    }
+
+    private static View card(View v, String name) {
+        if (v.getId() == R.id.linItemCourse && v.getParent() instanceof View && textsOf((View) v.getParent()).contains(name)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = card(((ViewGroup) v).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> textsOf(View v) {
+        List<String> out = new ArrayList<String>();
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(textsOf(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static PopupWindow popup() {
+        AppDriver.run(100);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The intent of the next screen of the given kind that the screen started. */
+    private static Intent next(Activity from, Class<?> kind) {
+        AppDriver.run(100);
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(kind.getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(kind.getSimpleName() + " not started");
+    }
+}
