@@ -83,11 +83,16 @@ public class Guide_ClassTest extends AppTestCase {
         assertEquals("第2讲 函数的单调性", ((Channel) list.get(0)).getChannelName());
     }
 
-    /** Logs a member who holds nothing in at the start and taps the home card of the course with the given name. */
+    /** Logs a member who holds nothing of it in at the start and taps the home card of the course with the given name. */
     static Activity openCourse(String name) throws Exception {
+        return openCourse("13800000002", "teach88", name);
+    }
+
+    /** Logs the member in at the start and taps the home card of the course with the given name. */
+    static Activity openCourse(String user, String password, String name) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        BaseTools.writeShared(app, "user", "13800000002");
-        BaseTools.writeShared(app, "password", "teach88");
+        BaseTools.writeShared(app, "user", user);
+        BaseTools.writeShared(app, "password", password);
         BaseTools.writeShared(app, "gradeSelect", "0");
         Activity main = AppDriver.followTo(AppDriver.launch(), ActMain.class);
         assertTrue(ActMainTest.shows(main, name));
@@ -125,7 +130,7 @@ public class Guide_ClassTest extends AppTestCase {
         return out;
     }
 
-    private static PopupWindow popup() {
+    static PopupWindow popup() {
         AppDriver.run(100);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }

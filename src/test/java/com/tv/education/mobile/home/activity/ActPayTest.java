@@ -1,0 +1,106 @@
+package com.tv.education.mobile.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.tv.education.mobile.AppDriver;
+import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Checkout of a premium course (bought whole): the order, the study card, and each pay path, which ends unpaid. */
+@Config(qualifiers = "w400dp-h3000dp") // a tall screen, so that the home list lays out all its sections at once
+public class ActPayTest extends AppTestCase {
+
+    @Test
+    public void orderStudyCardThenAlipayFailsAndOrdersAgain() throws Exception {
+        Activity pay = checkout();
+        TextView due = (TextView) pay.findViewById(R.id.need_pay);
+        String full = due.getText().toString();
+        // the student's card holds 100.00, more than the course
+        assertTrue(ActMainTest.shows(pay, "通用卡    100.00元"));
+        pay.findViewById(R.id.activity_pay_btn_normalcard).performClick();
+        assertEquals("0.0", due.getText().toString());
+        pay.findViewById(R.id.activity_pay_btn_normalcard).performClick();
+        assertEquals(Float.parseFloat(full), Float.parseFloat(due.getText().toString()), 0.001f);
+        pay.findViewById(R.id.activity_pay_btn_zhi).performClick();
+        pay.findViewById(R.id.activity_pay_btn_pay).performClick();
+        PopupWindow giveUp = giveUp();
+        assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());
+        giveUp.getContentView().findViewById(R.id.dialog_pay_continue).performClick();
+        for (int i = 0; i < 50 && giveUp.isShowing(); i++) {
+            AppDriver.run(100);
+        }
+        assertFalse(giveUp.isShowing());
+        assertFalse(pay.isFinishing());
+        assertEquals(Float.parseFloat(full), Float.parseFloat(due.getText().toString()), 0.001f);
+    }
+
+    @Test
+    public void weChatNotInstalledThenGiveUp() throws Exception {
+        Activity pay = checkout();
+        pay.findViewById(R.id.activity_pay_btn_wei).performClick();
+        pay.findViewById(R.id.activity_pay_btn_pay).performClick();
+        PopupWindow giveUp = giveUp();
+        assertTrue(ShadowToast.showedToast("请先安装微信客户端"));
+        giveUp.getContentView().findViewById(R.id.dialog_pay_exit).performClick();
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void parentPaysByQrCodeThatStaysUnpaid() throws Exception {
+        Activity pay = checkout();
+        String due = ((TextView) pay.findViewById(R.id.need_pay)).getText().toString();
+        pay.findViewById(R.id.activity_pay_btn_jia).performClick();
+        pay.findViewById(R.id.activity_pay_btn_pay).performClick();
+        Activity qr = AppDriver.followTo(pay, ActivityCommonBase.class);
+        assertNotNull(qr);
+        assertEquals(6, qr.getIntent().getIntExtra("fragType", 0));
+        AppDriver.run(1000);
+        assertNotNull(((ImageView) qr.findViewById(R.id.e_w_m)).getDrawable());
+        assertEquals(Float.parseFloat(due), Float.parseFloat(((TextView) qr.findViewById(R.id.money)).getText().toString().substring(1)), 0.001f);
+        AppDriver.run(4000); // it asks the server every 1.5 s; the order stays unpaid
+        assertFalse(qr.isFinishing());
+        assertFalse(pay.isFinishing());
+    }
+
+    /** The student buys 高一函数精讲 whole from its screen; the checkout once its order is made. */
+    private static Activity checkout() throws Exception {
+        Activity course = Guide_ClassTest.openCourse("13800000001", "abc123", "高一函数精讲");
+        TextView buy = (TextView) course.findViewById(R.id.buyBt);
+        for (int i = 0; i < 50 && !"立即购买".equals(buy.getText().toString()); i++) {
+            AppDriver.run(100);
+        }
+        buy.performClick();
+        Guide_ClassTest.popup().getContentView().findViewById(R.id.dialog_pay_exit).performClick();
+        Activity pay = AppDriver.followTo(course, ActPay.class);
+        TextView due = (TextView) pay.findViewById(R.id.need_pay);
+        for (int i = 0; i < 50 && !due.getText().toString().matches("[0-9.]+"); i++) {
+            AppDriver.run(100);
+        }
+        assertTrue(due.getText().toString(), Float.parseFloat(due.getText().toString()) > 0);
+        return pay;
+    }
+
+    /** The popup that offers to leave or order again, once a payment has failed. */
+    private static PopupWindow giveUp() {
+        for (int i = 0; i < 50; i++) {
+            AppDriver.run(100);
+            PopupWindow latest = Guide_ClassTest.popup();
+            if (latest != null && latest.isShowing() && latest.getContentView().findViewById(R.id.dialog_pay_continue) != null) {
+                return latest;
+            }
+        }
+        throw new AssertionError("no give-up popup");
+    }
+}
