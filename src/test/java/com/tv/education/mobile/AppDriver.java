@@ -145,4 +145,28 @@ public final class AppDriver {
         }
         return null;
     }
+
+    /** The view with the given id (a row or card a person taps) whose parent shows the text, in the screen; null if none. */
+    public static View find(Activity screen, int id, String text) {
+        return find(screen.getWindow().getDecorView(), id, text);
+    }
+
+    private static View find(View v, int id, String text) {
+        if (v.getId() == id && v.getParent() instanceof View) {
+            List<String> shown = new ArrayList<String>();
+            collect((View) v.getParent(), shown);
+            if (shown.contains(text)) {
+                return v;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -115,7 +115,7 @@ public class ActMainTest extends AppTestCase {
     }
 
     /** Whether the screen shows the text within about 12 seconds. */
-    static boolean shows(Activity screen, String text) {
+    public static boolean shows(Activity screen, String text) {
         for (int i = 0; i < 60 && !AppDriver.texts(screen).contains(text); i++) {
             AppDriver.run(200);
         }

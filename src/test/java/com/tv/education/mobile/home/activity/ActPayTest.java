@@ -76,7 +76,7 @@ public class ActPayTest extends AppTestCase {
 
     /** The student buys 高一函数精讲 whole from its screen; the checkout once its order is made. */
     private static Activity checkout() throws Exception {
-        Activity course = Guide_ClassTest.openCourse("13800000001", "abc123", "高一函数精讲");
+        Activity course = Guide_ClassTest.openCourse("13800000001", "abc123", "高一函数精讲", "0");
         TextView buy = (TextView) course.findViewById(R.id.buyBt);
         for (int i = 0; i < 50 && !"立即购买".equals(buy.getText().toString()); i++) {
             AppDriver.run(100);

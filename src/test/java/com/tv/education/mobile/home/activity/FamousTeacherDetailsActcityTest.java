@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.tools.BaseTools;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,7 +31,7 @@ public class FamousTeacherDetailsActcityTest extends AppTestCase {
         Activity main = AppDriver.followTo(AppDriver.launch(), ActMain.class);
         AppDriver.openTab(main, 2);
         assertTrue(ActMainTest.shows(main, "王建国"));
-        View row = row(main.getWindow().getDecorView(), "王建国");
+        View row = AppDriver.find(main, R.id.fomousTeacherItemLayout, "王建国");
         assertTrue("no row of 王建国", row != null);
         row.performClick();
         Activity teacher = AppDriver.followTo(main, FamousTeacherDetailsActcity.class);
@@ -61,34 +59,5 @@ public class FamousTeacherDetailsActcityTest extends AppTestCase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return popup.getContentView();
-    }
-
-    /** The teacher row (the view the tab listens on) whose row shows the name. */
-    private static View row(View v, String name) {
-        if (v.getId() == R.id.fomousTeacherItemLayout && v.getParent() instanceof View && textsOf((View) v.getParent()).contains(name)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = row(((ViewGroup) v).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> textsOf(View v) {
-        List<String> out = new ArrayList<String>();
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(textsOf(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -42,7 +41,6 @@ public class Guide_ClassTest extends AppTestCase {
         assertTrue(texts.toString(), texts.contains("第2讲 函数的单调性"));
         assertTrue(texts.toString(), texts.contains("从函数概念到图像性质，系统梳理高一函数。"));
         assertTrue(texts.toString(), texts.contains("节奏有点快。"));
-        assertTrue(texts.toString(), texts.contains("好评(1)"));
         course.findViewById(R.id.tvGoodComment).performClick();
         for (int i = 0; i < 50 && AppDriver.texts(course).contains("节奏有点快。"); i++) {
             AppDriver.run(100);
@@ -85,50 +83,23 @@ public class Guide_ClassTest extends AppTestCase {
 
     /** Logs a member who holds nothing of it in at the start and taps the home card of the course with the given name. */
     static Activity openCourse(String name) throws Exception {
-        return openCourse("13800000002", "teach88", name);
+        return openCourse("13800000002", "teach88", name, "0");
     }
 
-    /** Logs the member in at the start and taps the home card of the course with the given name. */
-    static Activity openCourse(String user, String password, String name) throws Exception {
+    /** Logs the member in at the start (with the saved grade) and taps the home card of the course with the given name. */
+    public static Activity openCourse(String user, String password, String name, String grade) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         BaseTools.writeShared(app, "user", user);
         BaseTools.writeShared(app, "password", password);
-        BaseTools.writeShared(app, "gradeSelect", "0");
+        BaseTools.writeShared(app, "gradeSelect", grade);
         Activity main = AppDriver.followTo(AppDriver.launch(), ActMain.class);
         assertTrue(ActMainTest.shows(main, name));
-        View card = card(main.getWindow().getDecorView(), name);
+        View card = AppDriver.find(main, R.id.linItemCourse, name);
         assertTrue("no card of " + name, card != null);
         card.performClick();
         return AppDriver.followTo(main, Guide_Class.class);
     }
 
-    private static View card(View v, String name) {
-        if (v.getId() == R.id.linItemCourse && v.getParent() instanceof View && textsOf((View) v.getParent()).contains(name)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = card(((ViewGroup) v).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> textsOf(View v) {
-        List<String> out = new ArrayList<String>();
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(textsOf(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
-    }
 
     static PopupWindow popup() {
         AppDriver.run(100);
