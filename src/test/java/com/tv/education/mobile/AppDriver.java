@@ -169,4 +169,22 @@ public final class AppDriver {
         }
         return null;
     }
+
+    /** The page a ViewPager shows (its other pages stay laid out beside it; no drawing moves its scroll here). */
+    public static View page(android.support.v4.view.ViewPager pager) {
+        int left = pager.getPaddingLeft() + pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == left) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The texts a person sees in the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        collect(view, out);
+        return out;
+    }
 }

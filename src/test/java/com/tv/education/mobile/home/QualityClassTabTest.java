@@ -4,15 +4,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.activity.ActMain;
 import com.tv.education.mobile.tools.BaseTools;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Tab 4 (精品课) lists the stand-in's recorded courses of the saved grade. */
 @Config(qualifiers = "w400dp-h3000dp") // a tall screen, so that the list lays out its rows at once
@@ -30,5 +33,25 @@ public class QualityClassTabTest extends AppTestCase {
         assertTrue(texts, texts.contains("高一 数学 高一函数精讲"));
         assertTrue(texts, texts.contains("王建国"));
         assertFalse(texts, texts.contains("初中英语语法通关"));
+    }
+
+    @Test
+    public void refreshThenSubjectChip() throws Exception {
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "0");
+        Activity main = AppDriver.followTo(AppDriver.launch(), ActMain.class);
+        AppDriver.openTab(main, 3);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.teacher_Viewpager);
+        assertTrue(LiveClassTabTest.pageTexts(pager, "高一 数学 高一函数精讲").toString().contains("王建国"));
+        LiveClassTabTest.pullToRefresh(AppDriver.page(pager).findViewById(R.id.synClass_PtrClassicFrameLayout));
+        assertTrue(LiveClassTabTest.pageTexts(pager, "高一 数学 高一函数精讲").toString().contains("王建国"));
+        // the subject chips 数学 (the course's) and 物理 (none)
+        ViewGroup chips = (ViewGroup) ((ViewGroup) main.findViewById(R.id.teacher_TabLayout)).getChildAt(0);
+        chips.getChildAt(2).performClick();
+        AppDriver.run(1500); // the pager settles on the chip's page
+        String texts = LiveClassTabTest.pageTexts(pager, "高一 数学 高一函数精讲").toString();
+        assertTrue(texts, texts.contains("高一 数学 高一函数精讲"));
+        chips.getChildAt(4).performClick();
+        AppDriver.run(3000); // the pager settles on the chip's page, which asks for its courses
+        assertFalse(AppDriver.texts(AppDriver.page(pager)).toString().contains("高一函数精讲"));
     }
 }

@@ -4,16 +4,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.activity.ActGradeChice;
 import com.tv.education.mobile.home.activity.ActMain;
+import com.tv.education.mobile.tools.BaseTools;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Tab 3 (名师) of the main screen lists the stand-in's teachers of the grade chosen on the first run. */
@@ -34,6 +38,24 @@ public class TeacherTabTest extends AppTestCase {
         List<String> texts = AppDriver.texts(main);
         assertTrue(texts.toString(), texts.contains("刘芳"));
         assertTrue(texts.toString(), texts.contains("上海"));
+        assertFalse(texts.toString(), texts.contains("王建国"));
+    }
+
+    @Test
+    public void refreshThenSubjectChip() throws Exception {
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "0");
+        Activity main = AppDriver.followTo(AppDriver.launch(), ActMain.class);
+        AppDriver.openTab(main, 2);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.teacher_Viewpager);
+        assertTrue(LiveClassTabTest.pageTexts(pager, "王建国").contains("赵强"));
+        LiveClassTabTest.pullToRefresh(AppDriver.page(pager).findViewById(R.id.teahcer_PtrClassicFrameLayout));
+        List<String> texts = LiveClassTabTest.pageTexts(pager, "王建国");
+        assertTrue(texts.toString(), texts.contains("赵强"));
+        // the subject chip 物理
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.teacher_TabLayout)).getChildAt(0)).getChildAt(4).performClick();
+        AppDriver.run(1500); // the pager settles on the chip's page
+        texts = LiveClassTabTest.pageTexts(pager, "赵强");
+        assertTrue(texts.toString(), texts.contains("赵强"));
         assertFalse(texts.toString(), texts.contains("王建国"));
     }
 }
