@@ -1,0 +1,60 @@
+package com.tv.education.mobile.usernew.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tv.education.mobile.AppDriver;
+import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.R;
+import com.tv.education.mobile.tools.BaseTools;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Registering after a third-party login. The QQ, Weibo and WeChat stand-ins never sign anybody in, so the screen is
+ * started with the extras the mine tab gives it when a third-party account is not registered yet.
+ */
+public class UserThridReigsterActivityTest extends AppTestCase {
+
+    @Test
+    public void registersTheThirdPartyAccountWithAPhone() throws Exception {
+        Intent unregistered = new Intent(RuntimeEnvironment.getApplication(), UserThridReigsterActivity.class).putExtra("loginWay", "qq")
+                .putExtra("icon", "http://www.edu.example/data/img/qq.jpg").putExtra("name", "QQ小明").putExtra("token", "qq_openid_77")
+                .putExtra("otherLoginInfo", "qq_openid_77");
+        Activity register = AppDriver.start(unregistered);
+        assertEquals("QQ小明", ((TextView) register.findViewById(R.id.tvUserName)).getText().toString());
+        ((EditText) register.findViewById(R.id.etPassword)).setText("qqpass77");
+        ((EditText) register.findViewById(R.id.etPasswordSure)).setText("qqpass77");
+        ((CheckBox) register.findViewById(R.id.chkAgree)).setChecked(true);
+        ((EditText) register.findViewById(R.id.etCode)).setText("246810");
+        // a phone that is registered already
+        ((EditText) register.findViewById(R.id.etUserPhone)).setText("13800000001");
+        register.findViewById(R.id.linRegister).performClick();
+        EditText phone = (EditText) register.findViewById(R.id.etUserPhone);
+        for (int i = 0; i < 50 && phone.length() > 0; i++) {
+            AppDriver.run(100);
+        }
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+        assertFalse(register.isFinishing());
+        phone.setText("13800000055");
+        register.findViewById(R.id.linRegister).performClick();
+        for (int i = 0; i < 50 && !register.isFinishing(); i++) {
+            AppDriver.run(100);
+        }
+        assertTrue(register.isFinishing());
+        Intent more = shadowOf(register).getNextStartedActivity();
+        assertEquals(ThirdLoginImproInfoActvity.class.getName(), more.getComponent().getClassName());
+        assertEquals(ThirdLoginImproInfoActvity.TYPE_STUDENT, more.getIntExtra("type", -1));
+        assertEquals("13800000055", BaseTools.readShared(register, "user", ""));
+    }
+}
