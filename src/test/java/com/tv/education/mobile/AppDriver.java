@@ -30,6 +30,9 @@ public final class AppDriver {
     private AppDriver() {
     }
 
+    /** The screens started in this test; closed at its end (see closeAll). */
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<ActivityController<? extends Activity>>();
+
     /** Lets the main looper and the app's network threads run for about the given time. */
     public static void run(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -59,6 +62,7 @@ public final class AppDriver {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create().start()
                 .postCreate(null).resume();
         Activity screen = controller.get();
+        STARTED.add(controller);
         screen.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
         Field decor = Activity.class.getDeclaredField("mDecor");
         decor.setAccessible(true);
@@ -186,5 +190,25 @@ public final class AppDriver {
         List<String> out = new ArrayList<String>();
         collect(view, out);
         return out;
+    }
+
+    /**
+     * Closes the screens the test started and takes their windows away, as the end of the app's process would: a
+     * screen left open would go on drawing in the next test (the home banner's timer keeps scrolling it).
+     */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : STARTED) {
+            Activity screen = controller.get();
+            try {
+                controller.pause().stop().destroy();
+            } catch (Throwable e) {
+                // a screen that fails to close still has its window taken away below
+            }
+            View decor = screen.getWindow().getDecorView();
+            if (decor.isAttachedToWindow()) {
+                screen.getWindowManager().removeViewImmediate(decor);
+            }
+        }
+        STARTED.clear();
     }
 }

@@ -8,6 +8,7 @@ import com.drarilin.lib.request.LoginRequest;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public abstract class AppTestCase {
         ForceConstant.SERVER_PATH = AppConsts.SERVER_PATH;
         ForceApplication.loginInfo = null;
         ForceApplication.authorizedKey = null;
+    }
+
+    @After
+    public void closeScreens() {
+        AppDriver.closeAll();
     }
 
     /** Runs the main looper until the value arrives (Volley answers there), for at most 15 seconds. */
