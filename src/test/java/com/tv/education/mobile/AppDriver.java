@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -33,6 +35,9 @@ import standin.server.StandInServer;
 public final class AppDriver {
     private AppDriver() {
     }
+
+    /** The screens started in this test; closed at its end (see closeAll). */
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<ActivityController<? extends Activity>>();
 
     /** Lets the main looper and the app's network threads run for about the given time. */
     public static void run(long millis) {
@@ -63,6 +68,7 @@ public final class AppDriver {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create().start()
                 .postCreate(null).resume();
         Activity screen = controller.get();
+        STARTED.add(controller);
         screen.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
         Field decor = Activity.class.getDeclaredField("mDecor");
         decor.setAccessible(true);
@@ -242,5 +248,79 @@ public final class AppDriver {
             run(50);
         } while (System.currentTimeMillis() < end);
         return null;
+    }
+
+    /** Drags a finger down over the view from its top, as a person pulls a list to refresh it. */
+    public static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 10 + i * 30, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, 610, 0));
+        run(100);
+    }
+
+    /** The view with the given id (a row or card a person taps) whose parent shows the text, in the screen; null if none. */
+    public static View find(Activity screen, int id, String text) {
+        return find(screen.getWindow().getDecorView(), id, text);
+    }
+
+    private static View find(View v, int id, String text) {
+        if (v.getId() == id && v.getParent() instanceof View) {
+            List<String> shown = new ArrayList<String>();
+            collect((View) v.getParent(), shown);
+            if (shown.contains(text)) {
+                return v;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page a ViewPager shows (its other pages stay laid out beside it; no drawing moves its scroll here). */
+    public static View page(android.support.v4.view.ViewPager pager) {
+        int left = pager.getPaddingLeft() + pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == left) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The texts a person sees in the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        collect(view, out);
+        return out;
+    }
+
+    /**
+     * Closes the screens the test started and takes their windows away, as the end of the app's process would: a
+     * screen left open would go on drawing in the next test (the home banner's timer keeps scrolling it).
+     */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : STARTED) {
+            Activity screen = controller.get();
+            try {
+                controller.pause().stop().destroy();
+            } catch (Throwable e) {
+                // a screen that fails to close still has its window taken away below
+            }
+            View decor = screen.getWindow().getDecorView();
+            if (decor.isAttachedToWindow()) {
+                screen.getWindowManager().removeViewImmediate(decor);
+            }
+        }
+        STARTED.clear();
     }
 }

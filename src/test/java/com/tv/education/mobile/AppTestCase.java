@@ -8,6 +8,7 @@ import com.drarilin.lib.request.LoginRequest;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -25,10 +26,19 @@ public abstract class AppTestCase {
     }
 
     @Before
-    public void pointAtServer() {
+    public void pointAtServer() throws Exception {
+        // Each test is a fresh start of the app: no screen of an earlier test hears its local broadcasts (LOGIN ...).
+        java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         ForceConstant.SERVER_PATH = AppConsts.SERVER_PATH;
         ForceApplication.loginInfo = null;
         ForceApplication.authorizedKey = null;
+    }
+
+    @After
+    public void closeScreens() {
+        AppDriver.closeAll();
     }
 
     /** Runs the main looper until the value arrives (Volley answers there), for at most 15 seconds. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.tv.education.mobile.AppDriver;
@@ -41,5 +43,25 @@ public class QualityClassTabTest extends AppTestCase {
         AppDriver.openTab(main, 3);
         Activity course = HomeTabTest.tap(main, R.id.synClass_content_Laoyout, LinearLayout.class);
         assertTrue(String.valueOf(course), course instanceof Guide_Class);
+    }
+
+    @Test
+    public void refreshThenSubjectChip() throws Exception {
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "0");
+        Activity main = AppDriver.follow(AppDriver.launch(), ActMain.class);
+        AppDriver.openTab(main, 3);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.teacher_Viewpager);
+        assertTrue(LiveClassTabTest.pageTexts(pager, "高一 数学 高一函数精讲").toString().contains("王建国"));
+        LiveClassTabTest.pullToRefresh(AppDriver.page(pager).findViewById(R.id.synClass_PtrClassicFrameLayout));
+        assertTrue(LiveClassTabTest.pageTexts(pager, "高一 数学 高一函数精讲").toString().contains("王建国"));
+        // the subject chips 数学 (the course's) and 物理 (none)
+        ViewGroup chips = (ViewGroup) ((ViewGroup) main.findViewById(R.id.teacher_TabLayout)).getChildAt(0);
+        chips.getChildAt(2).performClick();
+        AppDriver.run(1500); // the pager settles on the chip's page
+        String texts = LiveClassTabTest.pageTexts(pager, "高一 数学 高一函数精讲").toString();
+        assertTrue(texts, texts.contains("高一 数学 高一函数精讲"));
+        chips.getChildAt(4).performClick();
+        AppDriver.run(3000); // the pager settles on the chip's page, which asks for its courses
+        assertFalse(AppDriver.texts(AppDriver.page(pager)).toString().contains("高一函数精讲"));
     }
 }
