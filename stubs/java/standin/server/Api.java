@@ -809,7 +809,7 @@ final class Api {
                         : jo("result", "1", "discussID", id, "discussChatRoomID", "chat" + id, "discussPlayURL", "rtmp://media.example/live/d" + id);
             case "discuss/getToken":
             case "facetalk/getToken":
-                return jo("success", "1", "result", "1", "token", Store.md5("talk" + r.p("userID") + ":" + r.p("userName")));
+                return jo("success", "1", "result", "1", "token", r.p("userID") + "@" + Store.md5("talk" + r.p("userID") + ":" + r.p("userName")));
             case "discuss/getRoomStatus":
             case "facetalk/getRoomStatus":
                 boolean f2 = op.startsWith("facetalk");

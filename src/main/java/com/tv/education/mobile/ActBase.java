@@ -257,12 +257,7 @@ public class ActBase extends AppCompatActivity implements Observer {
 		});
 		// Registered on the context, so a pending sticky broadcast for this action is delivered at
 		// once.
-		if (Build.VERSION.SDK_INT >= 33) {
-			// Apps targeting API 34+ must say whether a receiver for app-only actions is exported.
-			registerReceiver(_broadcastReceivers.get(filter), _intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(_broadcastReceivers.get(filter), _intentFilter);
-		}
+		registerReceiver(_broadcastReceivers.get(filter), _intentFilter);
 
 	}
 

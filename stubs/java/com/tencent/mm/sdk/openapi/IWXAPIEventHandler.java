@@ -5,7 +5,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
  * Stand-in for the WeChat SDK's IWXAPIEventHandler: receives what the WeChat app sends back. The
- * WeChat app is never installed here, so nothing is ever sent back.
+ * WeChat app is never installed here; WXAPIFactory hands it the answer an intent carries.
  */
 public interface IWXAPIEventHandler {
 

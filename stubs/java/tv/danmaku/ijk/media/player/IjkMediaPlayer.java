@@ -1,6 +1,6 @@
 // Stand-in for ijkplayer's IjkMediaPlayer (native FFmpeg-based player). It decodes nothing: prepareAsync() reports
 // prepared (or an IO error for a missing local file), start() reports rendering start and then completion, all on the
-// main looper; position and duration are 0.
+// main looper; position and duration are 0. A live source (option "realtime" set) never completes.
 package tv.danmaku.ijk.media.player;
 
 import android.net.Uri;
@@ -17,6 +17,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String dataSource;
     private boolean playing;
+    private boolean live;
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
     private OnErrorListener onErrorListener;
@@ -29,8 +30,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static void native_profileBegin(String libName) {
     }
 
-    /** No decoder to configure: options are accepted and have no effect. */
+    /** No decoder to configure: only "realtime" (a live source, which has no end) has an effect. */
     public void setOption(int category, String name, long value) {
+        if ("realtime".equals(name)) {
+            live = value != 0;
+        }
     }
 
     @Override
@@ -72,6 +76,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
             public void run() {
                 if (onInfoListener != null) {
                     onInfoListener.onInfo(IjkMediaPlayer.this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                }
+                if (live) {
+                    return;
                 }
                 playing = false;
                 if (onCompletionListener != null) {

@@ -18,8 +18,8 @@ public class TokenObservable extends DataObservable {
     public void getToken(String userId, String userName, String userAvatar) {
         StringBuffer sb = new StringBuffer(AppConsts.Api.API_DISCUSS_TOKEN);
         sb.append("?userID=").append(userId)
-                .append("&userName=").append(userName)
-                .append("&protraitURL=").append(userAvatar);
+                .append("&userName=").append(android.net.Uri.encode(userName))
+                .append("&protraitURL=").append(android.net.Uri.encode(userAvatar));
         StringRequest request = new StringRequest(Request.Method.GET, sb.toString(),
                 new Response.Listener<String>() {
                     @Override
