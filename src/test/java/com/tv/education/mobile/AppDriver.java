@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,13 +70,18 @@ public final class AppDriver {
         return screen;
     }
 
-    /** Waits until the screen starts another one and starts that one; null if it starts none in 15 seconds. */
+    /**
+     * Waits until the screen starts another one and starts that one; null if it starts none in 15 seconds. A request for
+     * permissions on the way is answered as a person does who allows them.
+     */
     public static Activity follow(Activity from) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             run(50);
             Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                grant(from, next); // the person allows what the screen asks for
+            } else if (next != null) {
                 return start(next);
             }
         }
@@ -113,5 +119,14 @@ public final class AppDriver {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** Grants the permissions the request asks for and hands the screen the answer, as the system's dialog does. */
+    private static void grant(Activity from, Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]);
+        shadowOf(from).receiveResult(request, Activity.RESULT_OK, answer);
     }
 }

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.activity.ActMain;
 import com.tv.education.mobile.tools.BaseTools;
 
@@ -30,5 +34,42 @@ public class QualityClassTabTest extends AppTestCase {
         assertTrue(texts, texts.contains("高一 数学 高一函数精讲"));
         assertTrue(texts, texts.contains("王建国"));
         assertFalse(texts, texts.contains("初中英语语法通关"));
+    }
+
+    @Test
+    public void aCourseCardShowsItsPicture() throws Exception {
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "0");
+        Activity screen = AppDriver.launch();
+        while (screen != null && !(screen instanceof ActMain)) {
+            screen = AppDriver.follow(screen);
+        }
+        AppDriver.openTab(screen, 3);
+        View card = null;
+        for (RecyclerView list : lists(screen.getWindow().getDecorView())) {
+            if (card == null && list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.ivHeader) != null) {
+                card = list.getChildAt(0);
+            }
+        }
+        assertTrue("no course card", card != null);
+        android.widget.ImageView picture = (android.widget.ImageView) card.findViewById(R.id.ivHeader);
+        for (int i = 0; i < 50 && !(picture.getDrawable() instanceof BitmapDrawable); i++) {
+            AppDriver.run(100);
+        }
+        // the stand-in's pictures (stubs/data/img) are 64 x 64
+        assertTrue(String.valueOf(picture.getDrawable()), picture.getDrawable() instanceof BitmapDrawable);
+        assertTrue(((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64);
+    }
+
+    private static java.util.List<RecyclerView> lists(View v) {
+        java.util.List<RecyclerView> out = new java.util.ArrayList<RecyclerView>();
+        if (v instanceof RecyclerView && v.isShown()) {
+            out.add((RecyclerView) v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(lists(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }
