@@ -1,0 +1,67 @@
+package com.tv.education.mobile.live.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.tv.education.mobile.AppDriver;
+import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.R;
+import com.tv.education.mobile.home.activity.ActMain;
+import com.tv.education.mobile.tools.BaseTools;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A member watches a discussion (讨论答疑) from the mine tab's face-to-face lists and chats in its room. */
+public class DiscussionRoomActivityTest extends AppTestCase {
+
+    @Test
+    public void memberWithAChineseNameWatchesAndChats() throws Exception {
+        // data: users.tsv, 13800000001 is 张小明
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "user", "13800000001");
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "password", "abc123");
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "2");
+        Activity main = AppDriver.launch();
+        while (main != null && !(main instanceof ActMain)) {
+            main = AppDriver.follow(main);
+        }
+        AppDriver.openTab(main, 4);
+        main.findViewById(R.id.mdm_container).performClick();
+        Activity face = AppDriver.follow(main);
+        for (int i = 0; i < 3 && face != null && !(face instanceof com.tv.education.mobile.home.activity.FaceToFaceActivity); i++) {
+            face = AppDriver.follow(main); // screens the home tab opened on its own come first
+        }
+        RecyclerView rows = (RecyclerView) face.findViewById(R.id.face_rv);
+        awaitText(face, "#函数难题讨论");
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_facetoface).performClick();
+        Activity room = AppDriver.follow(face);
+        assertTrue(String.valueOf(room), room instanceof DiscussionRoomActivity);
+        // the member is in the room's chat (the token names them), and the live stream plays on
+        String joined = room.getString(R.string.discussion_notification_join);
+        List<String> texts = awaitText(room, joined);
+        assertTrue(texts + " " + ShadowToast.getTextOfLatestToast(), String.join("", texts).contains(joined));
+        room.findViewById(R.id.ivMessage).performClick();
+        ((EditText) room.findViewById(R.id.input_panel_text)).setText("老师好，第二题怎么做？");
+        room.findViewById(R.id.input_panel_send).performClick();
+        texts = awaitText(room, "老师好，第二题怎么做？");
+        assertTrue(texts.toString(), String.join("", texts).contains("老师好，第二题怎么做？"));
+        assertFalse(room.isFinishing());
+    }
+
+    /** The screen's texts once one of them holds the given text, for at most 15 seconds. */
+    private static List<String> awaitText(Activity screen, String part) {
+        List<String> texts = AppDriver.texts(screen);
+        for (int i = 0; i < 150 && !String.join("", texts).contains(part); i++) {
+            AppDriver.run(100);
+            texts = AppDriver.texts(screen);
+        }
+        return texts;
+    }
+}
