@@ -9,5 +9,5 @@ jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 out=${1:-target/native}
 mkdir -p "$out"
 for lib in x264jni netsdk YuvFilter; do
-  gcc -shared -fPIC -O2 -Wall -I"$jdk/include" -I"$jdk/include/linux" -o "$out/lib$lib.so" "stubs/native/$lib.c"
+  gcc -shared -fPIC -O2 -Wall -I"$jdk/include" -I"$jdk/include/linux" -o "$out/lib$lib.so" "stubs/native/$lib.c" -lpthread
 done

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's back-end servers, which cannot be reached: the course/user API server
  * (port 8080, under /server, /drarilin, /app, /api, ...), the statistics server (8081), the
- * discussion and face-talk server (8083) and the image hosts (8080, any path with /data/).
+ * discussion and face-talk server (8083), the image hosts (8080, any path with /data/) and the
+ * live-streaming server's RTMP ingest (1935, RtmpListener).
  * Listens on 127.0.0.1; host names map there through stubs/hosts. Data: stubs/data (or the
  * directory named by -Dstandin.data). start() is idempotent and returns when listening.
  */
@@ -53,12 +54,13 @@ public final class StandInServer {
             s.createContext("/", ex -> handle(a, port, ex));
             s.start();
         }
+        RtmpListener.start();
         api = a;
     }
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("stand-in server listening on 127.0.0.1:8080, 8081, 8083");
+        System.out.println("stand-in server listening on 127.0.0.1:8080, 8081, 8083 and 1935 (RTMP)");
         Thread.currentThread().join();
     }
 
