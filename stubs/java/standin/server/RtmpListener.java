@@ -23,7 +23,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class RtmpListener {
     static final int PORT = 1935;
-    private static final Map<String, int[]> STREAMS = new ConcurrentHashMap<>();
+    /**
+     * Kept in the system properties, so that every copy of this class (a test runner may load the
+     * stand-ins once per class loader, while only the first copy gets the port) sees the same streams.
+     */
+    @SuppressWarnings("unchecked")
+    private static final Map<String, int[]> STREAMS = (Map<String, int[]>) System.getProperties()
+            .computeIfAbsent("standin.rtmp.published", k -> new ConcurrentHashMap<String, int[]>());
 
     private final DataInputStream in;
     private final OutputStream out;

@@ -1,0 +1,74 @@
+package com.tv.education.mobile.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.tv.education.mobile.AppDriver;
+import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.R;
+import com.tv.education.mobile.home.activity.FaceToFaceActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.RtmpListener;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // uCrop, the cover's cropper, needs real bitmaps and matrices
+/** A teacher creates a discussion (讨论答疑) from the face-to-face lists and broadcasts it (DiscussionActivity). */
+public class CreateDiscussionActivityTest extends AppTestCase {
+
+    @Test
+    public void teacherCreatesADiscussionAndBroadcasts() throws Exception {
+        Activity main = AppDriver.signedIn("13800000002", "teach88", "2");
+        AppDriver.openTab(main, 4);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the home tab opened on its own (e.g. LoginSpringAct) are left out: the test follows its own taps
+        }
+        main.findViewById(R.id.mdm_container).performClick();
+        Activity face = AppDriver.follow(main);
+        assertTrue(String.valueOf(face), face instanceof FaceToFaceActivity);
+        face.findViewById(R.id.face_create).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_askorface_big).performClick();
+        Activity create = AppDriver.follow(face);
+        assertTrue(String.valueOf(create), create instanceof CreateDiscussionActivity);
+
+        ((EditText) create.findViewById(R.id.etLiveTitle)).setText("三角函数答疑");
+        create.findViewById(R.id.ivDiscuss).performClick();
+        assertEquals("选一张答疑封面吧～", ShadowToast.getTextOfLatestToast()); // no cover yet
+
+        create.findViewById(R.id.ivLiveImage).performClick();
+        Activity picker = AppDriver.follow(create);
+        ListView pictures = (ListView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        giveResult(create, picker);
+        Activity crop = AppDriver.follow(create);
+        assertTrue(String.valueOf(crop), crop instanceof com.yalantis.ucrop.UCropActivity);
+        AppDriver.run(2000); // the picture loads and is laid out
+        shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        for (int i = 0; i < 50 && !crop.isFinishing(); i++) {
+            AppDriver.run(100);
+        }
+        giveResult(create, crop);
+        create.findViewById(R.id.ivDiscuss).performClick();
+        Activity live = AppDriver.follow(create);
+        assertTrue(String.valueOf(live) + " " + ShadowToast.getTextOfLatestToast(), live instanceof DiscussionActivity);
+        String address = live.getIntent().getStringExtra(DiscussionActivity.ARG_DISCUSSION_ADDRESS);
+        String stream = address.substring(address.indexOf("/", "rtmp://".length()) + 1);
+        for (int i = 0; i < 50 && !RtmpListener.published().containsKey(stream); i++) {
+            AppDriver.run(100);
+        }
+        assertTrue(stream + " " + RtmpListener.published().keySet(), RtmpListener.published().containsKey(stream));
+    }
+
+    /** Hands the screen the result the one it started finished with. */
+    private static void giveResult(Activity to, Activity from) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+}
