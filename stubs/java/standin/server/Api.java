@@ -441,7 +441,7 @@ final class Api {
         return "<root>" + el("success", "2") + el("message", message) + "</root>";
     }
 
-    /** /register: 1 done, 10 wrong sms code, 3 phone taken, 11 unknown invite code, 0 missing phone or password. */
+    /** /register: 1 done, 10 wrong sms code, 3 phone taken, 11 unknown and 12 used invite code (invites.tsv), 0 missing phone or password. */
     private String register(StandInServer.Req r, String code) {
         String phone = r.p("phone").isEmpty() ? r.p("username") : r.p("phone");
         if (phone.isEmpty() || r.p("pwd").isEmpty()) {
@@ -453,13 +453,20 @@ final class Api {
         if (store.user(phone) != null || store.user(r.p("username")) != null) {
             return "3";
         }
-        if (!r.p("inviteCode").isEmpty() && store.user(r.p("inviteCode")) == null) {
+        Map<String, String> invite = Store.find(store.invites, "code", r.p("inviteCode"));
+        if (!r.p("inviteCode").isEmpty() && invite == null) {
             return "11";
+        }
+        if (invite != null && !invite.get("username").isEmpty()) {
+            return "12";
         }
         store.users.add(Store.row("username", r.p("username").isEmpty() ? phone : r.p("username"), "password", r.p("pwd"), "phone", phone,
                 "truename", r.p("name"), "mtype", r.p("mtypeid").isEmpty() ? "45" : r.p("mtypeid"), "grade", r.p("grade"), "sex", r.p("sex"),
                 "school", r.p("school"), "balance", "0.00", "email", r.p("email"), "area", r.p("area"), "subject", r.p("subject"),
                 "token", "", "card", r.p("card"), "teacherNo", r.p("teacherNo")));
+        if (invite != null) {
+            invite.put("username", r.p("username").isEmpty() ? phone : r.p("username"));
+        }
         return "1";
     }
 

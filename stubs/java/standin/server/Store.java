@@ -24,7 +24,7 @@ final class Store {
     final File dir;
     final Properties conf = new Properties();
     final List<Map<String, String>> users, teachers, courses, lessons, comments, purchases, favorites,
-            products, messages, banners, facetalks, discussions, coupons, ads, codes;
+            products, messages, banners, facetalks, discussions, coupons, ads, codes, invites;
     final List<Map<String, String>> orders = new ArrayList<>(), feedback = new ArrayList<>(),
             scores = new ArrayList<>(), plays = new ArrayList<>(), tries = new ArrayList<>(), marks = new ArrayList<>();
     /** key = MD5("drarilin" + token) of each login of this run, to the user name. */
@@ -53,6 +53,7 @@ final class Store {
         coupons = load("coupons");
         ads = load("ads");
         codes = load("codes");
+        invites = load("invites");
         plays.addAll(load("plays"));
         for (Map<String, String> u : users) {
             if (!u.get("token").isEmpty()) {
