@@ -2,6 +2,7 @@ package com.tv.education.mobile.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,6 +36,9 @@ public class VideoPlayerActivityTest extends AppTestCase {
         ListView courses = (ListView) old.findViewById(R.id.course_list);
         for (int i = 0; i < 50 && courses.getChildCount() == 0; i++) {
             AppDriver.run(100);
+        }
+        while (shadowOf(old).getNextStartedActivity() != null) {
+            // screens the start and the main screens opened on their own (e.g. SpringAct) are left out
         }
         courses.performItemClick(courses.getChildAt(0), 0, courses.getItemIdAtPosition(0));
         Activity player = AppDriver.follow(old);
