@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's back-end servers, which cannot be reached: the course/user API server
  * (port 8080, under /server, /drarilin, /app, /api, ...), the statistics server (8081), the
- * discussion and face-talk server (8083), the image hosts (8080, any path with /data/) and the
+ * discussion and face-talk server (8083), the image and media hosts (8080, any path with /data/:
+ * pictures from data/img, videos from data/video, each else its default file) and the
  * live-streaming server's RTMP ingest (1935, RtmpListener).
  * Listens on 127.0.0.1; host names map there through stubs/hosts. Data: stubs/data (or the
  * directory named by -Dstandin.data). start() is idempotent and returns when listening.
@@ -86,7 +87,12 @@ public final class StandInServer {
             }
             byte[] out;
             String type;
-            if (r.path.contains("/img/") || r.path.matches(".*\\.(jpg|jpeg|png|gif)$")) {
+            if (r.path.contains("/data/video/")) {
+                String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+                File f = new File(a.store.dir, "video/" + name);
+                out = Files.readAllBytes((f.isFile() ? f : new File(a.store.dir, "video/default.ts")).toPath());
+                type = "video/mp2t";
+            } else if (r.path.contains("/img/") || r.path.matches(".*\\.(jpg|jpeg|png|gif)$")) {
                 String name = r.path.substring(r.path.lastIndexOf('/') + 1).replaceFirst("\\.[a-z]+$", "");
                 out = a.store.pictures.containsKey(name) ? a.store.pictures.get(name) : Files.readAllBytes(image(a.store.dir, r.path).toPath());
                 type = "image/png";
