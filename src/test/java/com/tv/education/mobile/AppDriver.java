@@ -121,13 +121,19 @@ public final class AppDriver {
         }
     }
 
-    /** Grants the permissions the request asks for and hands the screen the answer, as the system's dialog does. */
+    /**
+     * Grants the permissions the request asks for and, when the screen followed is the one that asked, hands it the answer,
+     * as the system's dialog does (a request can come after the screen has started the next one).
+     */
     private static void grant(Activity from, Intent request) {
         String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]);
-        shadowOf(from).receiveResult(request, Activity.RESULT_OK, answer);
+        if (shadowOf(from).getLastRequestedPermission() != null
+                && java.util.Arrays.equals(names, shadowOf(from).getLastRequestedPermission().requestedPermissions)) {
+            Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]);
+            shadowOf(from).receiveResult(request, Activity.RESULT_OK, answer);
+        }
     }
 
     /** Starts the app as a person whose login the app has saved, and follows the start to the main screen. */
