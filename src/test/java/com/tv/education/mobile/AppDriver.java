@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -81,13 +82,18 @@ public final class AppDriver {
         return screen;
     }
 
-    /** Waits until the screen starts another one and starts that one; null if it starts none in 15 seconds. */
+    /**
+     * Waits until the screen starts another one and starts that one; null if it starts none in 15 seconds. A request for
+     * permissions on the way is answered as a person does who allows them.
+     */
     public static Activity follow(Activity from) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             run(50);
             Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                grant(from, next); // the person allows what the screen asks for
+            } else if (next != null) {
                 return start(next);
             }
         }
@@ -124,6 +130,21 @@ public final class AppDriver {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
+        }
+    }
+
+    /**
+     * Grants the permissions the request asks for and, when the screen followed is the one that asked, hands it the answer,
+     * as the system's dialog does (a request can come after the screen has started the next one).
+     */
+    private static void grant(Activity from, Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        if (shadowOf(from).getLastRequestedPermission() != null
+                && java.util.Arrays.equals(names, shadowOf(from).getLastRequestedPermission().requestedPermissions)) {
+            Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]);
+            shadowOf(from).receiveResult(request, Activity.RESULT_OK, answer);
         }
     }
 

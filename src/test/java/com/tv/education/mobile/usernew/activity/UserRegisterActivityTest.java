@@ -3,6 +3,7 @@ package com.tv.education.mobile.usernew.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
@@ -20,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A student registers from the mine tab's 注册 (student), with the SMS code the stand-in sends, and is logged in. */
+/**
+ * A student registers (UserRegisterActivity) from the mine tab's 注册 (student), with the SMS code the stand-in sends, and
+ * is logged in; or registers with an invite code.
+ */
 public class UserRegisterActivityTest extends AppTestCase {
 
     @Test
@@ -61,5 +65,32 @@ public class UserRegisterActivityTest extends AppTestCase {
         Activity main = AppDriver.follow(AppDriver.launch(), ActMain.class);
         AppDriver.openTab(main, 4);
         return main;
+    }
+
+    @Test
+    public void studentRegistersWithAnInviteCode() throws Exception {
+        Activity main = mineTab();
+        main.findViewById(R.id.login_register).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.User).performClick();
+        Activity register = AppDriver.follow(main, UserRegisterActivity.class);
+        ((EditText) register.findViewById(R.id.user_register_phone)).setText("13700000031");
+        register.findViewById(R.id.code_submit).performClick();
+        AppDriver.run(500);
+        ((EditText) register.findViewById(R.id.register_code)).setText("246810"); // sms.code in stubs/data/server.properties
+        ((EditText) register.findViewById(R.id.user_register_mima)).setText("pass31");
+        register.findViewById(R.id.lltGrade).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvYi).performClick();
+        ((CheckBox) register.findViewById(R.id.chkAgree)).setChecked(true);
+        ((EditText) register.findViewById(R.id.activity_user_register_invitation_code)).setText("INV20");
+        register.findViewById(R.id.personal_data_logout).performClick();
+        assertEquals("请输入6~8位邀请码", ShadowToast.getTextOfLatestToast()); // one character short
+        // data: stubs/data/invites.tsv, INV2026A not used yet
+        ((EditText) register.findViewById(R.id.activity_user_register_invitation_code)).setText("INV2026A");
+        register.findViewById(R.id.personal_data_logout).performClick();
+        for (int i = 0; i < 100 && !register.isFinishing(); i++) {
+            AppDriver.run(100);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), register.isFinishing());
+        assertTrue(ShadowToast.showedToast(register.getString(R.string.user_register_sucess)));
     }
 }
