@@ -745,6 +745,8 @@ final class Api {
             case "play":
             case "score":
             case "questions":
+                j.put("op", op);
+                store.stats.add(j);
                 return "{\"result\":1}";
             case "playhistory":
                 store.plays.add(Store.row("username", user, "docid", j.get("docid"), "columnid", j.get("columnid"), "playtime", j.get("playtime")));
@@ -764,13 +766,11 @@ final class Api {
                 }
                 return "{\"result\":" + (gone ? 1 : 0) + "}";
             case "getplaytime":
-                long sum = 0;
-                for (Map<String, String> p : store.plays) {
-                    if (user.isEmpty() || user.equals(p.get("username"))) {
-                        sum += (long) num(p.get("playtime"));
-                    }
+                Map<String, String> last = null;
+                for (Map<String, String> p : Store.all(store.plays, "username", user)) {
+                    last = String.valueOf(j.get("docid")).equals(p.get("docid")) ? p : last;
                 }
-                return "{\"result\":1,\"playtime\":" + sum + "}";
+                return last == null ? "{\"result\":0}" : "{\"result\":1,\"playtime\":" + (long) num(last.get("playtime")) + "}";
             case "messagestatus":
                 // the app compares the answer with this exact text, typographic quotes included
                 if (Store.find(store.marks, "mark", "read:" + user + ":" + j.get("messageid")) == null) {

@@ -26,7 +26,8 @@ final class Store {
     final List<Map<String, String>> users, teachers, courses, lessons, comments, purchases, favorites,
             products, messages, banners, facetalks, discussions, coupons, ads;
     final List<Map<String, String>> orders = new ArrayList<>(), feedback = new ArrayList<>(),
-            scores = new ArrayList<>(), plays = new ArrayList<>(), tries = new ArrayList<>(), marks = new ArrayList<>();
+            scores = new ArrayList<>(), plays = new ArrayList<>(), tries = new ArrayList<>(), marks = new ArrayList<>(),
+            stats = new ArrayList<>();
     /** key = MD5("drarilin" + token) of each login of this run, to the user name. */
     final Map<String, String> userByKey = new HashMap<>();
     /** Head pictures uploaded in this run, by user name. */

@@ -223,7 +223,7 @@ public class StatisticAsyncTask extends AsyncTask<Integer, Integer, Void>{
 			String result5=null;
 			try {
 				HttpUtil httpUtil =new HttpUtil();
-				result5=httpUtil.httpGetString("/getplaytime?");
+				result5=httpUtil.httpGetString("/getplaytime?username="+username+"&docid="+docid);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

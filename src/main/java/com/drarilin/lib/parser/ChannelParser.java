@@ -84,10 +84,8 @@ public class ChannelParser {
 					link = new Link();
 				} 
 				else if (parser.getName().equals("vodid")) {
-					  // vodid and filmid both set the film id, so whichever comes later in the
-					  // link wins.
 					  parser.next();
-					  link.setFilmId(parser.getText());
+					  link.setLinkId(parser.getText());
 				}
 				else if (parser.getName().equals("servertype")) {
 					parser.next();

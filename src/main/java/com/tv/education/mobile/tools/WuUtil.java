@@ -8,6 +8,7 @@ import android.os.Build;
 import com.drarilin.lib.ForceApplication;
 import com.drarilin.lib.ForceConstant;
 import com.tv.education.mobile.AppConsts;
+import com.tv.education.mobile.AppEDU;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,10 +52,11 @@ public class WuUtil {
 		post(ForceConstant.SERVER_PATH_HISTORY + "/loginhistory", json);
 	}
 
-	/** The app's channel: the UMENG_CHANNEL meta-data of the manifest, else AppConsts.CHANNEL. */
+	/** The app's channel: the UMENG_CHANNEL meta-data of the manifest, else AppConsts.CHANNEL. context may be null (the application's is used). */
 	public static String getChannelName(Context context) {
 		try {
-			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			Context app = context == null ? AppEDU.getApplication() : context;
+			ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
 			if (info.metaData != null && info.metaData.get("UMENG_CHANNEL") != null) {
 				payChannel = String.valueOf(info.metaData.get("UMENG_CHANNEL"));
 			}

@@ -288,7 +288,7 @@ public class UserCenterActivity extends ActSwipeBack implements View.OnClickList
 
 	// 提交会员信息更新请求
 	private void updateMemberInfo(String nickname, int sextemp, String idValue, String gradeValue, String schoolValue) {
-		UpdatePayDetailsRequest myDetailsRequest = new UpdatePayDetailsRequest(nickname, sextemp, idValue, gradeValue, schoolValue, "", phoneValue, getApplication());
+		UpdatePayDetailsRequest myDetailsRequest = new UpdatePayDetailsRequest(nickname, "", sextemp, idValue, "", "", "", schoolValue, gradeValue, "", "", phoneValue, getApplication());
 		myDetailsRequest.startRequest();
 		myDetailsRequest.setUpdatePayDetailsListener(this);
 		getDialogInstance().showDialog();

@@ -46,6 +46,7 @@ public class PayFinishActivity extends ActSwipeBack implements View.OnClickListe
         tvBackPay.setOnClickListener(this);
         tvCheckBuy = (TextView) findViewById(R.id.tvCheckBuy);
         ivShare = (ImageView) findViewById(R.id.ivShare);
+        ivShare.setOnClickListener(this);
         tvCheckBuy.setOnClickListener(this);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间

@@ -79,7 +79,7 @@ public class ZFBPayOkActivity extends ActSwipeBack implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.pay_ok_end:
 			finish();
-			if (BaseTools.isVipPay) {
+			if (BaseTools.isVipPay && UserPayMealActivity.instance != null) {
 				UserPayMealActivity.instance.finish();
 			}
 			break;

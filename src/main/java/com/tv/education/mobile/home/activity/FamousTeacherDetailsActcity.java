@@ -793,7 +793,7 @@ public class FamousTeacherDetailsActcity extends ActSwipeBack implements View.On
 
     /**
      * Updates the label before the server replies and shows fansNums + 1 without storing it.
-     * addFavListenerSuccess then confirms the change or reverts it.
+     * addFavListenerSuccess then stores the change or reverts it.
      */
     private void addAttention() {
 
@@ -816,8 +816,10 @@ public class FamousTeacherDetailsActcity extends ActSwipeBack implements View.On
         if ("1".equals(root.getResult())) {
             followTv.setText("取消关注");
             followImg.setImageDrawable(getResources().getDrawable(R.drawable.bt_yiguanzhu));
-            fansNum.setText(Integer.parseInt(fansNums) + 1 + "人");
+            fansNums = Integer.parseInt(fansNums) + 1 + "";
+            fansNum.setText(fansNums + "人");
             atention = "1";
+            ifFirstIsCancel = true;
             BaseTools.show(this, "关注成功");
         } else {
             BaseTools.show(this, "关注失败");
@@ -998,8 +1000,8 @@ public class FamousTeacherDetailsActcity extends ActSwipeBack implements View.On
     public void onCancelFavListenerSuccess(Root root) {
         Log.e("addFavListenerSuccess2", root.getResult());
         if ("1".equals(root.getResult())) {
-            // The first successful cancel lowers the stored fansNums by one. Later successful
-            // cancels show the stored count unchanged.
+            // The first successful cancel, and the first after each follow, lowers the stored fansNums. Later
+            // successful cancels show the stored count unchanged.
             if (ifFirstIsCancel) {
                 followTv.setText("关注老师");
                 fansNum.setText((Integer.parseInt(fansNums) - 1) + "人");

@@ -125,9 +125,9 @@ public class FragmentSetting extends Fragment implements LoginRequest.OnLoginLis
                     BaseTools.writeShared(getContext(), PUSH_STATE, v.isSelected() ? PUSH_STATE_ON : PUSH_STATE_OFF + "");
                     //点击设置界面推送按钮推送开启关闭
                     if (v.isSelected()) {
-                        AppEDU.CloseJpush(getActivity());
-                    } else {
                         AppEDU.resumeJPush(getActivity());
+                    } else {
+                        AppEDU.CloseJpush(getActivity());
                     }
                     break;
                 case R.id.wifi_container:

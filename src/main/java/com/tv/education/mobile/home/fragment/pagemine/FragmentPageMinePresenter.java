@@ -159,8 +159,8 @@ public class FragmentPageMinePresenter {
                     }else {
                         // 设置极光推送的别名
                         setJpushAlias();
-                        BaseTools.writeShared(context, "user", iFragmentPageMine.getPhoneNum());
-                        BaseTools.writeShared(context, "password", iFragmentPageMine.getPassword());
+                        BaseTools.writeShared(context, "user", userPhone);
+                        BaseTools.writeShared(context, "password", userPassword);
                         AppEDU.showToast(context.getResources().getString(R.string.user_login_sucess), Toast.LENGTH_SHORT);
                         Intent isIntent = new Intent(AppConsts.LOCAL_MSG_FILTER.ISUPDATAPHOTO.toString());
                         context.sendStickyBroadcast(isIntent);
