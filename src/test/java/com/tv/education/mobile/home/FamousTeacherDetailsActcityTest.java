@@ -2,6 +2,7 @@ package com.tv.education.mobile.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -34,6 +35,9 @@ public class FamousTeacherDetailsActcityTest extends AppTestCase {
             main = AppDriver.follow(main);
         }
         AppDriver.openTab(main, 2);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start opened before (an implicit intent) is not the screen tapped next
+        }
         tap(main.getWindow().getDecorView(), "赵强", R.id.fomousTeacherItemLayout);
         Activity teacher = AppDriver.follow(main);
         assertTrue(teacher instanceof FamousTeacherDetailsActcity);

@@ -3,6 +3,7 @@ package com.tv.education.mobile.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -30,6 +31,9 @@ public class FragmentSettingTest extends AppTestCase {
             main = AppDriver.follow(main);
         }
         AppDriver.openTab(main, 4);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start opened before (an implicit intent) is not the screen tapped next
+        }
         main.findViewById(R.id.btn_service).performClick();
         Activity settings = AppDriver.follow(main);
         assertTrue(settings instanceof ActivityCommon);

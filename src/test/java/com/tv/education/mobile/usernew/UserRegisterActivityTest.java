@@ -28,6 +28,9 @@ public class UserRegisterActivityTest extends AppTestCase {
         BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "2");
         Activity main = toMain();
         AppDriver.openTab(main, 4);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start opened before (an implicit intent) is not the register screen
+        }
         main.findViewById(R.id.login_register).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.User).performClick();
         Activity register = AppDriver.follow(main);
