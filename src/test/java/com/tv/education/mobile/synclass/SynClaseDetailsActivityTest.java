@@ -1,0 +1,70 @@
+package com.tv.education.mobile.synclass;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tv.education.mobile.AppDriver;
+import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.R;
+import com.tv.education.mobile.home.activity.ActMain;
+import com.tv.education.mobile.synclass.activity.SynClaseDetailsActivity;
+import com.tv.education.mobile.tools.BaseTools;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A live course's page, opened from the live tab: it shows the course with its lessons and its teacher. */
+@Config(qualifiers = "w400dp-h3000dp") // a tall screen, so that the lists lay out their rows at once
+public class SynClaseDetailsActivityTest extends AppTestCase {
+
+    @Test
+    public void liveCourseOpensWithItsTeacher() throws Exception {
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "user", "13800000001");
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "password", "abc123");
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "0");
+        Activity main = AppDriver.launch();
+        while (main != null && !(main instanceof ActMain)) {
+            main = AppDriver.follow(main);
+        }
+        AppDriver.openTab(main, 1);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start opened before (an implicit intent) is not the screen tapped next
+        }
+        View row = find(main.getWindow().getDecorView(), "高三物理冲刺直播");
+        while (row.findViewById(R.id.synClass_content_Laoyout) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.synClass_content_Laoyout).performClick();
+        Activity course = AppDriver.follow(main);
+        assertTrue(course instanceof SynClaseDetailsActivity);
+        List<String> texts = AppDriver.texts(course);
+        for (int i = 0; i < 60 && !texts.contains("赵强"); i++) {
+            AppDriver.run(100);
+            texts = AppDriver.texts(course);
+        }
+        assertTrue(texts.toString(), texts.contains("高三物理冲刺直播") && texts.contains("赵强"));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
