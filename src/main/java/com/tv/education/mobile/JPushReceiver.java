@@ -60,8 +60,6 @@ public class JPushReceiver extends BroadcastReceiver {
             bundle.putString("columnid", itemTimeNotify.getColumnid());
             bundle.putString("msg", itemTimeNotify.getMsg());
             bundle.putString("type", itemTimeNotify.getType());
-            // These static fields are what NotificationClickReceiver actually reads, so the most
-            // recent message's columnid and docid win for every click.
             ForceApplication.JpushColumnid = itemTimeNotify.getColumnid();
             ForceApplication.JpushDocid = itemTimeNotify.getDocid();
             Intent intent = new Intent(context, NotificationClickReceiver.class);

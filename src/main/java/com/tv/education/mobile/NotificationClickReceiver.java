@@ -4,8 +4,10 @@ import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
-import com.drarilin.lib.ForceApplication;
+import com.drarilin.lib.entity.Channel;
+import com.drarilin.lib.request.EDUListRequest;
 import com.tv.education.mobile.synclass.activity.SynClaseDetailsActivity;
 
 import java.util.List;
@@ -17,17 +19,31 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         // If the app is in front, open the detail screen directly as a live item. Otherwise
         // relaunch the app with only the notification bundle.
         if (isTopActivity(context)) {
-            Intent intent1 = new Intent(context, SynClaseDetailsActivity.class);
-            // columnid and docid come from the static fields set by the latest sendNotify, not
-            // from this click's bundle.
-            intent1.putExtra("columnid", ForceApplication.JpushColumnid);
-            intent1.putExtra("docid", ForceApplication.JpushDocid);
-            intent1.putExtra("type", "live");
-            intent1.putExtra("from", "Jpush");
-            intent1.putExtra("EXTRA_BUNDLE", intent.getBundleExtra("EXTRA_BUNDLE"));
-            // NEW_TASK is required because a receiver context has no activity task to start into.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            context.startActivity(intent1);
+            // The tapped course is fetched first, as the live list has it: the detail screen reads
+            // it as its "channel".
+            final Context app = context.getApplicationContext();
+            final Bundle bundle = intent.getBundleExtra("EXTRA_BUNDLE");
+            EDUListRequest request = new EDUListRequest("", "");
+            request.setOnGetEDUListListener(new EDUListRequest.OnGetEDUListListener() {
+                @Override
+                public void onGetEDUSuccess(List<Channel> channels, String columnUrl) {
+                    for (Channel channel : channels) {
+                        if (bundle.getString("columnid").equals(channel.getColumnId())) {
+                            Intent intent1 = new Intent(app, SynClaseDetailsActivity.class);
+                            intent1.putExtra("columnid", bundle.getString("columnid"));
+                            intent1.putExtra("docid", bundle.getString("docid"));
+                            intent1.putExtra("type", "live");
+                            intent1.putExtra("from", "Jpush");
+                            intent1.putExtra("channel", channel);
+                            intent1.putExtra("EXTRA_BUNDLE", bundle);
+                            // NEW_TASK is required because a receiver context has no activity task to start into.
+                            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                            app.startActivity(intent1);
+                        }
+                    }
+                }
+            });
+            request.startRequest();
             return;
         } else {
             Intent mainIntent = context.getPackageManager().getLaunchIntentForPackage("com.tv.education.mobile");

@@ -1,0 +1,77 @@
+package com.tv.education.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tv.education.mobile.home.activity.ActMain;
+import com.tv.education.mobile.synclass.activity.SynClaseDetailsActivity;
+import com.tv.education.mobile.tools.BaseTools;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** Job 43: pushed lessons become notifications; tapping one opens that lesson's course page. */
+@Config(qualifiers = "w400dp-h3000dp") // a tall screen, so that the course page lays out its lessons at once
+public class JPushReceiverTest extends AppTestCase {
+
+    @Test
+    public void tappingAnEarlierNotificationOpensItsLesson() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        BaseTools.writeShared(app, "user", "13800000001");
+        BaseTools.writeShared(app, "password", "abc123");
+        BaseTools.writeShared(app, "gradeSelect", "0");
+        Activity main = AppDriver.launch();
+        while (main != null && !(main instanceof ActMain)) {
+            main = AppDriver.follow(main);
+        }
+        push("{\"type\":\"LIVE\",\"msg\":\"高三物理冲刺直播第2讲\",\"columnid\":\"201\",\"docid\":\"2002\"}");
+        push("{\"type\":\"LIVE\",\"msg\":\"高二数学每周直播开始了\",\"columnid\":\"202\",\"docid\":\"2003\"}");
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, shown.size());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the start opened before is not the tapped course
+        }
+        // the app is in front, as the device's task list tells
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = main.getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+        Notification first = "高三物理冲刺直播第2讲".equals(shown.get(0).tickerText.toString()) ? shown.get(0) : shown.get(1);
+        first.contentIntent.send();
+        Intent opened = null;
+        for (int i = 0; i < 200 && opened == null; i++) {
+            AppDriver.run(50);
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue(String.valueOf(opened), opened != null && SynClaseDetailsActivity.class.getName().equals(opened.getComponent().getClassName()));
+        Activity course = AppDriver.start(opened);
+        List<String> texts = AppDriver.texts(course);
+        for (int i = 0; i < 40 && !texts.contains("第2讲 电磁感应"); i++) {
+            AppDriver.run(100);
+            texts = AppDriver.texts(course);
+        }
+        assertTrue(texts.toString(), texts.contains("第2讲 电磁感应"));
+        assertEquals("2002", opened.getStringExtra("docid"));
+    }
+
+    /** JPush hands a custom message to the app's receiver, as its SDK does. */
+    private static void push(String message) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, message));
+        AppDriver.run(100);
+    }
+}
