@@ -1,4 +1,4 @@
-package com.tv.education.mobile.home;
+package com.tv.education.mobile.home.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

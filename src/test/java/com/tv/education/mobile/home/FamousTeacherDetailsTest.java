@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A teacher's page, opened from the teacher tab: following and unfollowing moves the fan count up and back. */
 @Config(qualifiers = "w400dp-h3000dp") // a tall screen, so that the teacher list lays out its rows at once
-public class FamousTeacherDetailsActcityTest extends AppTestCase {
+public class FamousTeacherDetailsTest extends AppTestCase {
 
     @Test
     public void followThenUnfollowShowsTheCountAgain() throws Exception {
