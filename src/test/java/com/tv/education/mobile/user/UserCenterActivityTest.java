@@ -10,12 +10,13 @@ import android.widget.EditText;
 
 import com.drarilin.lib.entity.MemberDetaileInfo;
 import com.drarilin.lib.request.MemberDetaileRequest;
+import com.tv.education.mobile.ActMain;
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
-import com.tv.education.mobile.home.activity.ActMain;
-import com.tv.education.mobile.tools.BaseTools;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -23,32 +24,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The old profile screen (nothing in the current app opens it: started by its intent after the start logged in). */
+/** The old profile screen, from the old main screen's user entry: the member details of stubs/data/users.tsv, and a new name. */
 public class UserCenterActivityTest extends AppTestCase {
 
     @Test
+    public void showsTheMembersDetails() throws Exception {
+        Activity profile = open();
+        List<String> texts = AppDriver.texts(profile);
+        // users.tsv: sex 0 is 男; the phone is shown masked
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("张小明", "男", "第一中学", "高二", "138****0001")));
+    }
+
+    @Test
     public void changedNameIsSavedOnTheServer() throws Exception {
-        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "user", "13800000001");
-        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "password", "abc123");
-        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "0");
-        Activity main = AppDriver.launch();
-        while (main != null && !(main instanceof ActMain)) {
-            main = AppDriver.follow(main);
-        }
-        Activity center = AppDriver.start(new Intent(main, UserCenterActivity.class));
-        AppDriver.run(1000);
-        center.findViewById(R.id.name_layout).performClick();
-        Intent asked = shadowOf(center).peekNextStartedActivityForResult().intent;
-        Activity editor = AppDriver.follow(center);
+        Activity profile = open();
+        profile.findViewById(R.id.name_layout).performClick();
+        Intent asked = shadowOf(profile).peekNextStartedActivityForResult().intent;
+        Activity editor = AppDriver.follow(profile);
         assertTrue(editor instanceof UserCgNameActivity);
+        ((EditText) editor.findViewById(R.id.change_nickname_editText)).setText("张"); // too short: asked again
+        editor.findViewById(R.id.change_nickname_save).performClick();
+        assertTrue(!editor.isFinishing());
         ((EditText) editor.findViewById(R.id.change_nickname_editText)).setText("张小明二");
         editor.findViewById(R.id.change_nickname_save).performClick();
         ShadowActivity edited = shadowOf(editor);
-        shadowOf(center).receiveResult(asked, edited.getResultCode(), edited.getResultIntent());
+        shadowOf(profile).receiveResult(asked, edited.getResultCode(), edited.getResultIntent());
         for (int i = 0; i < 100 && !"保存成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppDriver.run(50);
         }
-
         final AtomicReference<MemberDetaileInfo> saved = new AtomicReference<MemberDetaileInfo>();
         MemberDetaileRequest detail = new MemberDetaileRequest();
         detail.setMemberDetaileListener(new MemberDetaileRequest.onMemberDetaileListener() {
@@ -56,5 +59,19 @@ public class UserCenterActivityTest extends AppTestCase {
         });
         detail.starRequest();
         assertEquals("张小明二", await(saved).getTruename());
+    }
+
+    private static Activity open() throws Exception {
+        assertEquals("ok", login("13800000001", "abc123"));
+        Activity main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ActMain.class));
+        main.findViewById(R.id.show_user).performClick();
+        Activity profile = AppDriver.follow(main);
+        assertTrue(String.valueOf(profile), profile instanceof UserCenterActivity);
+        List<String> texts = AppDriver.texts(profile);
+        for (int i = 0; i < 100 && !texts.contains("第一中学"); i++) {
+            AppDriver.run(50);
+            texts = AppDriver.texts(profile);
+        }
+        return profile;
     }
 }

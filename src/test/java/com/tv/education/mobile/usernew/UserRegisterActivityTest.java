@@ -19,6 +19,7 @@ import com.tv.education.mobile.usernew.activity.UserRegisterActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Student registration from the mine tab: the new user is logged in, and still is after the app starts again. */
 public class UserRegisterActivityTest extends AppTestCase {
@@ -42,6 +43,8 @@ public class UserRegisterActivityTest extends AppTestCase {
         ((EditText) register.findViewById(R.id.user_register_mima)).setText("pass21");
         register.findViewById(R.id.lltGrade).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvYi).performClick();
+        register.findViewById(R.id.personal_data_logout).performClick(); // the terms not ticked yet
+        assertEquals("请仔细阅读并勾选用户协议", ShadowToast.getTextOfLatestToast());
         ((CheckBox) register.findViewById(R.id.chkAgree)).setChecked(true);
         register.findViewById(R.id.personal_data_logout).performClick();
         // the mine tab logs the new user in after the register screen closes
