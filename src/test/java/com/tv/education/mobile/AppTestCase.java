@@ -25,7 +25,11 @@ public abstract class AppTestCase {
     }
 
     @Before
-    public void pointAtServer() {
+    public void pointAtServer() throws Exception {
+        // Each test is a fresh start of the app: no screen of an earlier test hears its local broadcasts (LOGIN ...).
+        java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         ForceConstant.SERVER_PATH = AppConsts.SERVER_PATH;
         ForceApplication.loginInfo = null;
         ForceApplication.authorizedKey = null;

@@ -1000,8 +1000,8 @@ public class FamousTeacherDetailsActcity extends ActSwipeBack implements View.On
     public void onCancelFavListenerSuccess(Root root) {
         Log.e("addFavListenerSuccess2", root.getResult());
         if ("1".equals(root.getResult())) {
-            // The first successful cancel, and the first after each follow, lowers the stored fansNums. Later
-            // successful cancels show the stored count unchanged.
+            // The first successful cancel, and the first after each follow, lowers the stored
+            // fansNums by one. Later successful cancels show the stored count unchanged.
             if (ifFirstIsCancel) {
                 followTv.setText("关注老师");
                 fansNum.setText((Integer.parseInt(fansNums) - 1) + "人");
