@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.tv.education.mobile.ActSearch;
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
+import com.tv.education.mobile.dal.DownLoadHelpler;
 import com.tv.education.mobile.tools.BaseTools;
 import com.tv.education.mobile.view.CommNetDialog;
 import com.tv.education.mobile.view.CommSubmitDialog;
@@ -27,6 +29,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -136,5 +140,17 @@ public class VideoPlayerActivityTest extends AppTestCase {
         }
         // data: the first lesson of course 101 (lessons.tsv) is 1800 s long
         assertEquals("/30:00", length.getText().toString());
+    }
+
+    @Test
+    public void downloadButtonStoresTheLesson() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19); // 2 GB free
+        Activity player = open();
+        player.findViewById(R.id.player_channel_cache).performClick();
+        CommNetDialog confirm = (CommNetDialog) ShadowDialog.getLatestDialog(); // on mobile data
+        confirm.dialog_submit.performClick();
+        assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+        assertTrue(new DownLoadHelpler().queryDownLoad("f1005") != null); // data: lessons.tsv, the lesson's vod id
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.PopupWindow;
 
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
@@ -14,6 +15,7 @@ import com.tv.education.mobile.usernew.activity.MyCourseActivityNew;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The screen after a paid course. Billing never answers paid here, so it is started as ActPay starts it on a paid
@@ -28,5 +30,17 @@ public class PayFinishActivityTest extends AppTestCase {
         Intent next = shadowOf(done).getNextStartedActivity();
         assertEquals(MyCourseActivityNew.class.getName(), next.getComponent().getClassName());
         assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void shareButtonOffersTheTargets() throws Exception {
+        Activity done = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PayFinishActivity.class).putExtra("id", "101"));
+        done.findViewById(R.id.ivShare).performClick();
+        AppDriver.run(100);
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share != null && share.isShowing());
+        share.getContentView().findViewById(R.id.wechat_share).performClick();
+        AppDriver.run(100);
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -43,4 +43,17 @@ public class ZFBPayOkActivityTest extends AppTestCase {
         receipt.findViewById(R.id.pay_ok_end).performClick();
         assertTrue(receipt.isFinishing());
     }
+
+    @Test
+    public void doneAfterAPackageClosesThePage() throws Exception {
+        assertEquals("ok", login("13800000001", "abc123"));
+        BaseTools.isVipPay = true; // what ActPay's package order sets
+        Intent paid = new Intent(RuntimeEnvironment.getApplication(), ZFBPayOkActivity.class)
+                .putExtra("producePrice", "398.00").putExtra("produceName", "教研套餐")
+                .putExtra("payTime", "2026-12-17 08:00:00").putExtra("orderNumber", "202612170800001");
+        Activity ok = AppDriver.start(paid);
+        ok.findViewById(R.id.pay_ok_end).performClick();
+        assertTrue(ok.isFinishing());
+        BaseTools.isVipPay = false;
+    }
 }

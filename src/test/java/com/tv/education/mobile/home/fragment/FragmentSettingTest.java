@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppEDU;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
+import com.tv.education.mobile.home.activity.ActMain;
 import com.tv.education.mobile.home.activity.ActivityCommon;
 import com.tv.education.mobile.home.activity.SetFeedBackActivity;
 import com.tv.education.mobile.home.activity.SetUpdateActivity;
@@ -26,6 +28,8 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
 
 /** Job 36: the settings screen of the mine tab: Wi-Fi only, clear cache, about, feedback, update check, log out. */
 public class FragmentSettingTest extends AppTestCase {
@@ -98,5 +102,33 @@ public class FragmentSettingTest extends AppTestCase {
         Activity settings = AppDriver.follow(main, ActivityCommon.class);
         assertTrue(String.valueOf(settings), settings instanceof ActivityCommon);
         return settings;
+    }
+
+    @Test
+    public void pushSwitchStopsThenResumesPush() throws Exception {
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "2");
+        Activity main = AppDriver.launch();
+        while (main != null && !(main instanceof ActMain)) {
+            main = AppDriver.follow(main);
+        }
+        AppDriver.openTab(main, 4);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start opened before (an implicit intent) is not the screen tapped next
+        }
+        main.findViewById(R.id.btn_service).performClick();
+        Activity settings = AppDriver.follow(main);
+        assertTrue(settings instanceof ActivityCommon);
+        View push = settings.findViewById(R.id.push_container);
+        assertTrue("push runs after the start", push.isSelected());
+
+        push.performClick();
+        assertFalse(push.isSelected());
+        assertTrue(JPushInterface.isPushStopped(settings));
+        assertEquals("0", BaseTools.readShared(settings, "SETTING_PUSH_STATE", ""));
+
+        push.performClick();
+        assertTrue(push.isSelected());
+        assertFalse(JPushInterface.isPushStopped(settings));
+        assertEquals("1", BaseTools.readShared(settings, "SETTING_PUSH_STATE", ""));
     }
 }
