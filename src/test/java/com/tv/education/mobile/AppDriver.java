@@ -257,13 +257,15 @@ public final class AppDriver {
         return next == null ? null : start(next);
     }
 
-    /** The intent by which the app asks for a screen of the given kind (others are passed over), within 15 seconds. */
+    /** The intent by which the app asks for a screen of the given kind (others are passed over, permissions granted), within 15 seconds. */
     public static Intent started(Activity from, Class<? extends Activity> to) {
         long end = System.currentTimeMillis() + 15000;
         do {
             for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
                 if (next.getComponent() != null && to.getName().equals(next.getComponent().getClassName())) {
                     return next;
+                } else if (next.getComponent() == null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    grant(from, next); // the person allows what the screen asks for
                 }
             }
             run(50);
@@ -283,15 +285,17 @@ public final class AppDriver {
         run(100);
     }
 
-    /** The view with the given id (a row or card a person taps) whose parent shows the text, in the screen; null if none. */
+    /** The view with the given id (a row or card a person taps) that shows the text, in the screen; null if none. */
     public static View find(Activity screen, int id, String text) {
         return find(screen.getWindow().getDecorView(), id, text);
     }
 
     private static View find(View v, int id, String text) {
         if (v.getId() == id && v.getParent() instanceof View) {
-            List<String> shown = new ArrayList<String>();
-            collect((View) v.getParent(), shown);
+            List<String> shown = texts(v);
+            if (shown.isEmpty()) { // a view that stands beside the content it is tapped for
+                collect((View) v.getParent(), shown);
+            }
             if (shown.contains(text)) {
                 return v;
             }

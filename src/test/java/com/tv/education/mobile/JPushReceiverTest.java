@@ -92,12 +92,8 @@ public class JPushReceiverTest extends AppTestCase {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
         Notification first = "高三物理冲刺直播第2讲".equals(shown.get(0).tickerText.toString()) ? shown.get(0) : shown.get(1);
         first.contentIntent.send();
-        Intent opened = null;
-        for (int i = 0; i < 200 && opened == null; i++) {
-            AppDriver.run(50);
-            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertTrue(String.valueOf(opened), opened != null && SynClaseDetailsActivity.class.getName().equals(opened.getComponent().getClassName()));
+        Intent opened = AppDriver.started(main, SynClaseDetailsActivity.class);
+        assertTrue(opened != null);
         Activity course = AppDriver.start(opened);
         List<String> texts = AppDriver.texts(course);
         for (int i = 0; i < 40 && !texts.contains("第2讲 电磁感应"); i++) {

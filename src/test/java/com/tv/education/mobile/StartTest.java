@@ -43,7 +43,7 @@ public class StartTest extends AppTestCase {
         Activity pick = AppDriver.follow(AppDriver.launch());
         assertTrue(pick instanceof ActGradeChice);
         pick.findViewById(R.id.activity_first_flush_middle).performClick();
-        Activity main = AppDriver.follow(pick);
+        Activity main = AppDriver.follow(pick, ActMain.class);
         assertTrue(main instanceof ActMain);
         assertEquals("4", BaseTools.readShared(main, "gradeSelect", ""));
         List<String> texts = home(main, "初中英语语法通关");

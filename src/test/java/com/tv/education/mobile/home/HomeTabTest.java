@@ -3,10 +3,8 @@ package com.tv.education.mobile.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -30,14 +28,14 @@ public class HomeTabTest extends AppTestCase {
 
     @Test
     public void teacherCardOpensTheTeachersPage() throws Exception {
-        Activity detail = tap(home(), R.id.pager_main_famous_container, View.class);
+        Activity detail = tap(home(), R.id.pager_main_famous_container, View.class, FamousTeacherDetailsActcity.class);
         assertTrue(String.valueOf(detail), detail instanceof FamousTeacherDetailsActcity);
         assertEquals("王建国", detail.getIntent().getStringExtra("name"));
     }
 
     @Test
     public void liveCardOpensTheLiveCourse() throws Exception {
-        Activity detail = tap(home(), R.id.linItemCourse, RelativeLayout.class);
+        Activity detail = tap(home(), R.id.linItemCourse, RelativeLayout.class, SynClaseDetailsActivity.class);
         assertTrue(String.valueOf(detail), detail instanceof SynClaseDetailsActivity);
         assertEquals("live", detail.getIntent().getStringExtra("type"));
     }
@@ -48,17 +46,14 @@ public class HomeTabTest extends AppTestCase {
         View card = find(main.getWindow().getDecorView(), R.id.linItemCourse, android.widget.LinearLayout.class);
         assertNotNull("no premium card", card);
         card.performClick();
-        Activity detail = follow(main);
+        Activity detail = AppDriver.follow(main, Guide_Class.class);
         assertTrue(String.valueOf(detail), detail instanceof Guide_Class);
     }
 
     /** The main screen of a saved 高中 guest, once the home list shows its premium course. */
     public static Activity home() throws Exception {
         BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "0");
-        Activity screen = AppDriver.launch();
-        while (screen != null && !(screen instanceof ActMain)) {
-            screen = follow(screen);
-        }
+        Activity screen = AppDriver.follow(AppDriver.launch(), ActMain.class);
         assertNotNull(screen);
         for (int i = 0; i < 60 && !AppDriver.texts(screen).contains("高一函数精讲"); i++) {
             AppDriver.run(200);
@@ -66,28 +61,12 @@ public class HomeTabTest extends AppTestCase {
         return screen;
     }
 
-    /** Taps the first view with the id and kind on the screen and answers the screen it opens. */
-    public static Activity tap(Activity screen, int id, Class<? extends View> kind) throws Exception {
+    /** Taps the first view with the id and kind on the screen and answers the screen of the given kind that it opens. */
+    public static Activity tap(Activity screen, int id, Class<? extends View> kind, Class<? extends Activity> to) throws Exception {
         View card = find(screen.getWindow().getDecorView(), id, kind);
         assertNotNull("no view to tap", card);
         card.performClick();
-        return follow(screen);
-    }
-
-    /**
-     * The screen the tap opens, as AppDriver.follow, passing over the system's permission screen that the main screen
-     * asks for when it starts (an intent without a component).
-     */
-    public static Activity follow(Activity from) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            AppDriver.run(50);
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                return AppDriver.start(next);
-            }
-        }
-        return null;
+        return AppDriver.follow(screen, to);
     }
 
     public static View find(View v, int id, Class<? extends View> kind) {

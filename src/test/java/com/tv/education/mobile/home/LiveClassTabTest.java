@@ -36,7 +36,7 @@ public class LiveClassTabTest extends AppTestCase {
             screen = AppDriver.follow(screen);
         }
         screen.findViewById(R.id.activity_first_flush_high).performClick();
-        Activity main = AppDriver.follow(screen);
+        Activity main = AppDriver.follow(screen, ActMain.class);
         assertTrue(main instanceof ActMain);
         AppDriver.run(300);
         AppDriver.openTab(main, 1);
@@ -50,7 +50,7 @@ public class LiveClassTabTest extends AppTestCase {
     public void tappingALiveCourseOpensIt() throws Exception {
         Activity main = HomeTabTest.home();
         AppDriver.openTab(main, 1);
-        Activity detail = HomeTabTest.tap(main, R.id.synClass_content_Laoyout, RelativeLayout.class);
+        Activity detail = HomeTabTest.tap(main, R.id.synClass_content_Laoyout, RelativeLayout.class, SynClaseDetailsActivity.class);
         assertTrue(String.valueOf(detail), detail instanceof SynClaseDetailsActivity);
         assertTrue(AppDriver.texts(detail).toString(), AppDriver.texts(detail).contains("高三物理冲刺直播"));
     }

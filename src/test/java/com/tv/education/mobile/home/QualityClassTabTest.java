@@ -44,7 +44,7 @@ public class QualityClassTabTest extends AppTestCase {
     public void tappingACourseOpensIt() throws Exception {
         Activity main = HomeTabTest.home();
         AppDriver.openTab(main, 3);
-        Activity course = HomeTabTest.tap(main, R.id.synClass_content_Laoyout, LinearLayout.class);
+        Activity course = HomeTabTest.tap(main, R.id.synClass_content_Laoyout, LinearLayout.class, Guide_Class.class);
         assertTrue(String.valueOf(course), course instanceof Guide_Class);
     }
 

@@ -34,7 +34,7 @@ public class TeacherTabTest extends AppTestCase {
             screen = AppDriver.follow(screen);
         }
         screen.findViewById(R.id.activity_first_flush_middle).performClick();
-        Activity main = AppDriver.follow(screen);
+        Activity main = AppDriver.follow(screen, ActMain.class);
         assertTrue(main instanceof ActMain);
         AppDriver.run(300);
         AppDriver.openTab(main, 2);
@@ -48,7 +48,7 @@ public class TeacherTabTest extends AppTestCase {
     public void tappingATeacherOpensTheirPage() throws Exception {
         Activity main = HomeTabTest.home();
         AppDriver.openTab(main, 2);
-        Activity page = HomeTabTest.tap(main, R.id.fomousTeacherItemLayout, RelativeLayout.class);
+        Activity page = HomeTabTest.tap(main, R.id.fomousTeacherItemLayout, RelativeLayout.class, FamousTeacherDetailsActcity.class);
         assertTrue(String.valueOf(page), page instanceof FamousTeacherDetailsActcity);
         assertEquals("王建国", page.getIntent().getStringExtra("name"));
     }

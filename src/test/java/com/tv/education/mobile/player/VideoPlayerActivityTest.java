@@ -104,7 +104,7 @@ public class VideoPlayerActivityTest extends AppTestCase {
         AppDriver.textsWith(search, "第1讲 找中心句");
         ListView results = (ListView) search.findViewById(R.id.search_list);
         results.performItemClick(results.getChildAt(0), 0, 0);
-        Activity player = AppDriver.follow(search);
+        Activity player = AppDriver.follow(search, VideoPlayerActivity.class);
         assertTrue(String.valueOf(player), player instanceof VideoPlayerActivity);
         AppDriver.run(500);
         return player;
@@ -129,7 +129,7 @@ public class VideoPlayerActivityTest extends AppTestCase {
             // screens the start and the main screens opened on their own (e.g. SpringAct) are left out
         }
         courses.performItemClick(courses.getChildAt(0), 0, courses.getItemIdAtPosition(0));
-        Activity player = AppDriver.follow(old);
+        Activity player = AppDriver.follow(old, VideoPlayerActivity.class);
         assertTrue(String.valueOf(player), player instanceof VideoPlayerActivity);
         // on mobile data the player asks first; the person goes on
         CommNetDialog ask = (CommNetDialog) ShadowDialog.getLatestDialog();

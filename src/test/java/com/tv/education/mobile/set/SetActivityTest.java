@@ -74,14 +74,14 @@ public class SetActivityTest extends AppTestCase {
         assertEquals("ok", login("13800000001", "abc123"));
         Activity set = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SetActivity.class));
         set.findViewById(R.id.set_about_layout).performClick();
-        Activity about = AppDriver.follow(set);
+        Activity about = AppDriver.follow(set, SetAboutUsActivity.class);
         assertTrue(String.valueOf(about), about instanceof SetAboutUsActivity);
         // data: ads.tsv, the text of the aboutus block
         List<String> texts = AppDriver.textsWith(about, "名师课堂：同步直播课与精品点播课，名师在线答疑，陪伴每一位学生成长。");
         assertTrue(texts.toString(), texts.contains("名师课堂：同步直播课与精品点播课，名师在线答疑，陪伴每一位学生成长。"));
 
         set.findViewById(R.id.set_feedback).performClick();
-        Activity feedback = AppDriver.follow(set);
+        Activity feedback = AppDriver.follow(set, SetFeedBackActivity.class);
         assertTrue(String.valueOf(feedback), feedback instanceof SetFeedBackActivity);
         feedback.findViewById(R.id.commit).performClick();
         assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());

@@ -23,7 +23,7 @@ public class TeacherRegisterActivityTest extends AppTestCase {
         assertEquals("ok", login("guest", "123456"));
         Activity role = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SelectRegiterRoleActivity.class));
         role.findViewById(R.id.ll_regester_teacher).performClick();
-        Activity form = AppDriver.follow(role);
+        Activity form = AppDriver.follow(role, TeacherRegisterActivity.class);
         assertTrue(String.valueOf(form), form instanceof TeacherRegisterActivity);
 
         set(form, R.id.teacher_register_phone, "13900000056");

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.drarilin.lib.entity.MemberDetaileInfo;
 import com.drarilin.lib.request.MemberDetaileRequest;
-import com.drarilin.lib.request.UpdatePayDetailsRequest;
 import com.tv.education.mobile.ActMain;
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
@@ -41,7 +40,7 @@ public class UserCenterActivityTest extends AppTestCase {
         Activity profile = open();
         profile.findViewById(R.id.name_layout).performClick();
         Intent asked = shadowOf(profile).peekNextStartedActivityForResult().intent;
-        Activity editor = AppDriver.follow(profile);
+        Activity editor = AppDriver.follow(profile, UserCgNameActivity.class);
         assertTrue(editor instanceof UserCgNameActivity);
         ((EditText) editor.findViewById(R.id.change_nickname_editText)).setText("张"); // too short: asked again
         editor.findViewById(R.id.change_nickname_save).performClick();
@@ -61,16 +60,6 @@ public class UserCenterActivityTest extends AppTestCase {
         detail.starRequest();
         assertEquals("张小明二", await(saved).getTruename());
 
-        // the stand-in keeps its data for the whole run: the user's details go back as users.tsv has them
-        final AtomicReference<String> back = new AtomicReference<String>();
-        UpdatePayDetailsRequest undo = new UpdatePayDetailsRequest("张小明", "", 0, "", "", "", "北京", "第一中学", "高二", "", "xm@example.com", "13800000001",
-                RuntimeEnvironment.getApplication());
-        undo.setUpdatePayDetailsListener(new UpdatePayDetailsRequest.OnUpdatePayDetailsListener() {
-            public void onUpdatePayDetailsSuccess() { back.set("ok"); }
-            public void onUpdatePayDetailsFaild(boolean reLogin) { back.set("failed"); }
-        });
-        undo.startRequest();
-        assertEquals("ok", await(back));
     }
 
     private static Activity open() throws Exception {

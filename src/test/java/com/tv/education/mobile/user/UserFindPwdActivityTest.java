@@ -28,7 +28,7 @@ public class UserFindPwdActivityTest extends AppTestCase {
         Activity login = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
         ((EditText) login.findViewById(R.id.phonenumber)).setText("13800000002");
         login.findViewById(R.id.forget_password).performClick();
-        Activity find = AppDriver.follow(login);
+        Activity find = AppDriver.follow(login, UserFindPwdActivity.class);
         assertTrue(String.valueOf(find), find instanceof UserFindPwdActivity);
         assertEquals("13800000002", ((EditText) find.findViewById(R.id.password_edit_phone)).getText().toString());
         Button next = (Button) find.findViewById(R.id.findpassword_btn);

@@ -26,10 +26,10 @@ public class UserRegisterActivityTest extends AppTestCase {
         assertEquals("ok", login("guest", "123456"));
         Activity login = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
         login.findViewById(R.id.register_layout).performClick();
-        Activity role = AppDriver.follow(login);
+        Activity role = AppDriver.follow(login, SelectRegiterRoleActivity.class);
         assertTrue(String.valueOf(role), role instanceof SelectRegiterRoleActivity);
         role.findViewById(R.id.ll_regester_student).performClick();
-        Activity form = AppDriver.follow(role);
+        Activity form = AppDriver.follow(role, UserRegisterActivity.class);
         assertTrue(String.valueOf(form), form instanceof UserRegisterActivity);
 
         ((EditText) form.findViewById(R.id.user_register_phone)).setText("13900000055");

@@ -77,11 +77,8 @@ public class ActPayTest extends AppTestCase {
     /** The student buys 高一函数精讲 whole from its screen; the checkout once its order is made. */
     private static Activity checkout() throws Exception {
         Activity course = Guide_ClassTest.openCourse("13800000001", "abc123", "高一函数精讲", "0");
-        TextView buy = (TextView) course.findViewById(R.id.buyBt);
-        for (int i = 0; i < 50 && !"立即购买".equals(buy.getText().toString()); i++) {
-            AppDriver.run(100);
-        }
-        buy.performClick();
+        assertTrue(ActMainTest.shows(course, "第1讲 函数的概念")); // the lessons, with the price, have come
+        course.findViewById(R.id.buyBt).performClick();
         Guide_ClassTest.popup().getContentView().findViewById(R.id.dialog_pay_exit).performClick();
         Activity pay = AppDriver.follow(course, ActPay.class);
         TextView due = (TextView) pay.findViewById(R.id.need_pay);

@@ -1,6 +1,7 @@
 package com.tv.education.mobile.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,11 @@ import android.widget.TextView;
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
+import com.tv.education.mobile.home.HomeTabTest;
+import com.tv.education.mobile.playernew.VideoPlayerDetail;
+import com.tv.education.mobile.synclass.activity.SynClaseDetailsActivity;
 import com.tv.education.mobile.tools.BaseTools;
+import com.tv.education.mobile.usernew.activity.FamousTeacherActvity;
 
 import java.util.List;
 
@@ -21,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** A teacher's page, opened from the 名师 tab: the teacher's info, and sharing, which needs apps that are not installed. */
+/**
+ * A teacher's page, opened from the 名师 tab, the home tab's teacher card and the followed teachers of the mine tab: the
+ * teacher's info, sharing (which needs apps that are not installed), follow and unfollow, and its two course lists.
+ */
 @Config(qualifiers = "w400dp-h3000dp") // a tall screen, so that the list lays out its rows at once
 public class FamousTeacherDetailsActcityTest extends AppTestCase {
 
@@ -59,5 +67,98 @@ public class FamousTeacherDetailsActcityTest extends AppTestCase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return popup.getContentView();
+    }
+
+
+    @Test
+    public void unfollowsTheFollowedTeacherAndFollowsAgain() throws Exception {
+        Activity main = AppDriver.signedIn("13800000001", "abc123", "0");
+        AppDriver.openTab(main, 4);
+        main.findViewById(R.id.yhq_container).performClick();
+        Activity followed = AppDriver.follow(main, FamousTeacherActvity.class);
+        for (int i = 0; i < 100 && !AppDriver.texts(followed).contains("王建国"); i++) {
+            AppDriver.run(50);
+        }
+        AppDriver.row(followed, "王建国").findViewById(R.id.relFamous).performClick();
+        Activity teacher = AppDriver.follow(followed, FamousTeacherDetailsActcity.class);
+        assertTrue(teacher instanceof FamousTeacherDetailsActcity);
+        TextView follow = (TextView) teacher.findViewById(R.id.followTv);
+        for (int i = 0; i < 100 && !"取消关注".equals(follow.getText().toString()); i++) {
+            AppDriver.run(50);
+        }
+        // the follow that favorites.tsv holds for 王建国 is removed by the teacher's name
+        teacher.findViewById(R.id.followImgLayout).performClick();
+        await(follow, "关注老师");
+        teacher.findViewById(R.id.followImgLayout).performClick();
+        await(follow, "取消关注");
+    }
+
+    @Test
+    public void followThenUnfollowShowsTheCountAgain() throws Exception {
+        Activity main = AppDriver.signedIn("13800000001", "abc123", "0");
+        AppDriver.openTab(main, 2);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start opened before (an implicit intent) is not the screen tapped next
+        }
+        AppDriver.row(main, "赵强").findViewById(R.id.fomousTeacherItemLayout).performClick();
+        Activity teacher = AppDriver.follow(main, FamousTeacherDetailsActcity.class);
+        assertTrue(teacher instanceof FamousTeacherDetailsActcity);
+        TextView fans = (TextView) teacher.findViewById(R.id.fansNum);
+        await(fans, "1人"); // data: teachers.tsv, one fan of 赵强, not this user
+        teacher.findViewById(R.id.followImgLayout).performClick();
+        assertEquals("关注成功", toast("关注成功"));
+        assertEquals("2人", fans.getText().toString());
+        teacher.findViewById(R.id.followImgLayout).performClick();
+        assertEquals("取消关注成功", toast("取消关注成功"));
+        assertEquals("1人", fans.getText().toString());
+    }
+
+    private static String toast(String text) {
+        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppDriver.run(50);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void await(TextView label, String text) {
+        for (int i = 0; i < 100 && !text.equals(label.getText().toString()); i++) {
+            AppDriver.run(50);
+        }
+        assertEquals(text, label.getText().toString());
+    }
+
+
+    @Test
+    public void recordedCourseListOpensTheLesson() throws Exception {
+        Activity page = teacherPage();
+        List<String> texts = AppDriver.texts(page);
+        assertTrue(texts.toString(), texts.contains("第1讲 函数的概念")); // the lessons of 高一函数精讲
+        assertFalse(texts.toString(), texts.contains("第1讲 数列"));
+        Activity course = HomeTabTest.tap(page, R.id.item_teacher_detail_qualityclassLayout, View.class, VideoPlayerDetail.class);
+        assertTrue(String.valueOf(course), course instanceof VideoPlayerDetail); // a one-lesson entry plays at once
+    }
+
+    @Test
+    public void liveCourseListOpensTheLiveCourse() throws Exception {
+        Activity page = teacherPage();
+        page.findViewById(R.id.qualityclassTv).performClick();
+        AppDriver.run(300);
+        List<String> texts = AppDriver.texts(page);
+        assertTrue(texts.toString(), texts.contains("第1讲 数列")); // the next lesson of 高二数学每周直播
+        assertFalse(texts.toString(), texts.contains("第1讲 函数的概念"));
+        Activity course = HomeTabTest.tap(page, R.id.famous_detail_synLayout, View.class, SynClaseDetailsActivity.class);
+        assertTrue(String.valueOf(course), course instanceof SynClaseDetailsActivity);
+    }
+
+    /** 王建国's page, tapped on the student's home tab, once its recorded courses show. */
+    private static Activity teacherPage() throws Exception {
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "user", "13800000001");
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "password", "abc123");
+        Activity page = HomeTabTest.tap(HomeTabTest.home(), R.id.pager_main_famous_container, View.class, FamousTeacherDetailsActcity.class);
+        assertTrue(String.valueOf(page), page instanceof FamousTeacherDetailsActcity);
+        for (int i = 0; i < 50 && !AppDriver.texts(page).contains("第1讲 函数的概念"); i++) {
+            AppDriver.run(200);
+        }
+        return page;
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -17,8 +18,11 @@ import com.drarilin.lib.entity.Channel;
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
+import com.tv.education.mobile.playernew.VideoPlayerDetail;
 import com.tv.education.mobile.synclass.activity.SynClassPayActivity;
 import com.tv.education.mobile.tools.BaseTools;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +30,10 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The premium course screen, opened from its home card: lessons, intro, teacher, comments with filters, and buying. */
+/** The premium course screen, opened from its home card: lessons, intro, teacher, comments with filters, trial and buying. */
 @Config(qualifiers = "w400dp-h3000dp") // a tall screen, so that the home list lays out all its sections at once
 public class Guide_ClassTest extends AppTestCase {
 
@@ -53,10 +58,8 @@ public class Guide_ClassTest extends AppTestCase {
     @Test
     public void buysWholeOrPerLesson() throws Exception {
         Activity course = openCourse("高一函数精讲");
+        assertTrue(ActMainTest.shows(course, "第1讲 函数的概念")); // the lessons, with the price, have come
         View buy = course.findViewById(R.id.buyBt);
-        for (int i = 0; i < 50 && !"立即购买".equals(((TextView) buy).getText().toString()); i++) {
-            AppDriver.run(100);
-        }
         assertEquals("立即购买", ((TextView) buy).getText().toString());
         // the whole course
         buy.performClick();
@@ -115,5 +118,39 @@ public class Guide_ClassTest extends AppTestCase {
             }
         }
         throw new AssertionError(kind.getSimpleName() + " not started");
+    }
+
+
+    @Test
+    public void trialPlaysOnceThenIsRefused() throws Exception {
+        Activity main = AppDriver.signedIn("13800000001", "abc123", "0");
+        for (int i = 0; i < 60 && !AppDriver.texts(main).contains("高一函数精讲"); i++) {
+            AppDriver.run(200);
+        }
+        AppDriver.row(main, "高一函数精讲").findViewById(R.id.linItemCourse).performClick();
+        Activity course = AppDriver.follow(main, Guide_Class.class);
+        assertTrue(course instanceof Guide_Class);
+        for (int i = 0; i < 60 && !AppDriver.texts(course).contains("第1讲 函数的概念"); i++) {
+            AppDriver.run(100);
+        }
+        // not bought (nothing is paid in the data): the lesson offers 试看, and the first trial opens the player
+        AppDriver.row(course, "第1讲 函数的概念").findViewById(R.id.ToWatchBt).performClick();
+        Activity player = AppDriver.follow(course, VideoPlayerDetail.class);
+        assertTrue(String.valueOf(player), player instanceof VideoPlayerDetail);
+        // the player asks to buy or try: trying plays, and leaving the player records the trial
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        AppDriver.run(500);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
+        AppDriver.run(1000);
+        ShadowToast.reset();
+        AppDriver.row(course, "第1讲 函数的概念").findViewById(R.id.ToWatchBt).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            AppDriver.run(50);
+        }
+        // this user tried this lesson: the second 试看 is refused and no player opens
+        assertEquals("您已经试看", ShadowToast.getTextOfLatestToast());
+        for (Intent next; (next = shadowOf(course).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(next), new ComponentName(course, VideoPlayerDetail.class).equals(next.getComponent()));
+        }
     }
 }

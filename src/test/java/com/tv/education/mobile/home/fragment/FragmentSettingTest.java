@@ -116,7 +116,7 @@ public class FragmentSettingTest extends AppTestCase {
             // what the start opened before (an implicit intent) is not the screen tapped next
         }
         main.findViewById(R.id.btn_service).performClick();
-        Activity settings = AppDriver.follow(main);
+        Activity settings = AppDriver.follow(main, ActivityCommon.class);
         assertTrue(settings instanceof ActivityCommon);
         View push = settings.findViewById(R.id.push_container);
         assertTrue("push runs after the start", push.isSelected());

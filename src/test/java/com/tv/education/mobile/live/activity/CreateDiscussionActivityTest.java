@@ -32,11 +32,11 @@ public class CreateDiscussionActivityTest extends AppTestCase {
             // screens the home tab opened on its own (e.g. LoginSpringAct) are left out: the test follows its own taps
         }
         main.findViewById(R.id.mdm_container).performClick();
-        Activity face = AppDriver.follow(main);
+        Activity face = AppDriver.follow(main, FaceToFaceActivity.class);
         assertTrue(String.valueOf(face), face instanceof FaceToFaceActivity);
         face.findViewById(R.id.face_create).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_askorface_big).performClick();
-        Activity create = AppDriver.follow(face);
+        Activity create = AppDriver.follow(face, CreateDiscussionActivity.class);
         assertTrue(String.valueOf(create), create instanceof CreateDiscussionActivity);
 
         ((EditText) create.findViewById(R.id.etLiveTitle)).setText("三角函数答疑");
@@ -57,7 +57,7 @@ public class CreateDiscussionActivityTest extends AppTestCase {
         }
         giveResult(create, crop);
         create.findViewById(R.id.ivDiscuss).performClick();
-        Activity live = AppDriver.follow(create);
+        Activity live = AppDriver.follow(create, DiscussionActivity.class);
         assertTrue(String.valueOf(live) + " " + ShadowToast.getTextOfLatestToast(), live instanceof DiscussionActivity);
         String address = live.getIntent().getStringExtra(DiscussionActivity.ARG_DISCUSSION_ADDRESS);
         String stream = address.substring(address.indexOf("/", "rtmp://".length()) + 1);

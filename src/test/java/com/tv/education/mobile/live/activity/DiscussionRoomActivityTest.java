@@ -41,7 +41,7 @@ public class DiscussionRoomActivityTest extends AppTestCase {
         RecyclerView rows = (RecyclerView) face.findViewById(R.id.face_rv);
         awaitText(face, "#函数难题讨论");
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_facetoface).performClick();
-        Activity room = AppDriver.follow(face);
+        Activity room = AppDriver.follow(face, DiscussionRoomActivity.class);
         assertTrue(String.valueOf(room), room instanceof DiscussionRoomActivity);
         // the member is in the room's chat (the token names them), and the live stream plays on
         String joined = room.getString(R.string.discussion_notification_join);

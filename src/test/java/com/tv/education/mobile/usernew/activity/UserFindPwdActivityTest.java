@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.drarilin.lib.entity.FindPasswordInfo;
-import com.drarilin.lib.request.FindPasswordRequest;
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppEDU;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -50,14 +47,5 @@ public class UserFindPwdActivityTest extends AppTestCase {
             AppDriver.run(100);
         }
         assertEquals("13800000001", AppEDU.loginInfo.getUserName());
-        // the stand-in keeps its data for the whole run: the password the data hold comes back
-        final AtomicReference<String> back = new AtomicReference<String>();
-        FindPasswordRequest restore = new FindPasswordRequest("13800000001", "246810", "abc123");
-        restore.setOnFindPasswordListListener(new FindPasswordRequest.OnFindPasswordListListener() {
-            public void OnFindPasswordSuccess(FindPasswordInfo info) { back.set("ok"); }
-            public void OnFindPasswordFail(String result) { back.set(String.valueOf(result)); }
-        });
-        restore.starRequest();
-        assertEquals("ok", await(back));
     }
 }

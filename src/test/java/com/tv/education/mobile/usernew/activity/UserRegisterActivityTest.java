@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.drarilin.lib.ForceApplication;
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppEDU;
 import com.tv.education.mobile.AppTestCase;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A student registers (UserRegisterActivity) from the mine tab's 注册 (student), with the SMS code the stand-in sends, and
- * is logged in; or registers with an invite code.
+ * is logged in, still at the next start; or registers with an invite code.
  */
 public class UserRegisterActivityTest extends AppTestCase {
 
@@ -57,6 +58,10 @@ public class UserRegisterActivityTest extends AppTestCase {
             AppDriver.run(100);
         }
         assertEquals("13800000077", AppEDU.loginInfo.getUserName());
+        // and the app starts with this login next time
+        ForceApplication.loginInfo = null;
+        assertTrue(AppDriver.follow(AppDriver.launch(), ActMain.class) instanceof ActMain);
+        assertEquals("13800000077", ForceApplication.loginInfo.getUserName());
     }
 
     /** The main screen of a guest on its mine tab. */

@@ -1,4 +1,4 @@
-package com.tv.education.mobile.usernew;
+package com.tv.education.mobile.usernew.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +12,6 @@ import android.widget.ListView;
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
-import com.tv.education.mobile.usernew.activity.ChooseAreaAct;
-import com.tv.education.mobile.usernew.activity.PersonInfoActvity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +26,7 @@ public class ChooseAreaActTest extends AppTestCase {
         Activity profile = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PersonInfoActvity.class)
                 .putExtra("type", PersonInfoActvity.TYPE_TEACHER));
         profile.findViewById(R.id.area_layout).performClick();
-        Activity area = AppDriver.follow(profile);
+        Activity area = AppDriver.follow(profile, ChooseAreaAct.class);
         assertTrue(String.valueOf(area), area instanceof ChooseAreaAct);
         ListView provinces = (ListView) area.findViewById(R.id.lstPro);
         for (int i = 0; i < 100 && provinces.getCount() == 0; i++) {

@@ -1,4 +1,4 @@
-package com.tv.education.mobile.synclass;
+package com.tv.education.mobile.synclass.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +16,6 @@ import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.HomeTabTest;
 import com.tv.education.mobile.home.activity.ActMain;
 import com.tv.education.mobile.home.activity.FamousTeacherDetailsActcity;
-import com.tv.education.mobile.synclass.activity.SynClaseDetailsActivity;
 import com.tv.education.mobile.tools.BaseTools;
 
 import java.util.List;
@@ -31,10 +30,10 @@ public class SynClaseDetailsActivityTest extends AppTestCase {
 
     @Test
     public void teacherLinkOpensTheTeachersPage() throws Exception {
-        Activity live = HomeTabTest.tap(HomeTabTest.home(), R.id.linItemCourse, RelativeLayout.class);
+        Activity live = HomeTabTest.tap(HomeTabTest.home(), R.id.linItemCourse, RelativeLayout.class, SynClaseDetailsActivity.class);
         assertTrue(String.valueOf(live), live instanceof SynClaseDetailsActivity);
         live.findViewById(R.id.pager_main_famous_img).performClick();
-        Activity page = HomeTabTest.follow(live);
+        Activity page = AppDriver.follow(live, FamousTeacherDetailsActcity.class);
         assertTrue(String.valueOf(page), page instanceof FamousTeacherDetailsActcity);
         assertEquals("赵强", page.getIntent().getStringExtra("name"));
     }
@@ -57,7 +56,7 @@ public class SynClaseDetailsActivityTest extends AppTestCase {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.synClass_content_Laoyout).performClick();
-        Activity course = AppDriver.follow(main);
+        Activity course = AppDriver.follow(main, SynClaseDetailsActivity.class);
         assertTrue(course instanceof SynClaseDetailsActivity);
         List<String> texts = AppDriver.texts(course);
         for (int i = 0; i < 60 && !texts.contains("赵强"); i++) {

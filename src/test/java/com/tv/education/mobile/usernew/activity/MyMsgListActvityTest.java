@@ -1,4 +1,4 @@
-package com.tv.education.mobile.usernew;
+package com.tv.education.mobile.usernew.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
-import com.tv.education.mobile.usernew.activity.MyMsgListActvity;
 
 import java.util.List;
 

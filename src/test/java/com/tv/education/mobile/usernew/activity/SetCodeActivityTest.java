@@ -1,4 +1,4 @@
-package com.tv.education.mobile.usernew;
+package com.tv.education.mobile.usernew.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +10,6 @@ import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppEDU;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
-import com.tv.education.mobile.usernew.activity.SetCodeActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;

@@ -1,4 +1,4 @@
-package com.tv.education.mobile.home;
+package com.tv.education.mobile.home.activity;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +11,7 @@ import android.widget.EditText;
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
-import com.tv.education.mobile.home.activity.ActSearch;
-import com.tv.education.mobile.home.activity.FamousTeacherDetailsActcity;
+import com.tv.education.mobile.home.HomeTabTest;
 
 import java.util.List;
 
@@ -35,7 +34,7 @@ public class ActSearchTest extends AppTestCase {
         assertTrue(texts.toString(), texts.contains("王建国"));
         assertTrue(texts.toString(), texts.contains("高一函数精讲"));
         assertFalse(texts.toString(), texts.contains("刘芳"));
-        Activity teacher = HomeTabTest.tap(search, R.id.pager_main_famous_container, View.class);
+        Activity teacher = HomeTabTest.tap(search, R.id.pager_main_famous_container, View.class, FamousTeacherDetailsActcity.class);
         assertTrue(String.valueOf(teacher), teacher instanceof FamousTeacherDetailsActcity);
     }
 
@@ -64,7 +63,7 @@ public class ActSearchTest extends AppTestCase {
 
     private static Activity open(Activity main) throws Exception {
         main.findViewById(R.id.activity_actionbar_icon_container).performClick();
-        Activity search = HomeTabTest.follow(main);
+        Activity search = AppDriver.follow(main, ActSearch.class);
         assertTrue(String.valueOf(search), search instanceof ActSearch);
         return search;
     }

@@ -1,4 +1,4 @@
-package com.tv.education.mobile.usernew;
+package com.tv.education.mobile.usernew.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +9,6 @@ import android.widget.EditText;
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
-import com.tv.education.mobile.usernew.activity.UserCgPwdActivity;
-import com.tv.education.mobile.usernew.activity.PersonInfoActvity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;

@@ -1,4 +1,4 @@
-package com.tv.education.mobile.usernew;
+package com.tv.education.mobile.usernew.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,6 @@ import com.tv.education.mobile.download.DownloadService;
 import com.tv.education.mobile.download.entity.DownloadInfo;
 import com.tv.education.mobile.home.activity.ActMain;
 import com.tv.education.mobile.tools.BaseTools;
-import com.tv.education.mobile.usernew.activity.DownloadActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +37,7 @@ public class DownloadActivityTest extends AppTestCase {
         }
         AppDriver.openTab(main, 4);
         main.findViewById(R.id.cache_container).performClick();
-        Activity downloads = AppDriver.follow(main);
+        Activity downloads = AppDriver.follow(main, DownloadActivity.class);
         assertTrue(String.valueOf(downloads), downloads instanceof DownloadActivity);
         downloads.findViewById(R.id.load_ed).performClick();
         AppDriver.run(300);

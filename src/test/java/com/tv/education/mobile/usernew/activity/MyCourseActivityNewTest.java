@@ -1,4 +1,4 @@
-package com.tv.education.mobile.usernew;
+package com.tv.education.mobile.usernew.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,6 @@ import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.activity.ActMain;
 import com.tv.education.mobile.home.activity.Guide_Class;
 import com.tv.education.mobile.tools.BaseTools;
-import com.tv.education.mobile.usernew.activity.MyCourseActivityNew;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
@@ -26,7 +25,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
 import standin.server.StandInServer;
 
 /** My courses (我的课程 on the student's mine tab): the bought courses, one row each; a row opens its course. */
@@ -50,7 +48,7 @@ public class MyCourseActivityNewTest extends AppTestCase {
             }
             AppDriver.openTab(main, 4);
             main.findViewById(R.id.fragment_page_mine_class_container).performClick();
-            Activity courses = AppDriver.follow(main);
+            Activity courses = AppDriver.follow(main, MyCourseActivityNew.class);
             assertTrue(String.valueOf(courses), courses instanceof MyCourseActivityNew);
             List<String> texts = AppDriver.texts(courses);
             for (int i = 0; i < 100 && !texts.contains("初中英语语法通关"); i++) {

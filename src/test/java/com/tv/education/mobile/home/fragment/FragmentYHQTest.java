@@ -1,4 +1,4 @@
-package com.tv.education.mobile.home;
+package com.tv.education.mobile.home.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +23,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
 import standin.server.StandInServer;
 
 /** Coupons (FragmentYHQ) at checkout: the student's coupons are listed, one is ticked and 确定 takes it off the price. */
@@ -60,7 +59,7 @@ public class FragmentYHQTest extends AppTestCase {
                 .putExtra("columnId", "101").putExtra("list", lessons).putExtra("isQualitCardOrLiveCard", 2).putExtra("mChannel", course));
         AppDriver.run(1000);
         pay.findViewById(R.id.yhq_btn).performClick();
-        Activity coupons = AppDriver.follow(pay);
+        Activity coupons = AppDriver.follow(pay, ActivityCommon.class);
         assertTrue(String.valueOf(coupons), coupons instanceof ActivityCommon);
         RecyclerView rows = (RecyclerView) coupons.findViewById(R.id.yhq_container);
         for (int i = 0; i < 100 && rows.getChildCount() == 0; i++) {

@@ -1,4 +1,4 @@
-package com.tv.education.mobile.usernew;
+package com.tv.education.mobile.usernew.activity;
 
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +8,6 @@ import android.support.design.widget.TabLayout;
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
-import com.tv.education.mobile.usernew.activity.MyCourseActivity;
 
 import java.util.List;
 
