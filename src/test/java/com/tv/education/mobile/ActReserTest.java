@@ -33,36 +33,31 @@ public class ActReserTest extends AppTestCase {
         Map<String, String> past = booking("203", "2004"); // 第1讲 自我介绍, 2026-12-10
         purchases.add(upcoming);
         purchases.add(past);
-        try {
-            assertEquals("ok", login("13800000002", "teach88"));
-            FragmentActivity reser = (FragmentActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ActReser.class));
-            ListView coming = list(reser, FragmentReser.class);
-            for (int i = 0; i < 100 && (coming.getAdapter() == null || coming.getChildCount() == 0); i++) {
-                AppDriver.run(50);
-            }
-            assertEquals(1, coming.getAdapter().getCount());
-            // data: teachers.tsv, 高三物理冲刺直播 is 赵强's
-            assertEquals("赵强", ((TextView) coming.getChildAt(0).findViewById(R.id.reser_item_tname)).getText().toString());
-            coming.performItemClick(coming.getChildAt(0), 0, 0);
-            Intent details = shadowOf(reser).getNextStartedActivity();
-            assertEquals(ActLiveTeacherDetails.class.getName(), details.getComponent().getClassName());
-            assertEquals("2002", details.getBundleExtra("EXTRA_BUNDLE").getString("docid"));
-
-            coming.getChildAt(0).findViewById(R.id.cancel_live_bt).performClick();
-            assertEquals("取消预约成功", AppDriver.toast("取消预约成功"));
-            assertEquals(0, coming.getAdapter().getCount());
-            assertTrue(!purchases.contains(upcoming));
-
-            reser.findViewById(R.id.resered).performClick();
-            ListView ended = list(reser, FragmentResered.class);
-            for (int i = 0; i < 100 && (ended.getAdapter() == null || ended.getAdapter().getCount() == 0); i++) {
-                AppDriver.run(50);
-            }
-            assertEquals(1, ended.getAdapter().getCount());
-        } finally {
-            purchases.remove(upcoming);
-            purchases.remove(past);
+        assertEquals("ok", login("13800000002", "teach88"));
+        FragmentActivity reser = (FragmentActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ActReser.class));
+        ListView coming = list(reser, FragmentReser.class);
+        for (int i = 0; i < 100 && (coming.getAdapter() == null || coming.getChildCount() == 0); i++) {
+            AppDriver.run(50);
         }
+        assertEquals(1, coming.getAdapter().getCount());
+        // data: teachers.tsv, 高三物理冲刺直播 is 赵强's
+        assertEquals("赵强", ((TextView) coming.getChildAt(0).findViewById(R.id.reser_item_tname)).getText().toString());
+        coming.performItemClick(coming.getChildAt(0), 0, 0);
+        Intent details = shadowOf(reser).getNextStartedActivity();
+        assertEquals(ActLiveTeacherDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals("2002", details.getBundleExtra("EXTRA_BUNDLE").getString("docid"));
+
+        coming.getChildAt(0).findViewById(R.id.cancel_live_bt).performClick();
+        assertEquals("取消预约成功", AppDriver.toast("取消预约成功"));
+        assertEquals(0, coming.getAdapter().getCount());
+        assertTrue(!purchases.contains(upcoming));
+
+        reser.findViewById(R.id.resered).performClick();
+        ListView ended = list(reser, FragmentResered.class);
+        for (int i = 0; i < 100 && (ended.getAdapter() == null || ended.getAdapter().getCount() == 0); i++) {
+            AppDriver.run(50);
+        }
+        assertEquals(1, ended.getAdapter().getCount());
     }
 
     private static ListView list(FragmentActivity reser, Class<? extends Fragment> page) {

@@ -231,21 +231,38 @@ public final class AppDriver {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /**
-     * A table of the stand-in server's data as this run holds it (e.g. "purchases", "users", "favorites"): one server
-     * serves every test class of the run, so a test that changes data there sets it up or puts it back here.
-     */
+    /** A table of the stand-in server's data as this test holds it (e.g. "purchases", "users", "favorites"). */
     @SuppressWarnings("unchecked")
     public static <T> T standIn(String table) throws Exception {
-        Field api = StandInServer.class.getDeclaredField("api");
-        api.setAccessible(true);
-        Object a = api.get(null);
-        Field store = a.getClass().getDeclaredField("store");
-        store.setAccessible(true);
-        Object s = store.get(a);
+        Object s = store().get(served());
         Field t = s.getClass().getDeclaredField(table);
         t.setAccessible(true);
         return (T) t.get(s);
+    }
+
+    /** Gives the stand-in server the data of stubs/data again, as at its start: one server serves every test of the run. */
+    public static void freshData() throws Exception {
+        Object served = served();
+        Field store = store();
+        Field dir = store.getType().getDeclaredField("dir");
+        dir.setAccessible(true);
+        java.lang.reflect.Constructor<?> fresh = store.getType().getDeclaredConstructor(java.io.File.class);
+        fresh.setAccessible(true);
+        store.set(served, fresh.newInstance(dir.get(store.get(served))));
+    }
+
+    /** The stand-in server's answering part. */
+    private static Object served() throws Exception {
+        Field api = StandInServer.class.getDeclaredField("api");
+        api.setAccessible(true);
+        return api.get(null);
+    }
+
+    /** The field of the answering part that holds its data. */
+    private static Field store() throws Exception {
+        Field store = served().getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        return store;
     }
 
     /**

@@ -31,17 +31,7 @@ public abstract class AppTestCase {
         java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
-        // and the stand-in server's data are those of stubs/data again, as no test leaves its marks for another
-        java.lang.reflect.Field api = StandInServer.class.getDeclaredField("api");
-        api.setAccessible(true);
-        Object served = api.get(null);
-        java.lang.reflect.Field store = served.getClass().getDeclaredField("store");
-        store.setAccessible(true);
-        java.lang.reflect.Constructor<?> fresh = store.getType().getDeclaredConstructor(java.io.File.class);
-        fresh.setAccessible(true);
-        java.lang.reflect.Field dir = store.getType().getDeclaredField("dir");
-        dir.setAccessible(true);
-        store.set(served, fresh.newInstance(dir.get(store.get(served))));
+        AppDriver.freshData(); // and no test leaves its marks in the stand-in's data for another
         ForceConstant.SERVER_PATH = AppConsts.SERVER_PATH;
         ForceApplication.loginInfo = null;
         ForceApplication.authorizedKey = null;

@@ -72,13 +72,7 @@ public class JPushReceiverTest extends AppTestCase {
     @Test
     public void tappingAnEarlierNotificationOpensItsLesson() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        BaseTools.writeShared(app, "user", "13800000001");
-        BaseTools.writeShared(app, "password", "abc123");
-        BaseTools.writeShared(app, "gradeSelect", "0");
-        Activity main = AppDriver.launch();
-        while (main != null && !(main instanceof ActMain)) {
-            main = AppDriver.follow(main);
-        }
+        Activity main = AppDriver.signedIn("13800000001", "abc123", "0");
         push("{\"type\":\"LIVE\",\"msg\":\"高三物理冲刺直播第2讲\",\"columnid\":\"201\",\"docid\":\"2002\"}");
         push("{\"type\":\"LIVE\",\"msg\":\"高二数学每周直播开始了\",\"columnid\":\"202\",\"docid\":\"2003\"}");
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();

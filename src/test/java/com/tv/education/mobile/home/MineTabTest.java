@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
-import com.tv.education.mobile.home.activity.ActMain;
-import com.tv.education.mobile.tools.BaseTools;
 
 import java.util.List;
 
@@ -25,13 +23,7 @@ public class MineTabTest extends AppTestCase {
     @Test
     public void showsTheSignedInUser() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        BaseTools.writeShared(app, "user", "13800000001");
-        BaseTools.writeShared(app, "password", "abc123");
-        BaseTools.writeShared(app, "gradeSelect", "2");
-        Activity screen = AppDriver.launch();
-        while (screen != null && !(screen instanceof ActMain)) {
-            screen = AppDriver.follow(screen);
-        }
+        Activity screen = AppDriver.signedIn("13800000001", "abc123", "2");
         AppDriver.openTab(screen, 4);
         List<String> texts = AppDriver.texts(screen);
         assertTrue(texts.toString(), texts.contains("张小明"));

@@ -18,13 +18,10 @@ import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.dal.DownLoadHelpler;
-import com.tv.education.mobile.tools.BaseTools;
 import com.tv.education.mobile.view.CommNetDialog;
 import com.tv.education.mobile.view.CommSubmitDialog;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -43,24 +40,6 @@ public class VideoPlayerActivityTest extends AppTestCase {
 
     @Test
     public void favouriteLikeCommentAndHistory() throws Exception {
-        // one stand-in server serves the whole run: what this test adds there is taken out again
-        String[] tables = {"favorites", "comments", "scores", "plays"};
-        List<List<Map<String, String>>> saved = new ArrayList<List<Map<String, String>>>();
-        for (String table : tables) {
-            saved.add(new ArrayList<Map<String, String>>(AppDriver.<List<Map<String, String>>>standIn(table)));
-        }
-        try {
-            plays();
-        } finally {
-            for (int i = 0; i < tables.length; i++) {
-                List<Map<String, String>> rows = AppDriver.standIn(tables[i]);
-                rows.clear();
-                rows.addAll(saved.get(i));
-            }
-        }
-    }
-
-    private static void plays() throws Exception {
         Activity player = open();
         player.findViewById(R.id.player_channel_fav).performClick();
         assertEquals("收藏成功", AppDriver.toast("收藏成功"));
@@ -112,13 +91,7 @@ public class VideoPlayerActivityTest extends AppTestCase {
 
     @Test
     public void playsALessonAndShowsItsLength() throws Exception {
-        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "user", "13800000001");
-        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "password", "abc123");
-        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "0");
-        Activity screen = AppDriver.launch();
-        while (screen != null && !(screen instanceof com.tv.education.mobile.home.activity.ActMain)) {
-            screen = AppDriver.follow(screen);
-        }
+        Activity screen = AppDriver.signedIn("13800000001", "abc123", "0");
         // nothing in the current app opens the old main screen: it is started as its own code expects, after the start
         Activity old = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), com.tv.education.mobile.ActMain.class));
         ListView courses = (ListView) old.findViewById(R.id.course_list);

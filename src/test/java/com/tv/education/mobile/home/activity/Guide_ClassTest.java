@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.playernew.VideoPlayerDetail;
 import com.tv.education.mobile.synclass.activity.SynClassPayActivity;
-import com.tv.education.mobile.tools.BaseTools;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -91,18 +89,13 @@ public class Guide_ClassTest extends AppTestCase {
 
     /** Logs the member in at the start (with the saved grade) and taps the home card of the course with the given name. */
     public static Activity openCourse(String user, String password, String name, String grade) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        BaseTools.writeShared(app, "user", user);
-        BaseTools.writeShared(app, "password", password);
-        BaseTools.writeShared(app, "gradeSelect", grade);
-        Activity main = AppDriver.follow(AppDriver.launch(), ActMain.class);
+        Activity main = AppDriver.signedIn(user, password, grade);
         assertTrue(ActMainTest.shows(main, name));
         View card = AppDriver.find(main, R.id.linItemCourse, name);
         assertTrue("no card of " + name, card != null);
         card.performClick();
         return AppDriver.follow(main, Guide_Class.class);
     }
-
 
     static PopupWindow popup() {
         AppDriver.run(100);
@@ -119,7 +112,6 @@ public class Guide_ClassTest extends AppTestCase {
         }
         throw new AssertionError(kind.getSimpleName() + " not started");
     }
-
 
     @Test
     public void trialPlaysOnceThenIsRefused() throws Exception {

@@ -16,14 +16,11 @@ import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.activity.ActPay;
 import com.tv.education.mobile.home.activity.ActivityCommon;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import standin.server.StandInServer;
 
 /** Coupons (FragmentYHQ) at checkout: the student's coupons are listed, one is ticked and 确定 takes it off the price. */
 public class FragmentYHQTest extends AppTestCase {
@@ -31,19 +28,6 @@ public class FragmentYHQTest extends AppTestCase {
     @Test
     public void pickedCouponComesOffTheOrder() throws Exception {
         assertEquals("ok", login("13800000001", "abc123"));
-        try {
-            pickCoupon();
-        } finally {
-            // the coupon is the stand-in's data of this run: it is handed back for the tests that follow
-            for (Map<String, String> coupon : coupons()) {
-                if ("701".equals(coupon.get("id"))) {
-                    coupon.put("used", "0");
-                }
-            }
-        }
-    }
-
-    private void pickCoupon() throws Exception {
         Channel lesson = new Channel();
         lesson.setChannelName("函数的概念");
         lesson.setChannelPrice("99");
@@ -79,19 +63,5 @@ public class FragmentYHQTest extends AppTestCase {
         assertTrue(coupons.isFinishing());
         AppDriver.run(200);
         assertEquals("-￥20.00", ((TextView) pay.findViewById(R.id.yh_money)).getText().toString());
-    }
-
-    /** The coupons the stand-in server holds. */
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, String>> coupons() throws Exception {
-        Field api = StandInServer.class.getDeclaredField("api");
-        api.setAccessible(true);
-        Object a = api.get(null);
-        Field store = a.getClass().getDeclaredField("store");
-        store.setAccessible(true);
-        Object s = store.get(a);
-        Field c = s.getClass().getDeclaredField("coupons");
-        c.setAccessible(true);
-        return (List<Map<String, String>>) c.get(s);
     }
 }

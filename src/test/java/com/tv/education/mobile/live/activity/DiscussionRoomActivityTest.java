@@ -10,13 +10,10 @@ import android.widget.EditText;
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
-import com.tv.education.mobile.home.activity.ActMain;
-import com.tv.education.mobile.tools.BaseTools;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A member watches a discussion (讨论答疑) from the mine tab's face-to-face lists and chats in its room. */
@@ -25,19 +22,10 @@ public class DiscussionRoomActivityTest extends AppTestCase {
     @Test
     public void memberWithAChineseNameWatchesAndChats() throws Exception {
         // data: users.tsv, 13800000001 is 张小明
-        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "user", "13800000001");
-        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "password", "abc123");
-        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "2");
-        Activity main = AppDriver.launch();
-        while (main != null && !(main instanceof ActMain)) {
-            main = AppDriver.follow(main);
-        }
+        Activity main = AppDriver.signedIn("13800000001", "abc123", "2");
         AppDriver.openTab(main, 4);
         main.findViewById(R.id.mdm_container).performClick();
-        Activity face = AppDriver.follow(main);
-        for (int i = 0; i < 3 && face != null && !(face instanceof com.tv.education.mobile.home.activity.FaceToFaceActivity); i++) {
-            face = AppDriver.follow(main); // screens the home tab opened on its own come first
-        }
+        Activity face = AppDriver.follow(main, com.tv.education.mobile.home.activity.FaceToFaceActivity.class);
         RecyclerView rows = (RecyclerView) face.findViewById(R.id.face_rv);
         awaitText(face, "#函数难题讨论");
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_facetoface).performClick();

@@ -14,14 +14,11 @@ import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.HomeTabTest;
-import com.tv.education.mobile.home.activity.ActMain;
 import com.tv.education.mobile.home.activity.FamousTeacherDetailsActcity;
-import com.tv.education.mobile.tools.BaseTools;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The live course page (SynClaseDetailsActivity), opened from the home tab's live card. */
@@ -40,13 +37,7 @@ public class SynClaseDetailsActivityTest extends AppTestCase {
 
     @Test
     public void liveCourseOpensWithItsTeacher() throws Exception {
-        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "user", "13800000001");
-        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "password", "abc123");
-        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "0");
-        Activity main = AppDriver.launch();
-        while (main != null && !(main instanceof ActMain)) {
-            main = AppDriver.follow(main);
-        }
+        Activity main = AppDriver.signedIn("13800000001", "abc123", "0");
         AppDriver.openTab(main, 1);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the start opened before (an implicit intent) is not the screen tapped next

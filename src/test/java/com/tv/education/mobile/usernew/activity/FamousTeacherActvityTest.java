@@ -14,9 +14,7 @@ import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.activity.FamousTeacherDetailsActcity;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -25,17 +23,6 @@ public class FamousTeacherActvityTest extends AppTestCase {
 
     @Test
     public void listsFollowedTeacherOpensAndUnfollows() throws Exception {
-        List<Map<String, String>> follows = AppDriver.standIn("favorites");
-        List<Map<String, String>> saved = new ArrayList<Map<String, String>>(follows);
-        try {
-            unfollows();
-        } finally {
-            follows.clear(); // one stand-in server serves the whole run: the follow is put back
-            follows.addAll(saved);
-        }
-    }
-
-    private static void unfollows() throws Exception {
         Activity main = AppDriver.mineTab("13800000001", "abc123");
         main.findViewById(R.id.yhq_container).performClick(); // the student's row 6: followed teachers
         Activity screen = AppDriver.follow(main, FamousTeacherActvity.class);

@@ -17,9 +17,7 @@ import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,17 +28,6 @@ public class PersonInfoActvityTest extends AppTestCase {
 
     @Test
     public void editsNameSchoolSexAndGrade() throws Exception {
-        Map<String, String> me = member();
-        Map<String, String> saved = new HashMap<String, String>(me);
-        try {
-            edits();
-        } finally {
-            me.clear(); // one stand-in server serves the whole run: the member is put back as the data hold it
-            me.putAll(saved);
-        }
-    }
-
-    private static void edits() throws Exception {
         Activity info = open();
         // name: one letter is refused, then a good name is saved
         info.findViewById(R.id.name_layout).performClick();
@@ -80,14 +67,6 @@ public class PersonInfoActvityTest extends AppTestCase {
 
     @Test
     public void avatarFromAlbumAndCamera() throws Exception {
-        try {
-            avatar();
-        } finally {
-            AppDriver.<Map<String, byte[]>>standIn("pictures").remove("13800000001");
-        }
-    }
-
-    private static void avatar() throws Exception {
         Activity info = open();
         Bitmap picture = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
         // album: the picked picture goes through the crop screen, which answers the bitmap
@@ -105,15 +84,6 @@ public class PersonInfoActvityTest extends AppTestCase {
         Intent camera = asked(info, MediaStore.ACTION_IMAGE_CAPTURE);
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         assertEquals("更换头像成功", AppDriver.toast("更换头像成功"));
-    }
-
-    private static Map<String, String> member() throws Exception {
-        for (Map<String, String> user : AppDriver.<List<Map<String, String>>>standIn("users")) {
-            if ("13800000001".equals(user.get("username"))) {
-                return user;
-            }
-        }
-        throw new AssertionError("no 13800000001 in the stand-in's users");
     }
 
     private static Activity open() throws Exception {
