@@ -2,13 +2,18 @@ package com.tv.education.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,20 +24,28 @@ import android.widget.TextView;
 import com.drarilin.lib.entity.Channel;
 import com.tv.education.mobile.act.ActActivity;
 import com.tv.education.mobile.player.VideoPlayerActivity;
+import com.tv.education.mobile.service.NetService;
 import com.tv.education.mobile.tools.BaseTools;
 import com.tv.education.mobile.view.DragLayout;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 46 and 47: the old main screen (top-level ActMain, which nothing in the current app opens; started by its plain
  * intent once the start has loaded the vod columns): drawer, column tabs, back twice to leave, a course row → player; it
- * syncs the user's play history into the local records, and its teacher tab filters by subject.
+ * syncs the user's play history into the local records, and its teacher tab filters by subject. Job 44: the network
+ * service it starts.
  */
 public class ActMainTest extends AppTestCase {
 
@@ -127,6 +140,31 @@ public class ActMainTest extends AppTestCase {
         @SuppressWarnings("unchecked")
         List<Channel> lessons = (List<Channel>) player.getSerializableExtra("list");
         assertFalse(lessons.isEmpty());
+    }
+
+    /** Job 44: the network service the old main screen starts finds the internet on Wi-Fi (its test host resolves): no 网络 dialog. */
+    @Test
+    public void netServiceFindsTheInternetOnWifi() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        assertEquals("ok", login("13800000001", "abc123"));
+        AppDriver.start(new Intent(app, ActMain.class));
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !"com.tv.education.mobile.netservice".equals(started.getAction())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        ServiceController<NetService> service = Robolectric.buildService(NetService.class, started).create();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppDriver.run(500); // the service looks its host up on a thread of its own
+        assertEquals("WIFI", AppEDU.netState);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(11)); // it tells the screens 10 seconds later
+        AppDriver.run(200);
+        assertNull(ShadowDialog.getLatestDialog());
+        service.destroy();
     }
 
     /** The start (as a guest) loads the vod columns; then the old main screen comes up by its intent. */
