@@ -116,13 +116,8 @@ final class Api {
                 out = messages(r.p("username"));
                 break;
             case "upgrade":
-                // only the [mark] section (header, version, md5, url), in the lines UpdateService splits on \r\n
-                out = "";
-                for (String s : new String(java.nio.file.Files.readAllBytes(new java.io.File(store.dir, "upgrade.ini").toPath()), "UTF-8").split("(?m)^(?=\\[)")) {
-                    if (s.startsWith("[" + r.p("mark") + "]")) {
-                        out = String.join("\r\n", s.trim().split("\\R"));
-                    }
-                }
+                // the whole update file, as a server hands it out (CRLF lines, one section a mark)
+                out = new String(store.file("upgrade.ini"), "UTF-8");
                 break;
             case "handout":
                 Map<String, String> l = Store.find(store.lessons, "docid", r.p("channelid"));

@@ -2,8 +2,9 @@
  * Stand-in for the app's back-end servers, which cannot be reached: the course/user API server
  * (port 8080, under /server, /drarilin, /app, /api, ...), the statistics server (8081), the
  * discussion and face-talk server (8083), the image and media hosts (8080, any path with /data/:
- * pictures from data/img, videos from data/video, each else its default file) and the
- * live-streaming server's RTMP ingest (1935, RtmpListener).
+ * pictures from data/img, videos from data/video, each else its default file), the update
+ * packages (8080, /app/<file> from data/app) and the live-streaming server's RTMP ingest (1935,
+ * RtmpListener).
  * Listens on 127.0.0.1; host names map there through stubs/hosts. Data: stubs/data (or the
  * directory named by -Dstandin.data). start() is idempotent and returns when listening.
  */
@@ -96,6 +97,9 @@ public final class StandInServer {
                 String name = r.path.substring(r.path.lastIndexOf('/') + 1).replaceFirst("\\.[a-z]+$", "");
                 out = a.store.pictures.containsKey(name) ? a.store.pictures.get(name) : Files.readAllBytes(image(a.store.dir, r.path).toPath());
                 type = "image/png";
+            } else if (r.path.startsWith("/app/") && new File(a.store.dir, r.path).isFile()) {
+                out = a.store.file(r.path.substring(1));
+                type = "application/vnd.android.package-archive";
             } else {
                 String text = a.answer(r);
                 if (text == null) {

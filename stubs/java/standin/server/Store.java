@@ -32,6 +32,8 @@ final class Store {
     final Map<String, String> userByKey = new HashMap<>();
     /** Head pictures uploaded in this run, by user name. */
     final Map<String, byte[]> pictures = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Files of the data written over in this run (e.g. "upgrade.ini"), by name; the others are read from dir. */
+    final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     int serial = 1;
 
     Store(File dir) throws Exception {
@@ -79,6 +81,12 @@ final class Store {
             }
         }
         return rows;
+    }
+
+    /** The data file with this name (a path under dir), as this run holds it. */
+    byte[] file(String name) throws Exception {
+        byte[] written = files.get(name);
+        return written != null ? written : Files.readAllBytes(new File(dir, name).toPath());
     }
 
     static Map<String, String> row(String... kv) {

@@ -240,6 +240,13 @@ public final class AppDriver {
         return (T) t.get(s);
     }
 
+    /** Raises the phone build in the stand-in's update file (upgrade.ini) above the app's version, for this test. */
+    public static void newerBuild() throws Exception {
+        String ini = new String(java.nio.file.Files.readAllBytes(new java.io.File(AppDriver.<java.io.File>standIn("dir"), "upgrade.ini").toPath()), "UTF-8");
+        String newer = String.valueOf(BaseTools.getVerCode(RuntimeEnvironment.getApplication()) + 1);
+        AppDriver.<java.util.Map<String, byte[]>>standIn("files").put("upgrade.ini", ini.replaceFirst("(?<=\\[androidphone]\r\nversion=)\\d+", newer).getBytes("UTF-8"));
+    }
+
     /** Gives the stand-in server the data of stubs/data again, as at its start: one server serves every test of the run. */
     public static void freshData() throws Exception {
         Object served = served();
@@ -283,6 +290,32 @@ public final class AppDriver {
                     return next;
                 } else if (next.getComponent() == null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     grant(from, next); // the person allows what the screen asks for
+                }
+            }
+            run(50);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    /** The latest dialog once one that holds the view with this id shows, within 15 seconds; null if none. */
+    public static android.app.Dialog dialogWith(int id) {
+        long end = System.currentTimeMillis() + 15000;
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        while ((d == null || d.findViewById(id) == null) && System.currentTimeMillis() < end) {
+            run(50);
+            d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        return d != null && d.findViewById(id) != null ? d : null;
+    }
+
+    /** The intent by which the app opens the package installer on a downloaded package, within 15 seconds; null if none. */
+    public static Intent installer() {
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null;
+                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+                if ("application/vnd.android.package-archive".equals(next.getType())) {
+                    return next;
                 }
             }
             run(50);

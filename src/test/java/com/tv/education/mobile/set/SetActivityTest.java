@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,11 +25,17 @@ import com.tv.education.mobile.dal.LocalData;
 import com.tv.education.mobile.service.UpdateService;
 import com.tv.education.mobile.view.CommNetDialog;
 
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +44,7 @@ import cn.jpush.android.api.JPushInterface;
 
 /**
  * Job 57: the old settings screen (set/SetActivity, started by its plain intent): push, Wi-Fi only (asks first), the
- * second-card cache (no card), about us, feedback; the update check (job 57) offers the new build.
+ * second-card cache (no card), about us, feedback; the update check (job 57) offers the new build and installs it.
  */
 public class SetActivityTest extends AppTestCase {
 
@@ -91,20 +100,32 @@ public class SetActivityTest extends AppTestCase {
         assertEquals("提交成功，感谢您的反馈", AppDriver.toast("提交成功，感谢您的反馈"));
     }
 
-    /** 检查更新 starts UpdateService; the stand-in's [androidphone] build is newer, so the offer shows; its button starts the download. */
+    /**
+     * 检查更新 starts UpdateService, which reads the four-line update file (header, version, md5, url) an older server
+     * handed out: a newer build is offered; its button downloads the package and, its md5 matching, opens the installer.
+     */
     @Test
-    public void checkUpdateOffersTheNewBuildAndDownloadsOnTap() throws Exception {
+    public void checkUpdateOffersTheNewBuildAndInstallsIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        byte[] apk = Files.readAllBytes(new File(AppDriver.<File>standIn("dir"), "app/edu.apk").toPath());
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
+        AppDriver.<Map<String, byte[]>>standIn("files").put("upgrade.ini",
+                ("[androidphone]\r\nversion=178\r\nmd5=" + md5 + "\r\nurl=http://download.example:8080/app/edu.apk").getBytes("UTF-8"));
+        // what the phone's package parser reads from a package signed as the installed app (the package here is a stand-in)
+        Signature signed = new Signature("0102");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {signed};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = new Signature[] {signed};
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(app.getExternalFilesDir(null) + "/update/178", archive);
+
         assertEquals("ok", login("13800000001", "abc123"));
-        Activity set = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SetActivity.class));
+        Activity set = AppDriver.start(new Intent(app, SetActivity.class));
         set.findViewById(R.id.set_check_update).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(started);
-        Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
-        Dialog offer = null;
-        for (int i = 0; i < 300 && offer == null; i++) {
-            AppDriver.run(20);
-            offer = ShadowDialog.getLatestDialog();
-        }
+        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
+        Dialog offer = AppDriver.dialogWith(R.id.dialog_submit);
         assertNotNull("no update offer", offer);
         View bar = offer.findViewById(R.id.loadingprogressBar);
         TextView submit = (TextView) offer.findViewById(R.id.dialog_submit);
@@ -114,5 +135,10 @@ public class SetActivityTest extends AppTestCase {
         submit.performClick();
         assertEquals(View.GONE, submit.getVisibility());
         assertEquals(View.VISIBLE, bar.getVisibility());
+        Intent install = AppDriver.installer(); // the download has ended and its md5 matched
+        assertNotNull("no installer", install);
+        assertEquals(app.getExternalFilesDir(null) + "/update/178", install.getData().getPath());
+        assertFalse(offer.isShowing());
+        service.destroy();
     }
 }

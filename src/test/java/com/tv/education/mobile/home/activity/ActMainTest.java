@@ -1,5 +1,6 @@
 package com.tv.education.mobile.home.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,6 +22,8 @@ import com.tv.education.mobile.R;
 import com.tv.education.mobile.act.ActDetailActivity;
 import com.tv.education.mobile.tools.BaseTools;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's own jobs: the home tab without network, the grade header, the banner, the popup and leaving. */
+/** The main screen's own jobs: the home tab without network, the grade header, the banner, the popup, the update offer and leaving. */
 @Config(qualifiers = "w400dp-h3000dp") // a tall screen, so that the home list lays out all its sections at once
 public class ActMainTest extends AppTestCase {
 
@@ -94,6 +98,21 @@ public class ActMainTest extends AppTestCase {
         Activity again = AppDriver.start(new Intent(app, ActMain.class));
         AppDriver.run(500);
         assertNull(find(again, LoginSpringAct.class));
+    }
+
+    /** Job 9: a newer phone build in the server's update file is offered at the start; 立即更新 downloads it and opens the installer. */
+    @Test
+    public void aNewerBuildIsOfferedAndDownloaded() throws Exception {
+        AppDriver.newerBuild();
+        home("0", "高一函数精讲");
+        Dialog offer = AppDriver.dialogWith(R.id.dialog_submit);
+        assertTrue("no update offer", offer != null && offer.isShowing());
+        offer.findViewById(R.id.dialog_submit).performClick();
+        Intent install = AppDriver.installer();
+        assertTrue("no installer", install != null);
+        assertFalse(offer.isShowing());
+        File served = new File(AppDriver.<File>standIn("dir"), "app/edu.apk");
+        assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -31,7 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 36: the settings screen of the mine tab: Wi-Fi only, clear cache, about, feedback, update check, log out. */
+/**
+ * Job 36: the settings screen of the mine tab: Wi-Fi only, clear cache, about, feedback, update check (none, then a
+ * newer build offered), log out.
+ */
 public class FragmentSettingTest extends AppTestCase {
 
     @Test
@@ -61,7 +65,14 @@ public class FragmentSettingTest extends AppTestCase {
         assertTrue(String.valueOf(about), about instanceof ActivityCommon);
         assertTrue(AppDriver.follow(about, SetAboutUsActivity.class) instanceof SetAboutUsActivity);
         settings.findViewById(R.id.setting_check_update).performClick();
-        assertTrue(AppDriver.follow(settings, SetUpdateActivity.class) instanceof SetUpdateActivity);
+        Activity update = AppDriver.follow(settings, SetUpdateActivity.class);
+        assertTrue(String.valueOf(update), update instanceof SetUpdateActivity);
+        assertTrue(AppDriver.textsWith(update, "已经是最新版本").contains("已经是最新版本")); // the data's build is the app's
+        AppDriver.newerBuild();
+        update.findViewById(R.id.btn_check).performClick();
+        Dialog offer = AppDriver.dialogWith(R.id.dialog_submit);
+        assertTrue("no update offer", offer != null && offer.isShowing());
+        assertEquals("立即更新", ((TextView) offer.findViewById(R.id.dialog_submit)).getText().toString());
     }
 
     @Test
