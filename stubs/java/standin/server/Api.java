@@ -205,11 +205,15 @@ final class Api {
                 String col = arg.isEmpty() ? r.p("columid") : arg;
                 Map<String, String> byTeacher = course(col) != null ? null
                         : store.teacher(col.startsWith("t") ? col.substring(1) : r.p("teachername"));
+                // the old lesson screen (ActLiveTeacherDetails) asks with isMonthLesson and teachername empty: it shows the
+                // first lesson answered, so it gets the asked one, its distances in milliseconds as it reads them
+                boolean one = ep.equals("getLiveChannel") && r.p("isMonthLesson").isEmpty() && r.p("teachername").isEmpty() && !r.p("docid").isEmpty();
                 b.append("<root>");
                 for (Map<String, String> l : store.lessons) {
                     Map<String, String> lc = course(l.get("columnid"));
-                    if (byTeacher == null ? l.get("columnid").equals(col) : lc.get("teacherid").equals(byTeacher.get("id"))) {
-                        b.append(ep.equals("getLiveChannel") ? bookable(l, name) : fileXml(l, name, false));
+                    if ((byTeacher == null ? l.get("columnid").equals(col) : lc.get("teacherid").equals(byTeacher.get("id")))
+                            && (!one || l.get("docid").equals(r.p("docid")))) {
+                        b.append(one ? inMillis(bookable(l, name)) : ep.equals("getLiveChannel") ? bookable(l, name) : fileXml(l, name, false));
                     }
                 }
                 return b.append("</root>").toString();
@@ -231,7 +235,7 @@ final class Api {
                         boolean live = "live".equals(course(l.get("columnid")).get("kind"));
                         boolean past = time(l.get("starttime")) + 1000L * num(l.get("totaltime")) < System.currentTimeMillis();
                         if (live && (p.get("docid").isEmpty() || p.get("docid").equals(l.get("docid"))) && past == ep.equals("getmyliveback")) {
-                            b.append(fileXml(l, name, false));
+                            b.append(inMillis(bookable(l, name))); // ActReserAdapter reads milliseconds
                         }
                     }
                 }
@@ -577,7 +581,13 @@ final class Api {
         StringBuilder b = new StringBuilder("<root>");
         for (Map<String, String> c : store.courses) {
             boolean mine = c.get("columnid").equals(r.p("columnid")) || (t != null && t.get("id").equals(c.get("teacherid")));
-            if ("live".equals(c.get("kind")) && mine) {
+            if ("live".equals(c.get("kind")) && mine && !r.p("teachername").isEmpty()) {
+                // the teacher page (FamousDetailSynParser) lists courses, each by its next lesson, and takes the lesson's
+                // id, state and the course's title from the link
+                Map<String, String> l = next(c);
+                b.append(fileXml(l, me, true).replace(links(l), "<links><link>" + el("vodid", l.get("docid")) + el("servertype", "1")
+                        + el("filmname", c.get("name")) + el("type", state(l, me)) + el("cdnurl", l.get("cdnurl")) + "</link></links>"));
+            } else if ("live".equals(c.get("kind")) && mine) {
                 for (Map<String, String> l : Store.all(store.lessons, "columnid", c.get("columnid"))) {
                     b.append(bookable(l, me));
                 }
@@ -602,7 +612,7 @@ final class Api {
                             .append(at("starttime", c.get("starttime"))).append(at("filesize", String.valueOf(ls.size())))
                             .append(at("isPastLive", c.get("isPastLive"))).append(at("area", t.get("area"))).append(">")
                             .append(el("id", c.get("columnid"))).append(el("docid", ls.isEmpty() ? "" : ls.get(0).get("docid")))
-                            .append(el("isMonthLesson", c.get("isMonthLesson"))).append(el("totaltime", c.get("totaltime")))
+                            .append(el("isMonthLesson", c.get("isMonthLesson"))).append(el("totaltime", minutes(c.get("totaltime"))))
                             .append(el("buyfilesize", String.valueOf(p.get("docid").isEmpty() ? ls.size() : Store.all(Store.all(store.purchases, "username", me), "columnid", c.get("columnid")).size())))
                             .append(el("grade", c.get("grade"))).append(el("isbuyall", c.get("isbuyall"))).append(el("subject", c.get("subject")))
                             .append(el("description", c.get("desc"))).append(el("img", c.get("img")))
@@ -970,7 +980,8 @@ final class Api {
         for (String k : new String[]{"id", "name", "area", "subject", "teachergrade", "year", "grade", "score", "playsize"}) {
             b.append(at(k, t.get(k)));
         }
-        b.append(at("teachername", t.get("name"))).append(at("atention", follows(me, t) ? "1" : "0")).append(at("totalFileSize", String.valueOf(files)))
+        // desc also as an attribute: the old teacher tab's column reader (FavoriteColumnDoment) takes it from there
+        b.append(at("teachername", t.get("name"))).append(at("desc", t.get("desc"))).append(at("atention", follows(me, t) ? "1" : "0")).append(at("totalFileSize", String.valueOf(files)))
                 .append(">").append(el("img", t.get("img"))).append(el("url", "/t" + t.get("id"))).append("<desc>").append(esc(t.get("desc"))).append("</desc>")
                 .append("<fans count=\"").append(fans(t).length).append("\">").append(esc(t.get("fans"))).append("</fans>");
         List<String> grades = new ArrayList<>();
@@ -1001,7 +1012,7 @@ final class Api {
         StringBuilder b = new StringBuilder("<" + tag);
         b.append(at("id", c.get("columnid"))).append(at("columnid", c.get("columnid"))).append(at("name", c.get("name")))
                 .append(at("teachername", t.get("name"))).append(at("tid", t.get("id"))).append(at("subject", c.get("subject")))
-                .append(at("grade", c.get("grade"))).append(at("totaltime", c.get("totaltime"))).append(at("price", c.get("price")))
+                .append(at("grade", c.get("grade"))).append(at("totaltime", minutes(c.get("totaltime")))).append(at("price", c.get("price")))
                 .append(at("discountprice", c.get("discountprice"))).append(at("discount", discount(c))).append(at("createtime", c.get("starttime")))
                 .append(at("isPastLive", c.get("isPastLive"))).append(at("isMonthLesson", c.get("isMonthLesson"))).append(at("buyCount", c.get("buyCount")))
                 .append(at("playsize", c.get("playsize"))).append(at("score", c.get("score"))).append(at("atention", follows(me, t) ? "1" : "0"))
@@ -1031,14 +1042,14 @@ final class Api {
                 + el("id", l.get("docid")) + el("name", asCourse ? c.get("name") : l.get("name")) + el("description", c.get("desc"))
                 + "<price discountprice=\"" + esc(asCourse ? c.get("discountprice") : l.get("price")) + "\">" + esc(asCourse ? c.get("price") : l.get("price")) + "</price>"
                 + el("discountprice", asCourse ? c.get("discountprice") : l.get("price")) + el("discount", discount(c))
-                + el("starttime", l.get("starttime")) + el("totaltime", l.get("totaltime")) + el("subject", c.get("subject"))
+                + el("starttime", l.get("starttime")) + el("totaltime", minutes(l.get("totaltime"))) + el("subject", c.get("subject"))
                 + el("teachername", t.get("name")) + el("teachergrade", t.get("teachergrade")) + el("teacherdesc", t.get("desc"))
                 + el("teacheryear", t.get("year")) + el("area", t.get("area")) + el("grade", c.get("grade")) + el("img", c.get("img"))
                 + el("teacherimg", t.get("img")) + el("playsize", c.get("playsize")) + el("score", c.get("score")) + el("buyCount", c.get("buyCount"))
                 + el("state", state(l, me)) + el("isbuyall", c.get("isbuyall")) + el("isMonthLesson", c.get("isMonthLesson"))
                 + el("monthstarttime", c.get("starttime")) + el("isPastLive", c.get("isPastLive"))
                 + el("filesize", String.valueOf(Store.all(store.lessons, "columnid", c.get("columnid")).size()))
-                + el("distancestarttime", String.valueOf(Math.max(0, (start - now) / 1000))) + el("distanceendttime", String.valueOf(Math.max(0, (end - now) / 1000)))
+                + (start > now ? el("distancestarttime", String.valueOf((start - now) / 1000)) : "") + el("distanceendttime", String.valueOf(Math.max(0, (end - now) / 1000)))
                 + el("Server", "1") + el("favorite", favorite(me, l.get("docid"))) + el("fansCount", String.valueOf(fans(t).length))
                 + el("atention", follows(me, t) ? "1" : "0")
                 + "<buyMember count=\"" + buyers.size() + "\">" + esc(String.join(",", buyers)) + "</buyMember>" + links(l) + "</file>";
@@ -1048,6 +1059,21 @@ final class Api {
     private String bookable(Map<String, String> l, String me) {
         String f = fileXml(l, me, false);
         return time(l.get("starttime")) > System.currentTimeMillis() ? f.replaceFirst("<distanceendttime>[^<]*</distanceendttime>", "") : f;
+    }
+
+    /** A file's distances to start and end in milliseconds, as ActReserAdapter and ActLiveTeacherDetails read them. */
+    private static String inMillis(String file) {
+        Matcher m = Pattern.compile("(<distance(?:start|endt)time>)(\\d+)").matcher(file);
+        StringBuffer b = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(b, m.group(1) + Long.parseLong(m.group(2)) * 1000);
+        }
+        return m.appendTail(b).toString();
+    }
+
+    /** A length of the data (seconds) in minutes, as the app shows lengths ("45分钟"). */
+    private static String minutes(String seconds) {
+        return String.valueOf(Math.round(num(seconds) / 60));
     }
 
     private static String links(Map<String, String> l) {

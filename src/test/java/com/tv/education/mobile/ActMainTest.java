@@ -68,6 +68,14 @@ public class ActMainTest extends AppTestCase {
         // teachers.tsv: 王建国 teaches 数学, 刘芳 英语
         assertTrue(texts.toString(), texts.contains("王建国"));
         assertFalse(texts.toString(), texts.contains("刘芳"));
+        for (int i = 0; i < teachers.getChildCount(); i++) {
+            if (AppDriver.texts(teachers.getChildAt(i)).contains("王建国")) {
+                teachers.performItemClick(teachers.getChildAt(i), teachers.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        Activity page = AppDriver.follow(main, ActTeacherDetails.class);
+        // the teacher's introduction, as teachers.tsv holds it
+        assertTrue(((TextView) page.findViewById(R.id.det_tea_desc)).getText().toString().contains("擅长函数与解析几何"));
     }
 
     /** The texts of the list's rows on screen. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.tv.education.mobile.fragment.FragmentReser;
 import com.tv.education.mobile.fragment.FragmentResered;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +34,11 @@ public class ActReserTest extends AppTestCase {
         List<Map<String, String>> purchases = AppDriver.standIn("purchases");
         Map<String, String> upcoming = booking("201", "2002"); // 第2讲 电磁感应, 2026-12-27
         Map<String, String> past = booking("203", "2004"); // 第1讲 自我介绍, 2026-12-10
+        for (Map<String, String> l : AppDriver.<List<Map<String, String>>>standIn("lessons")) {
+            if ("2002".equals(l.get("docid"))) { // three days and half an hour from now
+                l.put("starttime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 261000000L)));
+            }
+        }
         purchases.add(upcoming);
         purchases.add(past);
         assertEquals("ok", login("13800000002", "teach88"));
@@ -42,10 +50,15 @@ public class ActReserTest extends AppTestCase {
         assertEquals(1, coming.getAdapter().getCount());
         // data: teachers.tsv, 高三物理冲刺直播 is 赵强's
         assertEquals("赵强", ((TextView) coming.getChildAt(0).findViewById(R.id.reser_item_tname)).getText().toString());
+        String countdown = ((TextView) coming.getChildAt(0).findViewById(R.id.reser_item_time)).getText().toString();
+        assertTrue(countdown, countdown.startsWith("距离开课还有 3天0小时"));
         coming.performItemClick(coming.getChildAt(0), 0, 0);
         Intent details = shadowOf(reser).getNextStartedActivity();
         assertEquals(ActLiveTeacherDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("2002", details.getBundleExtra("EXTRA_BUNDLE").getString("docid"));
+        Activity booked = AppDriver.start(details); // the booked lesson itself, not the course's first
+        List<String> texts = AppDriver.textsWith(booked, "第2讲 电磁感应");
+        assertTrue(texts.toString(), texts.contains("第2讲 电磁感应") && texts.contains("即将播放"));
 
         coming.getChildAt(0).findViewById(R.id.cancel_live_bt).performClick();
         assertEquals("取消预约成功", AppDriver.toast("取消预约成功"));

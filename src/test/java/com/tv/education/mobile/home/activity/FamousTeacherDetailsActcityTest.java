@@ -144,10 +144,14 @@ public class FamousTeacherDetailsActcityTest extends AppTestCase {
         page.findViewById(R.id.qualityclassTv).performClick();
         AppDriver.run(300);
         List<String> texts = AppDriver.texts(page);
-        assertTrue(texts.toString(), texts.contains("第1讲 数列")); // the next lesson of 高二数学每周直播
+        assertTrue(texts.toString(), texts.contains("高二数学每周直播") && texts.contains("60分钟")); // its next lesson, 第1讲 数列
         assertFalse(texts.toString(), texts.contains("第1讲 函数的概念"));
         Activity course = HomeTabTest.tap(page, R.id.famous_detail_synLayout, View.class, SynClaseDetailsActivity.class);
         assertTrue(String.valueOf(course), course instanceof SynClaseDetailsActivity);
+        assertEquals("2003", course.getIntent().getStringExtra("docid"));
+        assertEquals("2", course.getIntent().getStringExtra("state")); // to be bought
+        assertEquals("高二数学每周直播", ((TextView) course.findViewById(R.id.tvItemClassName)).getText().toString());
+        assertEquals("149.00", ((TextView) course.findViewById(R.id.tvPrice)).getText().toString());
     }
 
     /** 王建国's page, tapped on the student's home tab, once its recorded courses show. */

@@ -15,10 +15,17 @@ import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.HomeTabTest;
 import com.tv.education.mobile.home.activity.FamousTeacherDetailsActcity;
+import com.tv.education.mobile.playernew.VideoPlayerDetail;
+import com.tv.education.mobile.tools.BaseTools;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The live course page (SynClaseDetailsActivity), opened from the home tab's live card. */
@@ -55,6 +62,35 @@ public class SynClaseDetailsActivityTest extends AppTestCase {
             texts = AppDriver.texts(course);
         }
         assertTrue(texts.toString(), texts.contains("高三物理冲刺直播") && texts.contains("赵强"));
+    }
+
+    @Test
+    public void catalogShowsLengthsAndPlaysTheRunningLesson() throws Exception {
+        // 第1讲 力学综合 (45 minutes) began ten minutes ago and the student holds it; 第2讲 is a week later
+        for (Map<String, String> l : AppDriver.<List<Map<String, String>>>standIn("lessons")) {
+            if ("2001".equals(l.get("docid"))) {
+                l.put("starttime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 600000)));
+            }
+        }
+        Map<String, String> bought = new LinkedHashMap<String, String>();
+        bought.put("username", "13800000001");
+        bought.put("columnid", "201");
+        bought.put("docid", "2001");
+        AppDriver.<List<Map<String, String>>>standIn("purchases").add(bought);
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "user", "13800000001");
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "password", "abc123");
+        Activity live = HomeTabTest.tap(HomeTabTest.home(), R.id.linItemCourse, RelativeLayout.class, SynClaseDetailsActivity.class);
+        AppDriver.textsWith(live, "第2讲 电磁感应");
+        View running = AppDriver.row(live, "第1讲 力学综合");
+        View later = AppDriver.row(live, "第2讲 电磁感应");
+        assertTrue(((TextView) running.findViewById(R.id.tvItemProperty)).getText().toString().endsWith(" 45分钟"));
+        assertEquals("正在上课中", ((TextView) running.findViewById(R.id.tvItemState)).getText().toString());
+        assertEquals("未开始", ((TextView) later.findViewById(R.id.tvItemState)).getText().toString());
+        TextView play = (TextView) running.findViewById(R.id.tvActioinTo);
+        assertEquals("播放", play.getText().toString());
+        play.performClick();
+        Activity player = AppDriver.follow(live, VideoPlayerDetail.class);
+        assertTrue(String.valueOf(player), player instanceof VideoPlayerDetail);
     }
 
     private static View find(View v, String text) {
