@@ -83,7 +83,8 @@ public class SynClaseDetailsActivityTest extends AppTestCase {
         AppDriver.textsWith(live, "第2讲 电磁感应");
         View running = AppDriver.row(live, "第1讲 力学综合");
         View later = AppDriver.row(live, "第2讲 电磁感应");
-        assertTrue(((TextView) running.findViewById(R.id.tvItemProperty)).getText().toString().endsWith(" 45分钟"));
+        String property = ((TextView) running.findViewById(R.id.tvItemProperty)).getText().toString();
+        assertTrue(property, property.endsWith(" 45分钟"));
         assertEquals("正在上课中", ((TextView) running.findViewById(R.id.tvItemState)).getText().toString());
         assertEquals("未开始", ((TextView) later.findViewById(R.id.tvItemState)).getText().toString());
         TextView play = (TextView) running.findViewById(R.id.tvActioinTo);
