@@ -585,7 +585,7 @@ final class Api {
                 // the teacher page (FamousDetailSynParser) lists courses, each by its next lesson, and takes the lesson's
                 // id, state and the course's title from the link
                 Map<String, String> l = next(c);
-                b.append(fileXml(l, me, true).replace(links(l), "<links><link>" + el("vodid", l.get("docid")) + el("servertype", "1")
+                b.append(l == null ? "" : fileXml(l, me, true).replace(links(l), "<links><link>" + el("vodid", l.get("docid")) + el("servertype", "1")
                         + el("filmname", c.get("name")) + el("type", state(l, me)) + el("cdnurl", l.get("cdnurl")) + "</link></links>"));
             } else if ("live".equals(c.get("kind")) && mine) {
                 for (Map<String, String> l : Store.all(store.lessons, "columnid", c.get("columnid"))) {
