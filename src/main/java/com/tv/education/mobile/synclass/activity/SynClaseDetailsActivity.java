@@ -486,6 +486,7 @@ public class SynClaseDetailsActivity extends ActSwipeBack implements View.OnClic
                 break;
             case R.id.rlBottom:
                 if (mChannel != null && mChannel.getChannelState() != null) {
+                    selectPop();
                 }
                 break;
             case R.id.dialog_mine_container:

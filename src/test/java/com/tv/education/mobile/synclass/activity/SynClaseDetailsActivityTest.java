@@ -1,12 +1,16 @@
 package com.tv.education.mobile.synclass.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -14,12 +18,15 @@ import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.HomeTabTest;
+import com.tv.education.mobile.home.activity.ActPay;
 import com.tv.education.mobile.home.activity.FamousTeacherDetailsActcity;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The live course page (SynClaseDetailsActivity), opened from the home tab's live card. */
 @Config(qualifiers = "w400dp-h3000dp")
@@ -55,6 +62,35 @@ public class SynClaseDetailsActivityTest extends AppTestCase {
             texts = AppDriver.texts(course);
         }
         assertTrue(texts.toString(), texts.contains("高三物理冲刺直播") && texts.contains("赵强"));
+    }
+
+    @Test
+    public void bottomBarBooksTheLesson() throws Exception {
+        Activity main = AppDriver.signedIn("13800000001", "abc123", "0");
+        AppDriver.openTab(main, 1);
+        AppDriver.textsWith(main, "高三物理冲刺直播");
+        AppDriver.row(main, "高三物理冲刺直播").findViewById(R.id.synClass_content_Laoyout).performClick();
+        Activity course = AppDriver.follow(main, SynClaseDetailsActivity.class);
+        course.findViewById(R.id.rlBottom).performClick();
+        Dialog pop = ShadowDialog.getLatestDialog();
+        assertTrue(pop != null && pop.isShowing());
+        CheckBox lesson = (CheckBox) pop.findViewById(R.id.cbSelect);
+        for (int i = 0; i < 100 && !lesson.isChecked(); i++) {
+            AppDriver.run(50);
+        }
+        // the course's first lesson (2026-12-20) is ticked, the second is offered beside it
+        assertEquals("第1讲 力学综合", ((TextView) pop.findViewById(R.id.tvSelectTitle)).getText().toString());
+        assertEquals(1, ((ListView) pop.findViewById(R.id.lvBooksOther)).getAdapter().getCount());
+        pop.findViewById(R.id.tvPay).performClick();
+        Activity pay = AppDriver.follow(course, ActPay.class);
+        List<Map<String, String>> orders = AppDriver.standIn("orders");
+        for (int i = 0; i < 100 && orders.isEmpty(); i++) {
+            AppDriver.run(50);
+        }
+        assertEquals(1, orders.size());
+        assertEquals("2001", orders.get(0).get("productid"));
+        assertFalse(pop.isShowing());
+        assertTrue(pay instanceof ActPay);
     }
 
     private static View find(View v, String text) {
