@@ -1365,8 +1365,8 @@ public class VideoPlayerActivity extends ActBase implements View.OnClickListener
      * 根据网络情况 加载路径，与是否已付费播
      */
     public void play() {
-        // On mobile data, playback waits for confirmation in the dialog. Otherwise a channel that
-        // needs purchase is not opened.
+        // On mobile data, playback waits for confirmation in the dialog. On either path a channel
+        // that needs purchase is not opened.
         if (VIDEO_TYPE_FLAG.equals(VIDEO_TYPE_LOCAL)) {
             videoView.playPath(getCurrChannel().getLinks().get(0).getBillsUrl());
         } else {
@@ -1735,10 +1735,11 @@ public class VideoPlayerActivity extends ActBase implements View.OnClickListener
                 myDialog.cancel();
                 if (isDown) {
                     // Confirming for a download stores "1" under KEY_WIFI_ONLY and then starts it.
-                    // Confirming for playback opens the channel. Cancel only closes the dialog.
+                    // Confirming for playback opens the channel unless it needs purchase, as on
+                    // Wi-Fi. Cancel only closes the dialog.
                     new LocalData().setKV(AppConsts.PERSIST_NAMES.KEY_WIFI_ONLY.name(), "1");
                     addDown();
-                } else {
+                } else if (ifShouldBuyChannel(getCurrChannel())) {
                     p2pHandler.sendEmptyMessage(P2P_OPEN_CHANNEL);
                 }
             }

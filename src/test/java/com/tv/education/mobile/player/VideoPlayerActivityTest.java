@@ -21,7 +21,9 @@ import com.tv.education.mobile.dal.DownLoadHelpler;
 import com.tv.education.mobile.view.CommNetDialog;
 import com.tv.education.mobile.view.CommSubmitDialog;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -91,7 +93,39 @@ public class VideoPlayerActivityTest extends AppTestCase {
 
     @Test
     public void playsALessonAndShowsItsLength() throws Exception {
-        Activity screen = AppDriver.signedIn("13800000001", "abc123", "0");
+        Map<String, String> bought = new LinkedHashMap<String, String>(); // the data hold no purchase
+        bought.put("username", "13800000001");
+        bought.put("columnid", "101");
+        bought.put("docid", "");
+        AppDriver.<List<Map<String, String>>>standIn("purchases").add(bought);
+        Activity player = fromOldMain();
+        // on mobile data the player asks first; the person goes on
+        CommNetDialog ask = (CommNetDialog) ShadowDialog.getLatestDialog();
+        ask.dialog_submit.performClick();
+        TextView length = (TextView) player.findViewById(R.id.player_overlay_length);
+        for (int i = 0; i < 50 && !length.getText().toString().startsWith("/"); i++) {
+            AppDriver.run(100);
+        }
+        // data: the first lesson of course 101 (lessons.tsv) is 1800 s long
+        assertEquals("/30:00", length.getText().toString());
+    }
+
+    @Test
+    public void unboughtLessonAsksToBeBoughtOnMobileData() throws Exception {
+        Activity player = fromOldMain();
+        CommNetDialog ask = (CommNetDialog) ShadowDialog.getLatestDialog();
+        assertEquals("继续观看", ask.dialog_submit.getText().toString());
+        ask.dialog_submit.performClick();
+        CommNetDialog buy = (CommNetDialog) ShadowDialog.getLatestDialog();
+        assertEquals("该内容需要开通会员后才能观看", buy.dialog_content.getText().toString());
+        assertTrue(buy.isShowing());
+        AppDriver.run(2000);
+        assertEquals("", ((TextView) player.findViewById(R.id.player_overlay_length)).getText().toString()); // nothing plays
+    }
+
+    /** The player the old main screen's first course opens (course 101, 9.90 a lesson), after the start. */
+    private static Activity fromOldMain() throws Exception {
+        AppDriver.signedIn("13800000001", "abc123", "0");
         // nothing in the current app opens the old main screen: it is started as its own code expects, after the start
         Activity old = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), com.tv.education.mobile.ActMain.class));
         ListView courses = (ListView) old.findViewById(R.id.course_list);
@@ -104,15 +138,7 @@ public class VideoPlayerActivityTest extends AppTestCase {
         courses.performItemClick(courses.getChildAt(0), 0, courses.getItemIdAtPosition(0));
         Activity player = AppDriver.follow(old, VideoPlayerActivity.class);
         assertTrue(String.valueOf(player), player instanceof VideoPlayerActivity);
-        // on mobile data the player asks first; the person goes on
-        CommNetDialog ask = (CommNetDialog) ShadowDialog.getLatestDialog();
-        ask.dialog_submit.performClick();
-        TextView length = (TextView) player.findViewById(R.id.player_overlay_length);
-        for (int i = 0; i < 50 && !length.getText().toString().startsWith("/"); i++) {
-            AppDriver.run(100);
-        }
-        // data: the first lesson of course 101 (lessons.tsv) is 1800 s long
-        assertEquals("/30:00", length.getText().toString());
+        return player;
     }
 
     @Test
