@@ -63,6 +63,7 @@ public class UserCenterActivity extends ActSwipeBack implements View.OnClickList
 	private String idValue = "";// 身份证号
 	private String gradeValue = "";// 年级
 	private String schoolValue = "";// 学校
+	private String teacherNo = "", years = "", area = "", subject = "", mail = "";// 本页不修改的项，保存时原样送回
 	/**
 	 * Starts at 2, which matches neither label branch, so the sex text keeps its layout default
 	 * until the detail response or a pick in the popup sets 0 or 1.
@@ -288,7 +289,7 @@ public class UserCenterActivity extends ActSwipeBack implements View.OnClickList
 
 	// 提交会员信息更新请求
 	private void updateMemberInfo(String nickname, int sextemp, String idValue, String gradeValue, String schoolValue) {
-		UpdatePayDetailsRequest myDetailsRequest = new UpdatePayDetailsRequest(nickname, "", sextemp, idValue, "", "", "", schoolValue, gradeValue, "", "", phoneValue, getApplication());
+		UpdatePayDetailsRequest myDetailsRequest = new UpdatePayDetailsRequest(nickname, "", sextemp, idValue, teacherNo, years, area, schoolValue, gradeValue, subject, mail, phoneValue, getApplication());
 		myDetailsRequest.startRequest();
 		myDetailsRequest.setUpdatePayDetailsListener(this);
 		getDialogInstance().showDialog();
@@ -546,6 +547,11 @@ public class UserCenterActivity extends ActSwipeBack implements View.OnClickList
 				gradeValue = myDetaileInfo.getGrade().toString().trim();
 				schoolValue = myDetaileInfo.getSchool().toString().trim();
 				idValue = myDetaileInfo.getIdCard().toString().trim();
+				teacherNo = myDetaileInfo.getTeacherNo();
+				years = myDetaileInfo.getSeniority();
+				area = myDetaileInfo.getArea();
+				subject = myDetaileInfo.getSubject();
+				mail = myDetaileInfo.getEmail();
 				// Only third-party logins take the phone from the server. Other logins keep the
 				// member name read in onResume.
 				if (AppEDU.loginInfo.isLoginOther()) {

@@ -59,6 +59,9 @@ public class UserCenterActivityTest extends AppTestCase {
         });
         detail.starRequest();
         assertEquals("张小明二", await(saved).getTruename());
+        // what the screen does not edit stays as users.tsv has it
+        assertEquals("xm@example.com", saved.get().getEmail());
+        assertEquals("北京", saved.get().getArea());
 
     }
 
