@@ -77,6 +77,12 @@ final class Store {
                 for (int i = 0; i < cols.length; i++) {
                     row.put(cols[i].trim(), i < v.length ? v[i].trim() : "");
                 }
+                String start = row.get("starttime");
+                if (start != null && start.matches("[+-]\\d+ .*")) {
+                    // a start given in days from the day the data are loaded ("+3 19:00:00"): lessons stay ahead of the clock
+                    String day = java.time.LocalDate.now().plusDays(Long.parseLong(start.substring(0, start.indexOf(' ')).replace("+", ""))).toString();
+                    row.put("starttime", day + start.substring(start.indexOf(' ')));
+                }
                 rows.add(row);
             }
         }

@@ -25,7 +25,7 @@ public class ActLiveTeacherDetailsTest extends AppTestCase {
     public void futureLessonIsBookedFromTheTeachersLessons() throws Exception {
         assertEquals("ok", login("13800000001", "abc123"));
         Bundle pushed = new Bundle();
-        pushed.putString("columnid", "201"); // 高三物理冲刺直播, lessons on 2026-12-20 and 12-27
+        pushed.putString("columnid", "201"); // 高三物理冲刺直播, lessons in 3 and 10 days (lessons.tsv)
         pushed.putString("docid", "2001");
         Activity main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ActMain.class).putExtra("EXTRA_BUNDLE", pushed));
         Activity screen = AppDriver.follow(main, ActLiveTeacherDetails.class);

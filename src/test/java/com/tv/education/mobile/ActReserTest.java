@@ -32,8 +32,8 @@ public class ActReserTest extends AppTestCase {
     @Test
     public void upcomingIsCancelledAndPastListed() throws Exception {
         List<Map<String, String>> purchases = AppDriver.standIn("purchases");
-        Map<String, String> upcoming = booking("201", "2002"); // 第2讲 电磁感应, 2026-12-27
-        Map<String, String> past = booking("203", "2004"); // 第1讲 自我介绍, 2026-12-10
+        Map<String, String> upcoming = booking("201", "2002"); // 第2讲 电磁感应
+        Map<String, String> past = booking("203", "2004"); // 第1讲 自我介绍, a week ago
         for (Map<String, String> l : AppDriver.<List<Map<String, String>>>standIn("lessons")) {
             if ("2002".equals(l.get("docid"))) { // three days and half an hour from now
                 l.put("starttime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 261000000L)));

@@ -114,7 +114,7 @@ public class SynClaseDetailsActivityTest extends AppTestCase {
         for (int i = 0; i < 100 && !lesson.isChecked(); i++) {
             AppDriver.run(50);
         }
-        // the course's first lesson (2026-12-20) is ticked, the second is offered beside it
+        // the course's first lesson (in 3 days) is ticked, the second is offered beside it
         assertEquals("第1讲 力学综合", ((TextView) pop.findViewById(R.id.tvSelectTitle)).getText().toString());
         assertEquals(1, ((ListView) pop.findViewById(R.id.lvBooksOther)).getAdapter().getCount());
         pop.findViewById(R.id.tvPay).performClick();
