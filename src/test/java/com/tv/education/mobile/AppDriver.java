@@ -339,6 +339,15 @@ public final class AppDriver {
         return null;
     }
 
+    /** Whether a person sees the view: shown, with a size, and wholly inside its window (by default the 320x470 dp screen). */
+    public static boolean onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= window.getHeight();
+    }
+
     /** The texts a person sees in the view, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<String>();

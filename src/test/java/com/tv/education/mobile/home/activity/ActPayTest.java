@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,11 +65,15 @@ public class ActPayTest extends AppTestCase {
         String due = ((TextView) pay.findViewById(R.id.need_pay)).getText().toString();
         pay.findViewById(R.id.activity_pay_btn_jia).performClick();
         pay.findViewById(R.id.activity_pay_btn_pay).performClick();
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp"); // the QR screen on the default screen
         Activity qr = AppDriver.follow(pay, ActivityCommonBase.class);
         assertNotNull(qr);
         assertEquals(6, qr.getIntent().getIntExtra("fragType", 0));
         AppDriver.run(1000);
-        assertNotNull(((ImageView) qr.findViewById(R.id.e_w_m)).getDrawable());
+        ImageView code = (ImageView) qr.findViewById(R.id.e_w_m);
+        assertTrue(code.getDrawable() instanceof BitmapDrawable);
+        assertTrue(AppDriver.onScreen(code));
+        assertEquals(code.getWidth(), code.getHeight()); // square
         assertEquals(Float.parseFloat(due), Float.parseFloat(((TextView) qr.findViewById(R.id.money)).getText().toString().substring(1)), 0.001f);
         AppDriver.run(4000); // it asks the server every 1.5 s; the order stays unpaid
         assertFalse(qr.isFinishing());
