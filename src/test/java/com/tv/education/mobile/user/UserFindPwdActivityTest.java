@@ -34,12 +34,12 @@ public class UserFindPwdActivityTest extends AppTestCase {
         Button next = (Button) find.findViewById(R.id.findpassword_btn);
         assertEquals("下一步", next.getText().toString());
         next.performClick();
-        View step2 = find.findViewById(R.id.find_password_input_password);
-        for (int i = 0; i < 100 && step2.getVisibility() != View.VISIBLE; i++) {
+        View step1 = find.findViewById(R.id.password_linearLayout);
+        for (int i = 0; i < 100 && step1.getVisibility() != View.GONE; i++) {
             AppDriver.run(50);
         }
-        assertEquals(View.VISIBLE, step2.getVisibility());
-        assertEquals(View.GONE, find.findViewById(R.id.password_linearLayout).getVisibility());
+        assertEquals(View.GONE, step1.getVisibility());
+        assertEquals(View.VISIBLE, find.findViewById(R.id.find_password_input_password).getVisibility());
         assertEquals("提交", next.getText().toString());
 
         Properties conf = new Properties();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppEDU;
@@ -26,8 +27,13 @@ public class UserFindPwdActivityTest extends AppTestCase {
         main.findViewById(R.id.forget_password).performClick();
         Activity find = AppDriver.follow(main, UserFindPwdActivity.class);
         assertEquals("13800000001", ((EditText) find.findViewById(R.id.password_edit_phone)).getText().toString());
-        find.findViewById(R.id.cord_send_button).performClick();
+        // the code field, its send button and the new password show at once
+        assertTrue(AppDriver.onScreen(find.findViewById(R.id.card_txt)));
+        assertTrue(AppDriver.onScreen(find.findViewById(R.id.password_editText)));
+        assertTrue(AppDriver.onScreen(find.findViewById(R.id.cord_send_button)));
+        AppDriver.tap(find, "获取验证码");
         AppDriver.run(1000);
+        assertEquals("提交", ((TextView) find.findViewById(R.id.findpassword_btn)).getText().toString()); // step 2
         ((EditText) find.findViewById(R.id.password_editText)).setText("newpw88");
         // no code typed yet
         find.findViewById(R.id.findpassword_btn).performClick();
