@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,8 +27,9 @@ public class MineTabTest extends AppTestCase {
         AppDriver.openTab(screen, 4);
         List<String> texts = AppDriver.texts(screen);
         assertTrue(texts.toString(), texts.contains("张小明"));
-        // the unread count of the user's messages: one for everybody and one for this user
-        assertEquals("2", ((TextView) screen.findViewById(R.id.activity_text)).getText().toString());
+        // the unread count of the user's messages beside the word of its row: one for everybody and one for this user
+        assertEquals(Arrays.asList("消息", "2"), AppDriver.texts(screen.findViewById(R.id.activity_container)));
+        assertTrue(AppDriver.onScreen(screen.findViewById(R.id.activity_text)));
     }
 
     @Test

@@ -13,14 +13,15 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The watch history (观看记录), from the mine tab: the plays of stubs/data/plays.tsv, latest first. */
+/** The watch history (观看历史), from the mine tab: the plays of stubs/data/plays.tsv, latest first. */
 public class MyCourseActivityTest extends AppTestCase {
 
     @Test
     public void historyListsThePlaysLatestFirst() throws Exception {
         Activity main = AppDriver.signedIn("13800000001", "abc123", "0");
         AppDriver.openTab(main, 4);
-        main.findViewById(R.id.record_container).performClick();
+        assertTrue(AppDriver.onScreen(main.findViewById(R.id.tv_record)));
+        AppDriver.tap(main, "观看历史");
         Activity screen = AppDriver.follow(main, MyCourseActivity.class);
         assertTrue(screen instanceof MyCourseActivity);
         AppDriver.run(1000);

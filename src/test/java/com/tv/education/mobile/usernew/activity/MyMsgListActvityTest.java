@@ -23,7 +23,7 @@ public class MyMsgListActvityTest extends AppTestCase {
     public void messagesShowNewestFirstAndAnActivityOpensItsPage() throws Exception {
         Activity main = AppDriver.signedIn("13800000002", "teach88", "0");
         AppDriver.openTab(main, 4);
-        main.findViewById(R.id.activity_container).performClick();
+        AppDriver.tap(main, "消息");
         Activity screen = AppDriver.follow(main, MyMsgListActvity.class);
         assertTrue(screen instanceof MyMsgListActvity);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.famout_TcContent);
