@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tv.education.mobile.ActMain;
 import com.tv.education.mobile.ActTeacherDetails;
@@ -54,5 +58,31 @@ public class UserPayMealActivityTest extends AppTestCase {
         }
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("月度学习包", "￥ 30.00", "学期学习包", "￥ 150.00")));
         assertFalse(texts.toString(), texts.contains("vip") || texts.contains("教研套餐"));
+        // a person picks the second: its row stands out from the first and its texts read on it
+        ListView list = (ListView) meals.findViewById(R.id.meal_listview);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        AppDriver.run(200);
+        ViewGroup picked = (ViewGroup) list.getChildAt(1);
+        int background = ((BitmapDrawable) picked.getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(background != ((BitmapDrawable) list.getChildAt(0).getBackground()).getBitmap().getPixel(0, 0));
+        for (int i = 0; i < picked.getChildCount(); i++) {
+            if (picked.getChildAt(i) instanceof TextView) {
+                int text = ((TextView) picked.getChildAt(i)).getCurrentTextColor();
+                double contrast = (luminance(text) + 0.05) / (luminance(background) + 0.05);
+                assertTrue(((TextView) picked.getChildAt(i)).getText() + ": " + contrast, Math.max(contrast, 1 / contrast) >= 3);
+            }
+        }
+    }
+
+    /** The relative luminance of a colour, as contrast ratios are reckoned. */
+    private static double luminance(int color) {
+        double l = 0;
+        double[] weight = {0.2126, 0.7152, 0.0722};
+        int[] channel = {Color.red(color), Color.green(color), Color.blue(color)};
+        for (int i = 0; i < 3; i++) {
+            double c = channel[i] / 255.0;
+            l += weight[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
     }
 }
