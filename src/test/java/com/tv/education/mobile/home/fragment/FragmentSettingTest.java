@@ -60,6 +60,7 @@ public class FragmentSettingTest extends AppTestCase {
         Activity about = AppDriver.follow(settings, ActivityCommon.class);
         assertTrue(String.valueOf(about), about instanceof ActivityCommon);
         assertTrue(AppDriver.follow(about, SetAboutUsActivity.class) instanceof SetAboutUsActivity);
+        assertTrue(about.isFinishing()); // it only starts 关于我们: backing out of it lands on the settings
         settings.findViewById(R.id.setting_check_update).performClick();
         assertTrue(AppDriver.follow(settings, SetUpdateActivity.class) instanceof SetUpdateActivity);
     }
