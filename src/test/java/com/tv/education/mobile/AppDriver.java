@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -173,6 +174,28 @@ public final class AppDriver {
         v.performClick();
     }
 
+    /**
+     * Taps the view as a finger does, at its centre through its window, once it shows whole with a size on the default
+     * screen: what lies over it there takes the tap instead.
+     */
+    public static void touch(View v) {
+        Rect shown = new Rect();
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        android.util.DisplayMetrics screen = v.getResources().getDisplayMetrics();
+        if (!v.getGlobalVisibleRect(shown) || shown.width() != v.getWidth() || shown.height() != v.getHeight() || v.getWidth() == 0
+                || v.getHeight() == 0 || at[0] < 0 || at[1] < 0 || at[0] + v.getWidth() > screen.widthPixels || at[1] + v.getHeight() > screen.heightPixels) {
+            throw new AssertionError("not whole on the " + screen.widthPixels + "x" + screen.heightPixels + " screen: " + v + " at " + at[0] + "," + at[1] + " shown " + shown);
+        }
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(100);
+    }
+
     /** The row of a list (a child of a RecyclerView or AdapterView) that shows the text. */
     public static View row(Activity screen, String text) {
         View v = find(screen.getWindow().getDecorView(), text);
@@ -330,11 +353,17 @@ public final class AppDriver {
 
     /** The page a ViewPager shows (its other pages stay laid out beside it; no drawing moves its scroll here). */
     public static View page(android.support.v4.view.ViewPager pager) {
-        int left = pager.getPaddingLeft() + pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == left) {
-                return pager.getChildAt(i);
+        try {
+            // the page's own item (its place depends on the item the pager was first laid out at)
+            Field position = android.support.v4.view.ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (position.getInt(pager.getChildAt(i).getLayoutParams()) == pager.getCurrentItem()) {
+                    return pager.getChildAt(i);
+                }
             }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         return null;
     }

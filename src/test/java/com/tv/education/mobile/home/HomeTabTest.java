@@ -1,10 +1,12 @@
 package com.tv.education.mobile.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -18,11 +20,13 @@ import com.tv.education.mobile.home.activity.Guide_Class;
 import com.tv.education.mobile.synclass.activity.SynClaseDetailsActivity;
 import com.tv.education.mobile.tools.BaseTools;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The home tab's cards (teacher, live course, premium course) open their detail screens when tapped. */
+/** The home tab's cards (teacher, live course, premium course) and subject tiles open their screens when tapped. */
 @Config(qualifiers = "w400dp-h3000dp") // a tall screen, so that the home list lays out all its sections at once
 public class HomeTabTest extends AppTestCase {
 
@@ -48,6 +52,21 @@ public class HomeTabTest extends AppTestCase {
         card.performClick();
         Activity detail = AppDriver.follow(main, Guide_Class.class);
         assertTrue(String.valueOf(detail), detail instanceof Guide_Class);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp") // the default screen
+    public void subjectTileOpensItsLiveTab() throws Exception {
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "0");
+        Activity main = AppDriver.follow(AppDriver.launch(), ActMain.class);
+        AppDriver.textsWith(main, "王建国"); // the famous teachers, below the subject tiles
+        ViewGroup tiles = (ViewGroup) main.findViewById(R.id.class_select);
+        AppDriver.touch(tiles.getChildAt(3).findViewById(R.id.container1)); // 语文 数学 英语 物理: the fourth
+        assertEquals(1, ActMain.currentIndex);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.synclass_Viewpager);
+        List<String> texts = LiveClassTabTest.pageTexts(pager, "高三物理冲刺直播");
+        assertTrue(texts.toString(), texts.contains("高三物理冲刺直播"));
+        assertFalse(texts.toString(), texts.contains("高二数学每周直播"));
     }
 
     /** The main screen of a saved 高中 guest, once the home list shows its premium course. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
@@ -49,19 +50,26 @@ public class ActMainTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp") // the default screen
     public void gradeChangeFromTheHeader() throws Exception {
-        Activity main = home("0", "高一函数精讲");
+        Activity main = home("0", "王建国");
         AppDriver.run(2000); // the refresh header closes
-        main.findViewById(R.id.grade_choice).performClick();
+        // at rest the header lies over the banner, its blue faded out
+        Rect banner = new Rect();
+        Rect grade = new Rect();
+        main.findViewById(R.id.banner_container).getGlobalVisibleRect(banner);
+        main.findViewById(R.id.toolbar_grade).getGlobalVisibleRect(grade);
+        assertTrue(banner + " " + grade, banner.contains(grade));
+        AppDriver.touch(main.findViewById(R.id.grade_choice));
         Activity pick = AppDriver.follow(main, GradeSelect.class);
         RecyclerView rows = (RecyclerView) pick.findViewById(R.id.grade_select_rv);
         AppDriver.run(200);
-        rows.getChildAt(3).performClick(); // the fourth row: 初中
+        AppDriver.touch(rows.getChildAt(3)); // the fourth row: 初中
         assertTrue(pick.isFinishing());
-        assertTrue(AppDriver.texts(main).toString(), shows(main, "初中英语语法通关"));
+        assertTrue(AppDriver.texts(main).toString(), shows(main, "刘芳"));
         assertEquals("初中", ((TextView) main.findViewById(R.id.toolbar_grade)).getText().toString());
         assertEquals("4", BaseTools.readShared(main, "gradeSelect", ""));
-        assertFalse(AppDriver.texts(main).contains("高一函数精讲"));
+        assertFalse(AppDriver.texts(main).contains("王建国"));
     }
 
     @Test
