@@ -13,6 +13,8 @@ import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.activity.FaceToFaceActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,8 +26,8 @@ import standin.server.RtmpListener;
 /** A teacher creates a discussion (讨论答疑) from the face-to-face lists and broadcasts it (DiscussionActivity). */
 public class CreateDiscussionActivityTest extends AppTestCase {
 
-    @Test
-    public void teacherCreatesADiscussionAndBroadcasts() throws Exception {
+    /** The teacher's broadcast (DiscussionActivity), reached as a person does: mine tab, face-to-face, create, cover. */
+    private static Activity broadcast() throws Exception {
         Activity main = AppDriver.signedIn("13800000002", "teach88", "2");
         AppDriver.openTab(main, 4);
         while (shadowOf(main).getNextStartedActivity() != null) {
@@ -57,7 +59,12 @@ public class CreateDiscussionActivityTest extends AppTestCase {
         }
         giveResult(create, crop);
         create.findViewById(R.id.ivDiscuss).performClick();
-        Activity live = AppDriver.follow(create, DiscussionActivity.class);
+        return AppDriver.follow(create, DiscussionActivity.class);
+    }
+
+    @Test
+    public void teacherCreatesADiscussionAndBroadcasts() throws Exception {
+        Activity live = broadcast();
         assertTrue(String.valueOf(live) + " " + ShadowToast.getTextOfLatestToast(), live instanceof DiscussionActivity);
         String address = live.getIntent().getStringExtra(DiscussionActivity.ARG_DISCUSSION_ADDRESS);
         String stream = address.substring(address.indexOf("/", "rtmp://".length()) + 1);
@@ -65,6 +72,21 @@ public class CreateDiscussionActivityTest extends AppTestCase {
             AppDriver.run(100);
         }
         assertTrue(stream + " " + RtmpListener.published().keySet(), RtmpListener.published().containsKey(stream));
+    }
+
+    @Test
+    public void teacherChatsInTheBroadcastThenClosesIt() throws Exception {
+        Activity live = broadcast();
+        // the chat lies over the full-screen camera preview: its buttons and input are tapped on the default screen
+        AppDriver.touch(live.findViewById(R.id.ivMessage));
+        AppDriver.touch(live.findViewById(R.id.input_panel_text));
+        ((EditText) live.findViewById(R.id.input_panel_text)).setText("同学们好，开始答疑");
+        AppDriver.touch(live.findViewById(R.id.input_panel_send));
+        List<String> texts = DiscussionRoomActivityTest.awaitText(live, "同学们好，开始答疑");
+        assertTrue(texts.toString(), String.join("", texts).contains("同学们好，开始答疑"));
+        AppDriver.touch(live.findViewById(R.id.ivClose));
+        AppDriver.touch(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)); // 关闭
+        assertTrue(live.isFinishing());
     }
 
     /** Hands the screen the result the one it started finished with. */

@@ -35,16 +35,20 @@ public class DiscussionRoomActivityTest extends AppTestCase {
         String joined = room.getString(R.string.discussion_notification_join);
         List<String> texts = awaitText(room, joined);
         assertTrue(texts + " " + ShadowToast.getTextOfLatestToast(), String.join("", texts).contains(joined));
-        room.findViewById(R.id.ivMessage).performClick();
+        // the chat lies over the full-screen player: its buttons and input are tapped on the default screen
+        AppDriver.touch(room.findViewById(R.id.ivMessage));
+        AppDriver.touch(room.findViewById(R.id.input_panel_text));
         ((EditText) room.findViewById(R.id.input_panel_text)).setText("老师好，第二题怎么做？");
-        room.findViewById(R.id.input_panel_send).performClick();
+        AppDriver.touch(room.findViewById(R.id.input_panel_send));
         texts = awaitText(room, "老师好，第二题怎么做？");
         assertTrue(texts.toString(), String.join("", texts).contains("老师好，第二题怎么做？"));
         assertFalse(room.isFinishing());
+        AppDriver.touch(room.findViewById(R.id.ivClose));
+        assertTrue(room.isFinishing());
     }
 
     /** The screen's texts once one of them holds the given text, for at most 15 seconds. */
-    private static List<String> awaitText(Activity screen, String part) {
+    static List<String> awaitText(Activity screen, String part) {
         List<String> texts = AppDriver.texts(screen);
         for (int i = 0; i < 150 && !String.join("", texts).contains(part); i++) {
             AppDriver.run(100);
