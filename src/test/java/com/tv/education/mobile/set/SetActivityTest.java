@@ -83,11 +83,13 @@ public class SetActivityTest extends AppTestCase {
         set.findViewById(R.id.set_feedback).performClick();
         Activity feedback = AppDriver.follow(set, SetFeedBackActivity.class);
         assertTrue(String.valueOf(feedback), feedback instanceof SetFeedBackActivity);
-        feedback.findViewById(R.id.commit).performClick();
+        AppDriver.touch(feedback.findViewById(R.id.commit));
         assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
+        AppDriver.touch(feedback.findViewById(R.id.feedback_quetion));
         ((EditText) feedback.findViewById(R.id.feedback_quetion)).setText("希望增加夜间模式");
+        AppDriver.touch(feedback.findViewById(R.id.contact));
         ((EditText) feedback.findViewById(R.id.contact)).setText("xm@example.com");
-        feedback.findViewById(R.id.commit).performClick();
+        AppDriver.touch(feedback.findViewById(R.id.commit));
         assertEquals("提交成功，感谢您的反馈", AppDriver.toast("提交成功，感谢您的反馈"));
     }
 

@@ -70,11 +70,13 @@ public class FragmentSettingTest extends AppTestCase {
         settings.findViewById(R.id.setting_advice).performClick();
         Activity feedback = AppDriver.follow(settings, SetFeedBackActivity.class);
         assertTrue(String.valueOf(feedback), feedback instanceof SetFeedBackActivity);
-        feedback.findViewById(R.id.commit).performClick();
+        AppDriver.touch(feedback.findViewById(R.id.commit));
         assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
+        AppDriver.touch(feedback.findViewById(R.id.feedback_quetion));
         ((EditText) feedback.findViewById(R.id.feedback_quetion)).setText("视频有时卡顿");
+        AppDriver.touch(feedback.findViewById(R.id.contact));
         ((EditText) feedback.findViewById(R.id.contact)).setText("13800000001");
-        feedback.findViewById(R.id.commit).performClick();
+        AppDriver.touch(feedback.findViewById(R.id.commit));
         long end = System.currentTimeMillis() + 10000;
         while (!feedback.isFinishing() && System.currentTimeMillis() < end) {
             AppDriver.run(50);
