@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
@@ -55,14 +56,16 @@ public class PersonInfoActvityTest extends AppTestCase {
         info.findViewById(R.id.sex_layout).performClick();
         popup().findViewById(R.id.sex_female_tv).performClick();
         saved(info);
-        info.findViewById(R.id.grade_layout).performClick();
-        popup().findViewById(R.id.grade_gaosan_tv).performClick();
+        AppDriver.touch(info.findViewById(R.id.grade_layout));
+        ScrollView grades = (ScrollView) popup(); // taller than the screen: its last grade is scrolled to
+        grades.scrollTo(0, grades.getChildAt(0).getHeight());
+        AppDriver.touch(grades.findViewById(R.id.tvLiu));
         saved(info);
 
         // the profile opened again shows what the server now holds
         Activity again = AppDriver.start(info.getIntent());
         List<String> texts = AppDriver.textsWith(again, "张明明");
-        assertTrue(texts.toString(), texts.contains("张明明") && texts.contains("第二实验中学") && texts.contains("女") && texts.contains("高三"));
+        assertTrue(texts.toString(), texts.contains("张明明") && texts.contains("第二实验中学") && texts.contains("女") && texts.contains("六年级"));
     }
 
     @Test
