@@ -172,6 +172,7 @@ JNIEXPORT jint JNICALL Java_com_drarilin_forcexlive_streamer_NetRtmpUpload_start
     memset(&hints, 0, sizeof(hints));
     hints.ai_socktype = SOCK_STREAM;
     if (getaddrinfo(hosts_lookup(env, host, ip, sizeof(ip)) == 0 ? ip : host, port, &hints, &res) != 0) return -1;
+    pthread_mutex_lock(&sending); /* no frame goes out before the stream is published */
     for (ai = res; ai != NULL && sock < 0; ai = ai->ai_next) {
         sock = socket(ai->ai_family, ai->ai_socktype, ai->ai_protocol);
         if (sock < 0) continue;
@@ -187,6 +188,7 @@ JNIEXPORT jint JNICALL Java_com_drarilin_forcexlive_streamer_NetRtmpUpload_start
         close(sock);
         sock = -1;
     }
+    pthread_mutex_unlock(&sending);
     return sock >= 0 ? 0 : -1;
 }
 

@@ -1,5 +1,6 @@
 /* Stand-in for the native x264 H.264 encoder behind com.drarilin.forcexlive.encoder.X264Encoder ("x264jni").
- * It opens and closes like the real one but encodes nothing: every frame gives 0 bytes, as a no-op encoder does. */
+ * It opens and closes like the real one but codes no picture: every frame gives an empty access unit, an H.264 access
+ * unit delimiter alone (6 bytes), so that each frame still goes out as one video message. */
 #include <jni.h>
 #include <stdint.h>
 #include <stdlib.h>
@@ -27,7 +28,10 @@ JNIEXPORT jint JNICALL Java_com_drarilin_forcexlive_encoder_X264Encoder_native_1
 
 JNIEXPORT jint JNICALL Java_com_drarilin_forcexlive_encoder_X264Encoder_native_1x264encode(
         JNIEnv *env, jobject obj, jlong encoder, jbyteArray in, jint inSize, jbyteArray out) {
-    return 0;
+    static const jbyte delimiter[] = {0, 0, 0, 1, 9, (jbyte) 0xf0};
+    if (out == NULL || (*env)->GetArrayLength(env, out) < (jsize) sizeof(delimiter)) return 0;
+    (*env)->SetByteArrayRegion(env, out, 0, sizeof(delimiter), delimiter);
+    return sizeof(delimiter);
 }
 
 /* 1 is a P frame (Encoder.FRAME_TYPE_P). */

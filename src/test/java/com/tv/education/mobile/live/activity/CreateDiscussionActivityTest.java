@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,6 +15,8 @@ import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.activity.FaceToFaceActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -21,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.RtmpListener;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // uCrop, the cover's cropper, needs real bitmaps and matrices
-/** A teacher creates a discussion (讨论答疑) from the face-to-face lists and broadcasts it (DiscussionActivity). */
+/** A teacher creates a discussion (讨论答疑) from the face-to-face lists, broadcasts it (DiscussionActivity) and closes it. */
 public class CreateDiscussionActivityTest extends AppTestCase {
 
     @Test
@@ -65,6 +70,23 @@ public class CreateDiscussionActivityTest extends AppTestCase {
             AppDriver.run(100);
         }
         assertTrue(stream + " " + RtmpListener.published().keySet(), RtmpListener.published().containsKey(stream));
+        // the teacher's microphone and camera go out as audio and video messages
+        for (int i = 0; i < 50 && (RtmpListener.published().get(stream)[0] == 0 || RtmpListener.published().get(stream)[1] == 0); i++) {
+            AppDriver.run(100);
+        }
+        int[] messages = RtmpListener.published().get(stream);
+        assertTrue("audio " + messages[0] + ", video " + messages[1], messages[0] > 0 && messages[1] > 0);
+        // closing it (back, 关闭) ends the broadcast: no more messages come
+        live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.run(200);
+        assertTrue(live.isFinishing());
+        int[] before = null;
+        for (int i = 0; i < 30 && !Arrays.equals(before, RtmpListener.published().get(stream)); i++) {
+            before = RtmpListener.published().get(stream);
+            AppDriver.run(300);
+        }
+        assertTrue(Arrays.equals(before, RtmpListener.published().get(stream)));
     }
 
     /** Hands the screen the result the one it started finished with. */
