@@ -2,7 +2,8 @@
  * Stand-in for the app's back-end servers, which cannot be reached: the course/user API server
  * (port 8080, under /server, /drarilin, /app, /api, ...), the statistics server (8081), the
  * discussion and face-talk server (8083), the image and media hosts (8080, any path with /data/:
- * pictures from data/img, videos from data/video, each else its default file) and the
+ * pictures from data/img, videos from data/video, each else its default file; a lesson's video, found by
+ * its filmid, is the default one with timestamps that span the lesson's totaltime) and the
  * live-streaming server's RTMP ingest (1935, RtmpListener).
  * Listens on 127.0.0.1; host names map there through stubs/hosts. Data: stubs/data (or the
  * directory named by -Dstandin.data). start() is idempotent and returns when listening.
@@ -91,6 +92,11 @@ public final class StandInServer {
                 String name = r.path.substring(r.path.lastIndexOf('/') + 1);
                 File f = new File(a.store.dir, "video/" + name);
                 out = Files.readAllBytes((f.isFile() ? f : new File(a.store.dir, "video/default.ts")).toPath());
+                Map<String, String> lesson = f.isFile() ? null : Store.find(a.store.lessons, "filmid", name.replaceFirst("\\.[^.]*$", ""));
+                if (lesson != null && out.length >= 2 * 188) {
+                    pes(out, 0, 0);
+                    pes(out, out.length - 188, Long.parseLong(lesson.get("totaltime")) * 90000);
+                }
                 type = "video/mp2t";
             } else if (r.path.contains("/img/") || r.path.matches(".*\\.(jpg|jpeg|png|gif)$")) {
                 String name = r.path.substring(r.path.lastIndexOf('/') + 1).replaceFirst("\\.[a-z]+$", "");
@@ -111,6 +117,14 @@ public final class StandInServer {
             e.printStackTrace();
             send(ex, 500, "text/plain; charset=UTF-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** Makes the MPEG-TS packet at the offset start a video PES packet (PID 0x100) with the given PTS (90 kHz). */
+    private static void pes(byte[] ts, int at, long pts) {
+        byte[] head = {0x47, 0x41, 0x00, (byte) (at == 0 ? 0x10 : 0x11), 0, 0, 1, (byte) 0xe0, 0, 0, (byte) 0x80, (byte) 0x80, 5,
+                (byte) (0x21 | pts >> 29 & 0x0e), (byte) (pts >> 22), (byte) (0x01 | pts >> 14 & 0xfe), (byte) (pts >> 7),
+                (byte) (0x01 | pts << 1 & 0xfe)};
+        System.arraycopy(head, 0, ts, at, head.length);
     }
 
     /** The picture named by the last path segment (without extension) in data/img, else default.png; uploaded heads come first. */

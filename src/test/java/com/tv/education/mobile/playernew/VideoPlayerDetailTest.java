@@ -51,6 +51,7 @@ public class VideoPlayerDetailTest extends AppTestCase {
         assertTrue(page, page.startsWith("http://handout.example:8080/service/handout?channelid=1003&username=13800000002"));
         handout.dismiss();
         // after the watching time (15 minutes on the app's own timer, here run at once), leaving asks for a comment
+        player.timer.cancel();
         player.mTimer(0);
         AppDriver.run(500);
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

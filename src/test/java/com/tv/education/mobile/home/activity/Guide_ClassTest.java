@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -17,13 +18,16 @@ import com.drarilin.lib.entity.Channel;
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
+import com.tv.education.mobile.playernew.SimpleVideoView;
 import com.tv.education.mobile.playernew.VideoPlayerDetail;
 import com.tv.education.mobile.synclass.activity.SynClassPayActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -129,9 +133,25 @@ public class Guide_ClassTest extends AppTestCase {
         AppDriver.row(course, "第1讲 函数的概念").findViewById(R.id.ToWatchBt).performClick();
         Activity player = AppDriver.follow(course, VideoPlayerDetail.class);
         assertTrue(String.valueOf(player), player instanceof VideoPlayerDetail);
-        // the player asks to buy or try: trying plays, and leaving the player records the trial
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        // the player asks to buy or try: trying plays the lesson for its length (1800 s), its time running as it plays
+        Dialog trial = ShadowDialog.getLatestDialog();
+        trial.findViewById(R.id.dialog_cancel).performClick();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == trial; i++) {
+            AppDriver.run(50);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick(); // play on mobile data
+        SimpleVideoView video = (SimpleVideoView) player.findViewById(R.id.mVideoView);
+        for (int i = 0; i < 100 && !video.isPlaying(); i++) {
+            AppDriver.run(50);
+        }
+        assertEquals(1800 * 1000, video.getDuration());
+        int from = video.getCurrentPosition();
         AppDriver.run(500);
+        assertTrue(from + " " + video.getCurrentPosition(), video.getCurrentPosition() >= from + 400);
+        // leaving the player records the trial (its 15-minute timer is not left running)
+        Field timer = VideoPlayerDetail.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        ((Timer) timer.get(player)).cancel();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
         AppDriver.run(1000);
         ShadowToast.reset();
