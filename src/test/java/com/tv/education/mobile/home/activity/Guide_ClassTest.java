@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -146,8 +147,10 @@ public class Guide_ClassTest extends AppTestCase {
         }
         assertEquals(1800 * 1000, video.getDuration());
         int from = video.getCurrentPosition();
+        long since = SystemClock.uptimeMillis();
         AppDriver.run(500);
-        assertTrue(from + " " + video.getCurrentPosition(), video.getCurrentPosition() >= from + 400);
+        assertTrue(video.getCurrentPosition() > from);
+        assertEquals(SystemClock.uptimeMillis() - since, video.getCurrentPosition() - from);
         // leaving the player records the trial (its 15-minute timer is not left running)
         Field timer = VideoPlayerDetail.class.getDeclaredField("timer");
         timer.setAccessible(true);
