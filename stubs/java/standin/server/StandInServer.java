@@ -3,7 +3,9 @@
  * (port 8080, under /server, /drarilin, /app, /api, ...), the statistics server (8081), the
  * discussion and face-talk server (8083), the image and media hosts (8080, any path with /data/:
  * pictures from data/img, videos from data/video, each else its default file; a lesson's video, found by
- * its filmid, is the default one with timestamps that span the lesson's totaltime), the update
+ * its filmid, is the default one with timestamps that span the lesson's totaltime; a live lesson's channel,
+ * /data/live/<filmid>/playlist.m3u8, is a live HLS playlist of default-video segments, and /data/live/<filmid>
+ * its recording), the update
  * packages (8080, /app/<file> from data/app) and the live-streaming server's RTMP ingest (1935,
  * RtmpListener).
  * Listens on 127.0.0.1; host names map there through stubs/hosts. Data: stubs/data (or the
@@ -89,7 +91,12 @@ public final class StandInServer {
             }
             byte[] out;
             String type;
-            if (r.path.contains("/data/video/")) {
+            if (r.path.contains("/data/live/") && r.path.endsWith("/playlist.m3u8")) {
+                // a live channel: an HLS playlist with no end, whose one segment is that of the current ten seconds
+                long n = System.currentTimeMillis() / 10000;
+                out = ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:" + n + "\n#EXTINF:10.0,\n" + n + ".ts\n").getBytes(StandardCharsets.UTF_8);
+                type = "application/vnd.apple.mpegurl";
+            } else if (r.path.contains("/data/video/") || r.path.contains("/data/live/")) {
                 String name = r.path.substring(r.path.lastIndexOf('/') + 1);
                 File f = new File(a.store.dir, "video/" + name);
                 out = Files.readAllBytes((f.isFile() ? f : new File(a.store.dir, "video/default.ts")).toPath());

@@ -4,7 +4,8 @@
 // read. Playing starts on prepared (ijkplayer's "start-on-prepared", 1 unless set to 0) or on start(), and reports
 // rendering start, the buffer (all of it: 100%) and buffering end; the position runs on SystemClock.uptimeMillis while
 // it plays, holds on pause and follows seekTo, and completion comes at the end. A live source (option "realtime" set) is
-// not read: its duration is 0, its position runs, and it never completes. Callbacks come on the main looper.
+// not read, and an HLS playlist without #EXT-X-ENDLIST is live too: its duration is 0, its position runs, and it never
+// completes. Callbacks come on the main looper.
 package tv.danmaku.ijk.media.player;
 
 import android.net.Uri;
@@ -18,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_PLAYER = 4;
@@ -85,14 +87,17 @@ public class IjkMediaPlayer implements IMediaPlayer {
             @Override
             public void run() {
                 long length = 0;
-                boolean read = true;
+                boolean read = true, endless = live;
                 try {
-                    length = live ? 0 : duration(source);
+                    byte[] media = live ? new byte[0] : read(source);
+                    String text = new String(media, StandardCharsets.ISO_8859_1);
+                    endless = live || text.startsWith("#EXTM3U") && !text.contains("#EXT-X-ENDLIST");
+                    length = endless ? 0 : duration(media);
                 } catch (IOException e) {
                     read = false;
                 }
                 final long found = length;
-                final boolean ok = read;
+                final boolean ok = read, realtime = endless;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -106,6 +111,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
                             return;
                         }
                         duration = found;
+                        live = realtime;
                         prepared = true;
                         if (onPreparedListener != null) {
                             onPreparedListener.onPrepared(IjkMediaPlayer.this);
@@ -121,8 +127,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         reader.start();
     }
 
-    /** The span of the source's MPEG-TS timestamps in ms, from the first and the last PES header that carries a PTS. */
-    private static long duration(String source) throws IOException {
+    private static byte[] read(String source) throws IOException {
         Uri uri = Uri.parse(source);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = uri.getScheme() == null || "file".equals(uri.getScheme())
@@ -132,7 +137,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 bytes.write(b, 0, n);
             }
         }
-        byte[] ts = bytes.toByteArray();
+        return bytes.toByteArray();
+    }
+
+    /** The span of the MPEG-TS timestamps in ms, from the first and the last PES header that carries a PTS. */
+    private static long duration(byte[] ts) {
         long first = -1, last = -1;
         for (int at = 0; at + 188 <= ts.length; at += 188) {
             int p = at + ((ts[at + 3] & 0x20) != 0 ? 5 + (ts[at + 4] & 0xff) : 4);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,14 +23,17 @@ import com.tv.education.mobile.R;
 import com.tv.education.mobile.home.HomeTabTest;
 import com.tv.education.mobile.home.activity.ActPay;
 import com.tv.education.mobile.home.activity.FamousTeacherDetailsActcity;
+import com.tv.education.mobile.playernew.SimpleVideoView;
 import com.tv.education.mobile.playernew.VideoPlayerDetail;
 import com.tv.education.mobile.tools.BaseTools;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -73,11 +79,7 @@ public class SynClaseDetailsActivityTest extends AppTestCase {
     @Test
     public void catalogShowsLengthsAndPlaysTheRunningLesson() throws Exception {
         // 第1讲 力学综合 (45 minutes) began ten minutes ago and the student holds it; 第2讲 is a week later
-        for (Map<String, String> l : AppDriver.<List<Map<String, String>>>standIn("lessons")) {
-            if ("2001".equals(l.get("docid"))) {
-                l.put("starttime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 600000)));
-            }
-        }
+        lessonRunsSinceTenMinutes();
         Map<String, String> bought = new LinkedHashMap<String, String>();
         bought.put("username", "13800000001");
         bought.put("columnid", "201");
@@ -98,6 +100,62 @@ public class SynClaseDetailsActivityTest extends AppTestCase {
         play.performClick();
         Activity player = AppDriver.follow(live, VideoPlayerDetail.class);
         assertTrue(String.valueOf(player), player instanceof VideoPlayerDetail);
+    }
+
+    @Test
+    public void trialOfTheRunningLessonPlaysOnceThenAsksToBuy() throws Exception {
+        lessonRunsSinceTenMinutes(); // and the student has not bought it
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "user", "13800000001");
+        BaseTools.writeShared(RuntimeEnvironment.getApplication(), "password", "abc123");
+        Activity live = HomeTabTest.tap(HomeTabTest.home(), R.id.linItemCourse, RelativeLayout.class, SynClaseDetailsActivity.class);
+        AppDriver.textsWith(live, "第1讲 力学综合");
+        TextView trial = (TextView) AppDriver.row(live, "第1讲 力学综合").findViewById(R.id.tvActioinTo);
+        assertEquals("试看", trial.getText().toString());
+        trial.performClick();
+        Activity player = AppDriver.follow(live, VideoPlayerDetail.class);
+        assertTrue(String.valueOf(player), player instanceof VideoPlayerDetail);
+        // the player asks to buy or try; trying plays the live channel (on mobile data), its time running as it plays
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_cancel).performClick();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == ask; i++) {
+            AppDriver.run(50);
+        }
+        ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_submit).performClick();
+        SimpleVideoView video = (SimpleVideoView) player.findViewById(R.id.mVideoView);
+        for (int i = 0; i < 100 && !video.isPlaying(); i++) {
+            AppDriver.run(50);
+        }
+        assertEquals(0, video.getDuration()); // live: no end
+        int from = video.getCurrentPosition();
+        long since = SystemClock.uptimeMillis();
+        AppDriver.run(500);
+        assertEquals(SystemClock.uptimeMillis() - since, video.getCurrentPosition() - from);
+        assertTrue(video.isPlaying());
+        // the person leaves the player, which then closes (with the screens under it) and records the trial; its
+        // 15-minute timer is not left running
+        Field timer = VideoPlayerDetail.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        ((Timer) timer.get(player)).cancel();
+        player.findViewById(R.id.iv_back).performClick();
+        assertTrue(player.isFinishing());
+        AppDriver.closeAll();
+        for (int i = 0; i < 100 && AppDriver.<List<Map<String, String>>>standIn("tries").isEmpty(); i++) {
+            AppDriver.run(50);
+        }
+        // back on the course, the second 试看 of the lesson asks to buy it instead of playing
+        live = HomeTabTest.tap(HomeTabTest.home(), R.id.linItemCourse, RelativeLayout.class, SynClaseDetailsActivity.class);
+        AppDriver.textsWith(live, "第1讲 力学综合");
+        AppDriver.row(live, "第1讲 力学综合").findViewById(R.id.tvActioinTo).performClick();
+        for (int i = 0; i < 100 && (ShadowDialog.getLatestDialog() == ask || !ShadowDialog.getLatestDialog().isShowing()); i++) {
+            AppDriver.run(50);
+        }
+        Dialog limit = ShadowDialog.getLatestDialog();
+        assertTrue(limit.isShowing());
+        assertEquals("您已经试看", ((TextView) limit.findViewById(R.id.dialog_content)).getText().toString());
+        for (Intent next; (next = shadowOf(live).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(next), new ComponentName(live, VideoPlayerDetail.class).equals(next.getComponent()));
+        }
     }
 
     @Test
@@ -127,6 +185,15 @@ public class SynClaseDetailsActivityTest extends AppTestCase {
         assertEquals("2001", orders.get(0).get("productid"));
         assertFalse(pop.isShowing());
         assertTrue(pay instanceof ActPay);
+    }
+
+    /** Moves 第1讲 力学综合 in the stand-in's data to ten minutes ago: it is running. */
+    private static void lessonRunsSinceTenMinutes() throws Exception {
+        for (Map<String, String> l : AppDriver.<List<Map<String, String>>>standIn("lessons")) {
+            if ("2001".equals(l.get("docid"))) {
+                l.put("starttime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 600000)));
+            }
+        }
     }
 
     private static View find(View v, String text) {
