@@ -425,7 +425,7 @@ public final class AppDriver {
         for (ActivityController<? extends Activity> controller : STARTED) {
             Activity screen = controller.get();
             try {
-                controller.pause().stop().destroy();
+                (screen.isResumed() ? controller.pause() : controller).stop().destroy(); // a paused screen is not paused again
             } catch (Throwable e) {
                 // a screen that fails to close still has its window taken away below
             }

@@ -27,6 +27,8 @@ import com.tv.education.mobile.playernew.SimpleVideoView;
 import com.tv.education.mobile.playernew.VideoPlayerDetail;
 import com.tv.education.mobile.tools.BaseTools;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -132,22 +134,20 @@ public class SynClaseDetailsActivityTest extends AppTestCase {
         AppDriver.run(500);
         assertEquals(SystemClock.uptimeMillis() - since, video.getCurrentPosition() - from);
         assertTrue(video.isPlaying());
-        // the person leaves the player, which then closes (with the screens under it) and records the trial; its
-        // 15-minute timer is not left running
+        // the person leaves the player, which Android then pauses: that records the trial (the player's 15-minute
+        // timer is not left running)
         Field timer = VideoPlayerDetail.class.getDeclaredField("timer");
         timer.setAccessible(true);
         ((Timer) timer.get(player)).cancel();
         player.findViewById(R.id.iv_back).performClick();
         assertTrue(player.isFinishing());
-        AppDriver.closeAll();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
         for (int i = 0; i < 100 && AppDriver.<List<Map<String, String>>>standIn("tries").isEmpty(); i++) {
             AppDriver.run(50);
         }
         // back on the course, the second 试看 of the lesson asks to buy it instead of playing
-        live = HomeTabTest.tap(HomeTabTest.home(), R.id.linItemCourse, RelativeLayout.class, SynClaseDetailsActivity.class);
-        AppDriver.textsWith(live, "第1讲 力学综合");
         AppDriver.row(live, "第1讲 力学综合").findViewById(R.id.tvActioinTo).performClick();
-        for (int i = 0; i < 100 && (ShadowDialog.getLatestDialog() == ask || !ShadowDialog.getLatestDialog().isShowing()); i++) {
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == ask; i++) {
             AppDriver.run(50);
         }
         Dialog limit = ShadowDialog.getLatestDialog();
