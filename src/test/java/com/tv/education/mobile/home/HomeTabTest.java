@@ -52,6 +52,8 @@ public class HomeTabTest extends AppTestCase {
         card.performClick();
         Activity detail = AppDriver.follow(main, Guide_Class.class);
         assertTrue(String.valueOf(detail), detail instanceof Guide_Class);
+        // the course's details and then its comments come (nothing of this test answers into the next)
+        assertTrue(AppDriver.textsWith(detail, "节奏有点快。").contains("节奏有点快。"));
     }
 
     @Test
@@ -63,10 +65,15 @@ public class HomeTabTest extends AppTestCase {
         ViewGroup tiles = (ViewGroup) main.findViewById(R.id.class_select);
         AppDriver.touch(tiles.getChildAt(3).findViewById(R.id.container1)); // 语文 数学 英语 物理: the fourth
         assertEquals(1, ActMain.currentIndex);
+        // the live tab opens at its 物理 page, which lists the physics course (its list can first take the 全部 answer that
+        // was asked before the jump: README)
         ViewPager pager = (ViewPager) main.findViewById(R.id.synclass_Viewpager);
-        List<String> texts = LiveClassTabTest.pageTexts(pager, "高三物理冲刺直播");
-        assertTrue(texts.toString(), texts.contains("高三物理冲刺直播"));
-        assertFalse(texts.toString(), texts.contains("高二数学每周直播"));
+        android.support.design.widget.TabLayout subjects = (android.support.design.widget.TabLayout) main.findViewById(R.id.synclass_TabLayout);
+        for (int i = 0; i < 50 && !"物理".equals(subjects.getTabAt(pager.getCurrentItem()).getText().toString()); i++) {
+            AppDriver.run(200); // the tab builds its pages, then jumps
+        }
+        assertEquals("物理", subjects.getTabAt(pager.getCurrentItem()).getText().toString());
+        assertTrue(LiveClassTabTest.pageTexts(pager, "高三物理冲刺直播").contains("高三物理冲刺直播"));
     }
 
     /** The main screen of a saved 高中 guest, once the home list shows its premium course. */

@@ -46,6 +46,7 @@ public class QualityClassTabTest extends AppTestCase {
         AppDriver.openTab(main, 3);
         Activity course = HomeTabTest.tap(main, R.id.synClass_content_Laoyout, LinearLayout.class, Guide_Class.class);
         assertTrue(String.valueOf(course), course instanceof Guide_Class);
+        assertTrue(AppDriver.textsWith(course, "节奏有点快。").contains("节奏有点快。")); // its details, then its comments
     }
 
     @Test
