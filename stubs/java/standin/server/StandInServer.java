@@ -5,9 +5,8 @@
  * pictures from data/img, videos from data/video, each else its default file; a lesson's video, found by
  * its filmid, is the default one with timestamps that span the lesson's totaltime; a live lesson's channel,
  * /data/live/<filmid>/playlist.m3u8, is a live HLS playlist of default-video segments, and /data/live/<filmid>
- * its recording), the update
- * packages (8080, /app/<file> from data/app) and the live-streaming server's RTMP ingest (1935,
- * RtmpListener).
+ * its recording), the update packages (8080, /app/<file> from data/app) and the live-streaming server's
+ * RTMP ingest (1935, RtmpListener).
  * Listens on 127.0.0.1; host names map there through stubs/hosts. Data: stubs/data (or the
  * directory named by -Dstandin.data). start() is idempotent and returns when listening.
  */
