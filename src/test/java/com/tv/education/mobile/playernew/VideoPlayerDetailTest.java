@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -68,5 +69,30 @@ public class VideoPlayerDetailTest extends AppTestCase {
         }
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing());
+    }
+
+    /**
+     * Answers the player's buy-or-try question with a try and plays on mobile data; the video once it plays, its time
+     * running as the host's clock does. The player's own 15-minute trial timer is stopped, so that it outlives no test.
+     */
+    public static SimpleVideoView tryOnMobileData(Activity screen) {
+        VideoPlayerDetail player = (VideoPlayerDetail) screen;
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_cancel).performClick();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == ask; i++) {
+            AppDriver.run(50);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick(); // play on mobile data
+        SimpleVideoView video = (SimpleVideoView) player.findViewById(R.id.mVideoView);
+        for (int i = 0; i < 100 && !video.isPlaying(); i++) {
+            AppDriver.run(50);
+        }
+        int from = video.getCurrentPosition();
+        long since = SystemClock.uptimeMillis();
+        AppDriver.run(500);
+        assertTrue(video.getCurrentPosition() > from);
+        assertEquals(SystemClock.uptimeMillis() - since, video.getCurrentPosition() - from);
+        player.timer.cancel();
+        return video;
     }
 }

@@ -92,14 +92,22 @@ public class SetActivityTest extends AppTestCase {
         set.findViewById(R.id.set_feedback).performClick();
         Activity feedback = AppDriver.follow(set, SetFeedBackActivity.class);
         assertTrue(String.valueOf(feedback), feedback instanceof SetFeedBackActivity);
+        sendFeedback(feedback, "希望增加夜间模式", "xm@example.com");
+        assertEquals("提交成功，感谢您的反馈", AppDriver.toast("提交成功，感谢您的反馈"));
+    }
+
+    /**
+     * On a feedback screen (the old settings' or the current one's, one layout), tapped on the default screen: 提交 without
+     * a question is refused, then both fields are sent.
+     */
+    public static void sendFeedback(Activity feedback, String question, String contact) {
         AppDriver.touch(feedback.findViewById(R.id.commit));
         assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
         AppDriver.touch(feedback.findViewById(R.id.feedback_quetion));
-        ((EditText) feedback.findViewById(R.id.feedback_quetion)).setText("希望增加夜间模式");
+        ((EditText) feedback.findViewById(R.id.feedback_quetion)).setText(question);
         AppDriver.touch(feedback.findViewById(R.id.contact));
-        ((EditText) feedback.findViewById(R.id.contact)).setText("xm@example.com");
+        ((EditText) feedback.findViewById(R.id.contact)).setText(contact);
         AppDriver.touch(feedback.findViewById(R.id.commit));
-        assertEquals("提交成功，感谢您的反馈", AppDriver.toast("提交成功，感谢您的反馈"));
     }
 
     /**

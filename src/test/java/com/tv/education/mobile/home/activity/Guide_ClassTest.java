@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,14 +20,13 @@ import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.playernew.SimpleVideoView;
 import com.tv.education.mobile.playernew.VideoPlayerDetail;
+import com.tv.education.mobile.playernew.VideoPlayerDetailTest;
 import com.tv.education.mobile.synclass.activity.SynClassPayActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -135,26 +133,9 @@ public class Guide_ClassTest extends AppTestCase {
         Activity player = AppDriver.follow(course, VideoPlayerDetail.class);
         assertTrue(String.valueOf(player), player instanceof VideoPlayerDetail);
         // the player asks to buy or try: trying plays the lesson for its length (1800 s), its time running as it plays
-        Dialog trial = ShadowDialog.getLatestDialog();
-        trial.findViewById(R.id.dialog_cancel).performClick();
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == trial; i++) {
-            AppDriver.run(50);
-        }
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick(); // play on mobile data
-        SimpleVideoView video = (SimpleVideoView) player.findViewById(R.id.mVideoView);
-        for (int i = 0; i < 100 && !video.isPlaying(); i++) {
-            AppDriver.run(50);
-        }
+        SimpleVideoView video = VideoPlayerDetailTest.tryOnMobileData(player);
         assertEquals(1800 * 1000, video.getDuration());
-        int from = video.getCurrentPosition();
-        long since = SystemClock.uptimeMillis();
-        AppDriver.run(500);
-        assertTrue(video.getCurrentPosition() > from);
-        assertEquals(SystemClock.uptimeMillis() - since, video.getCurrentPosition() - from);
-        // leaving the player records the trial (its 15-minute timer is not left running)
-        Field timer = VideoPlayerDetail.class.getDeclaredField("timer");
-        timer.setAccessible(true);
-        ((Timer) timer.get(player)).cancel();
+        // leaving the player records the trial
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
         AppDriver.run(1000);
         ShadowToast.reset();

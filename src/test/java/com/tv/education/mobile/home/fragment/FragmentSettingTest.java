@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -82,13 +81,7 @@ public class FragmentSettingTest extends AppTestCase {
         settings.findViewById(R.id.setting_advice).performClick();
         Activity feedback = AppDriver.follow(settings, SetFeedBackActivity.class);
         assertTrue(String.valueOf(feedback), feedback instanceof SetFeedBackActivity);
-        AppDriver.touch(feedback.findViewById(R.id.commit));
-        assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
-        AppDriver.touch(feedback.findViewById(R.id.feedback_quetion));
-        ((EditText) feedback.findViewById(R.id.feedback_quetion)).setText("视频有时卡顿");
-        AppDriver.touch(feedback.findViewById(R.id.contact));
-        ((EditText) feedback.findViewById(R.id.contact)).setText("13800000001");
-        AppDriver.touch(feedback.findViewById(R.id.commit));
+        com.tv.education.mobile.set.SetActivityTest.sendFeedback(feedback, "视频有时卡顿", "13800000001");
         long end = System.currentTimeMillis() + 10000;
         while (!feedback.isFinishing() && System.currentTimeMillis() < end) {
             AppDriver.run(50);

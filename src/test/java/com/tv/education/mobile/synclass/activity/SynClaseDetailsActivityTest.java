@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,17 +24,16 @@ import com.tv.education.mobile.home.activity.ActPay;
 import com.tv.education.mobile.home.activity.FamousTeacherDetailsActcity;
 import com.tv.education.mobile.playernew.SimpleVideoView;
 import com.tv.education.mobile.playernew.VideoPlayerDetail;
+import com.tv.education.mobile.playernew.VideoPlayerDetailTest;
 import com.tv.education.mobile.tools.BaseTools;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -117,28 +115,11 @@ public class SynClaseDetailsActivityTest extends AppTestCase {
         Activity player = AppDriver.follow(live, VideoPlayerDetail.class);
         assertTrue(String.valueOf(player), player instanceof VideoPlayerDetail);
         // the player asks to buy or try; trying plays the live channel (on mobile data), its time running as it plays
+        SimpleVideoView video = VideoPlayerDetailTest.tryOnMobileData(player);
         Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.dialog_cancel).performClick();
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == ask; i++) {
-            AppDriver.run(50);
-        }
-        ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.dialog_submit).performClick();
-        SimpleVideoView video = (SimpleVideoView) player.findViewById(R.id.mVideoView);
-        for (int i = 0; i < 100 && !video.isPlaying(); i++) {
-            AppDriver.run(50);
-        }
         assertEquals(0, video.getDuration()); // live: no end
-        int from = video.getCurrentPosition();
-        long since = SystemClock.uptimeMillis();
-        AppDriver.run(500);
-        assertEquals(SystemClock.uptimeMillis() - since, video.getCurrentPosition() - from);
         assertTrue(video.isPlaying());
-        // the person leaves the player, which Android then pauses: that records the trial (the player's 15-minute
-        // timer is not left running)
-        Field timer = VideoPlayerDetail.class.getDeclaredField("timer");
-        timer.setAccessible(true);
-        ((Timer) timer.get(player)).cancel();
+        // the person leaves the player, which Android then pauses: that records the trial
         player.findViewById(R.id.iv_back).performClick();
         assertTrue(player.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
