@@ -61,6 +61,37 @@ public final class AppDriver {
     }
 
     /**
+     * Runs the main looper until neither of the app's Volley queues (AppEDU's and the library's VolleyQueue) has a
+     * request in flight, for at most 10 seconds, so that no late answer of a test lands in the next one.
+     */
+    static void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end
+                && (inFlight(AppEDU.class, "mQueue") || inFlight(com.drarilin.lib.VolleyQueue.class, "requestQueue"))) {
+            run(20);
+        }
+    }
+
+    private static boolean inFlight(Class<?> holder, String name) {
+        try {
+            Field queue = holder.getDeclaredField(name);
+            queue.setAccessible(true);
+            Object requests = queue.get(null);
+            if (requests == null) {
+                return false;
+            }
+            Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            java.util.Set<?> set = (java.util.Set<?>) current.get(requests);
+            synchronized (set) {
+                return !set.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * Starts the screen the intent names, with its real lifecycle. The window is shown as ActivityController.visible()
      * shows it, but without its wait for an idle main looper, which a self-posting scroller never lets come; the due
      * tasks then run one at a time.
@@ -422,6 +453,7 @@ public final class AppDriver {
      * screen left open would go on drawing in the next test (the home banner's timer keeps scrolling it).
      */
     public static void closeAll() {
+        settle();
         for (ActivityController<? extends Activity> controller : STARTED) {
             Activity screen = controller.get();
             try {

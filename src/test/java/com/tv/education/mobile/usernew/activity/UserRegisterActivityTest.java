@@ -53,15 +53,19 @@ public class UserRegisterActivityTest extends AppTestCase {
         }
         assertTrue(register.isFinishing());
         assertTrue(ShadowToast.showedToast("注册成功"));
-        // the mine tab logs the new student in
-        for (int i = 0; i < 150 && AppEDU.getApplication().getMemberDetailInfo() == null; i++) {
-            AppDriver.run(100);
-        }
+        awaitLogin();
         assertEquals("13800000077", AppEDU.loginInfo.getUserName());
         // and the app starts with this login next time
         ForceApplication.loginInfo = null;
         assertTrue(AppDriver.follow(AppDriver.launch(), ActMain.class) instanceof ActMain);
         assertEquals("13800000077", ForceApplication.loginInfo.getUserName());
+    }
+
+    /** The mine tab logs the new student in (and its member details arrive before the next test). */
+    static void awaitLogin() {
+        for (int i = 0; i < 150 && AppEDU.getApplication().getMemberDetailInfo() == null; i++) {
+            AppDriver.run(100);
+        }
     }
 
     /** The main screen of a guest on its mine tab. */
@@ -97,5 +101,7 @@ public class UserRegisterActivityTest extends AppTestCase {
         }
         assertTrue(ShadowToast.getTextOfLatestToast(), register.isFinishing());
         assertTrue(ShadowToast.showedToast(register.getString(R.string.user_register_sucess)));
+        awaitLogin();
+        assertEquals("13700000031", AppEDU.loginInfo.getUserName());
     }
 }
