@@ -63,17 +63,26 @@ public class HomeTabTest extends AppTestCase {
         Activity main = AppDriver.follow(AppDriver.launch(), ActMain.class);
         AppDriver.textsWith(main, "王建国"); // the famous teachers, below the subject tiles
         ViewGroup tiles = (ViewGroup) main.findViewById(R.id.class_select);
-        AppDriver.touch(tiles.getChildAt(3).findViewById(R.id.container1)); // 语文 数学 英语 物理: the fourth
+        // 语文 数学 英语 物理: the second, then, once the live tab has been shown, the fourth
+        assertEquals("数学", tapTile(main, tiles, 1, "数学"));
+        AppDriver.openTab(main, 0);
+        assertEquals("物理", tapTile(main, tiles, 3, "物理"));
+        List<String> texts = LiveClassTabTest.pageTexts((ViewPager) main.findViewById(R.id.synclass_Viewpager), "高三物理冲刺直播");
+        assertTrue(texts.toString(), texts.contains("高三物理冲刺直播"));
+        assertFalse(texts.toString(), texts.contains("高二数学每周直播"));
+    }
+
+    /** Taps the home tab's subject tile and answers the live tab's chip once it reads the wanted subject (at most about 10 seconds). */
+    private static String tapTile(Activity main, ViewGroup tiles, int tile, String wanted) {
+        AppDriver.touch(tiles.getChildAt(tile).findViewById(R.id.container1));
         assertEquals(1, ActMain.currentIndex);
-        // the live tab opens at its 物理 page, which lists the physics course (its list can first take the 全部 answer that
-        // was asked before the jump: README)
+        AppDriver.run(500); // the tab builds its pager
         ViewPager pager = (ViewPager) main.findViewById(R.id.synclass_Viewpager);
         android.support.design.widget.TabLayout subjects = (android.support.design.widget.TabLayout) main.findViewById(R.id.synclass_TabLayout);
-        for (int i = 0; i < 50 && !"物理".equals(subjects.getTabAt(pager.getCurrentItem()).getText().toString()); i++) {
+        for (int i = 0; i < 50 && !wanted.equals(subjects.getTabAt(pager.getCurrentItem()).getText().toString()); i++) {
             AppDriver.run(200); // the tab builds its pages, then jumps
         }
-        assertEquals("物理", subjects.getTabAt(pager.getCurrentItem()).getText().toString());
-        assertTrue(LiveClassTabTest.pageTexts(pager, "高三物理冲刺直播").contains("高三物理冲刺直播"));
+        return subjects.getTabAt(pager.getCurrentItem()).getText().toString();
     }
 
     /** The main screen of a saved 高中 guest, once the home list shows its premium course. */

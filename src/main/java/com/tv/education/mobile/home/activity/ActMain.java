@@ -506,6 +506,8 @@ public class ActMain extends ActBase implements OnClickListener {
                     container1.setVisibility(View.GONE);
                     if (viewPagerIndex == -1) {
                         ((FragmentPageSynClassNew) fragments[1]).checkData();
+                    } else {
+                        ((FragmentPageSynClassNew) fragments[1]).autoRefresh(currentGrade, viewPagerIndex);
                     }
                 }
                 tvTitle.setText("直播课");

@@ -291,11 +291,11 @@ public class SetUpdateActivity extends ActSwipeBack implements View.OnClickListe
                 try {
                     System.out.println("response"+response);
                     if (!response.equals("")) {
-                        String[] upgradeLines = response.split("\r\n");
+                        upgradeLines = response.split("\r\n");
                         System.out.println("response"+upgradeLines.length);
                         if (upgradeLines.length > 8) {
                             int vercode = BaseTools.getVerCode(getApplicationContext());
-                            int sversion = Integer.parseInt(upgradeLines[7].split("=")[1]);
+                            sversion = Integer.parseInt(upgradeLines[7].split("=")[1]);
                             System.out.println("sversion"+sversion);
                             System.out.println("vercode"+vercode);
                             System.out.println("UpdateMD5"+UpdateMD5);

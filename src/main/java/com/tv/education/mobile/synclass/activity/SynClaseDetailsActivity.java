@@ -471,7 +471,7 @@ public class SynClaseDetailsActivity extends ActSwipeBack implements View.OnClic
                 intent.putExtra("level", teachergrade);
                 intent.putExtra("name", mChannel.getTeaName());
                 intent.putExtra("subject", mChannel.getSubject());
-                intent.putExtra("year", mChannel.getYear());
+                intent.putExtra("year", qualityDetailClasses == null ? null : qualityDetailClasses.get(0).getYear());
                 intent.putExtra("classNum", mChannel.getChannelName());
                 intent.putExtra("getTeachergrade", teachergrade);
                 intent.putExtra("score",mChannel.getScore());

@@ -29,6 +29,9 @@ public class HistoryItemFragment extends Fragment implements HistoryItemFragment
     HistoryPlayAdapter synClassNewAdapter;
     HistoryPlayAdapter.CheckCallBack checkLitener;
     ArrayList<Channel> contents;
+    // An answer that came before init built the list; init shows it.
+    ArrayList<Channel> early;
+    boolean earlyCame;
     private LinearLayout linNull;
     private ImageView img;
     private TextView title;
@@ -73,6 +76,9 @@ public class HistoryItemFragment extends Fragment implements HistoryItemFragment
         linNull = (LinearLayout) view.findViewById(R.id.linNull);
         img = (ImageView) view.findViewById(R.id.img);
         title = (TextView) view.findViewById(R.id.title);
+        if (earlyCame) {
+            NotifyRecycleview(early);
+        }
     }
 
     public void setCheckLitener(HistoryPlayAdapter.CheckCallBack checkLitener) {
@@ -83,6 +89,11 @@ public class HistoryItemFragment extends Fragment implements HistoryItemFragment
     public void NotifyRecycleview(ArrayList<Channel> channels) {
         // contents is the list the adapter was built with, so it is cleared and refilled in place.
         // Null leaves it empty.
+        if (contents == null) {
+            early = channels;
+            earlyCame = true;
+            return;
+        }
         contents.clear();
         if (channels != null) {
             contents.addAll(channels);

@@ -73,6 +73,14 @@ public class FragmentSettingTest extends AppTestCase {
         Dialog offer = AppDriver.dialogWith(R.id.dialog_submit);
         assertTrue("no update offer", offer != null && offer.isShowing());
         assertEquals("立即更新", ((TextView) offer.findViewById(R.id.dialog_submit)).getText().toString());
+        offer.cancel(); // a tap beside it; the version row offers the build again, and 立即更新 downloads it
+        update.findViewById(R.id.linload).performClick();
+        offer = AppDriver.dialogWith(R.id.dialog_submit);
+        assertTrue("no offer from the row", offer != null && offer.isShowing());
+        offer.findViewById(R.id.dialog_submit).performClick();
+        android.content.Intent install = AppDriver.installer();
+        assertTrue("no installer", install != null);
+        assertTrue(install.getData().getPath(), new File(install.getData().getPath()).length() > 0);
     }
 
     @Test

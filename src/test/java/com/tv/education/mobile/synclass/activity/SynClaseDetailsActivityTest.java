@@ -48,10 +48,13 @@ public class SynClaseDetailsActivityTest extends AppTestCase {
     public void teacherLinkOpensTheTeachersPage() throws Exception {
         Activity live = HomeTabTest.tap(HomeTabTest.home(), R.id.linItemCourse, RelativeLayout.class, SynClaseDetailsActivity.class);
         assertTrue(String.valueOf(live), live instanceof SynClaseDetailsActivity);
+        AppDriver.textsWith(live, "第1讲 力学综合"); // the lessons' answer, which carries the teacher's years
         live.findViewById(R.id.pager_main_famous_img).performClick();
         Activity page = AppDriver.follow(live, FamousTeacherDetailsActcity.class);
         assertTrue(String.valueOf(page), page instanceof FamousTeacherDetailsActcity);
         assertEquals("赵强", page.getIntent().getStringExtra("name"));
+        List<String> texts = AppDriver.textsWith(page, "12年教龄"); // the page shows it with the teacher's details
+        assertTrue(texts.toString(), texts.contains("12年教龄"));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.tv.education.mobile.usernew.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
 
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
@@ -24,12 +23,7 @@ public class MyCourseActivityTest extends AppTestCase {
         AppDriver.tap(main, "观看历史");
         Activity screen = AppDriver.follow(main, MyCourseActivity.class);
         assertTrue(screen instanceof MyCourseActivity);
-        AppDriver.run(1000);
-        // a person looks at 数学 and back at 全部: all plays, the latest (2026-12-12) first
-        TabLayout tabs = (TabLayout) screen.findViewById(R.id.tlHistory);
-        tabs.getTabAt(1).select();
-        AppDriver.run(300);
-        tabs.getTabAt(0).select();
+        // as it first opens, 全部 lists all plays, the latest (2026-12-12) first
         List<String> texts = await(screen, "第1讲 自我介绍");
         assertTrue(texts.toString(), texts.contains("2026-12-12 19:30:00"));
         assertTrue(texts.toString(), texts.indexOf("第1讲 自我介绍") < texts.indexOf("第1讲 函数的概念"));

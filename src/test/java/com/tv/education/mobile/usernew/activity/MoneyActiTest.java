@@ -1,0 +1,29 @@
+package com.tv.education.mobile.usernew.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tv.education.mobile.AppDriver;
+import com.tv.education.mobile.AppEDU;
+import com.tv.education.mobile.AppTestCase;
+import com.tv.education.mobile.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 38: the coins (我的课币), which nothing in the current app opens: the balance of the member's details (stubs/data/users.tsv). */
+public class MoneyActiTest extends AppTestCase {
+
+    @Test
+    public void studentSeesTheirBalance() throws Exception {
+        AppDriver.signedIn("13800000001", "abc123", "0");
+        for (int i = 0; i < 150 && AppEDU.getApplication().getMemberDetailInfo() == null; i++) {
+            AppDriver.run(100);
+        }
+        Activity coins = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MoneyActi.class));
+        assertEquals("100.00个", ((TextView) coins.findViewById(R.id.moneyNum)).getText().toString());
+    }
+}
