@@ -1,12 +1,16 @@
 // Stand-in for the ForceTV P2P streaming client (native SDK). The real client runs a local daemon at 127.0.0.1:9906;
 // initForceClient starts a small stand-in of it there (once per process), which answers what the player asks:
 // GET /cmd.xml?cmd=switch_chan&id=<filmId>&server=<server> makes <filmId> the playing channel (200, "<forcetv ret="0" />"),
-// GET /<filmId>.<format> is that channel's stream (200, empty: the VLC stand-in decodes nothing),
+// GET /<filmId>.<format> is that channel's stream: the film at the lesson's cdnurl (empty if that can't be read),
 // GET /api?func=query_chan_info answers <forcetv><channel id=".." timesize="ms" /></forcetv> for the playing channel,
 // its length taken from the lesson with that filmid in the stand-in data (totaltime, in seconds);
 // GET /api?func=stop_all_chan (and stop()) ends the channel.
 package com.drarilin.android;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class ForceTV {
@@ -27,7 +31,17 @@ public class ForceTV {
                     channel = null;
                     return "<forcetv ret=\"0\" />";
                 } else if (channel != null && path.startsWith("/" + channel + ".")) {
-                    return "";
+                    Map<String, String> lesson = lesson(channel);
+                    try (InputStream in = new URL(lesson.get("cdnurl")).openStream()) {
+                        ByteArrayOutputStream film = new ByteArrayOutputStream();
+                        byte[] b = new byte[8192];
+                        for (int n; (n = in.read(b)) > 0; ) {
+                            film.write(b, 0, n);
+                        }
+                        return new String(film.toByteArray(), StandardCharsets.ISO_8859_1);
+                    } catch (Exception e) {
+                        return "";
+                    }
                 }
                 return null;
             }

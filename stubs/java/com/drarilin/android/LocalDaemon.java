@@ -72,7 +72,8 @@ abstract class LocalDaemon {
         synchronized (this) {
             body = answer(mark < 0 ? target : target.substring(0, mark), q);
         }
-        byte[] out = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+        // an octet-stream body (a film) holds one char a byte
+        byte[] out = body == null ? new byte[0] : body.getBytes(body.startsWith("<") ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1);
         OutputStream os = c.getOutputStream();
         os.write(("HTTP/1.1 " + (body == null ? "404 Not Found" : "200 OK") + "\r\nContent-Type: "
                 + (body != null && body.startsWith("<") ? "text/xml; charset=UTF-8" : "application/octet-stream")

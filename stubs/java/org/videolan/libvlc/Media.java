@@ -1,5 +1,5 @@
-// Stand-in for LibVLC's Media (a stream or file to play). Nothing is parsed: the type stays unknown and no media
-// events happen.
+// Stand-in for LibVLC's Media (a stream or file to play). It keeps its address for the player stand-in, which reads
+// it; nothing else is parsed: the type stays unknown and no media events happen.
 package org.videolan.libvlc;
 
 import android.net.Uri;
@@ -19,7 +19,10 @@ public class Media {
         }
     }
 
+    final Uri uri;
+
     public Media(LibVLC libVLC, Uri uri) {
+        this.uri = uri;
     }
 
     public int getType() {

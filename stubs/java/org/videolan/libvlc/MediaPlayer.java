@@ -1,13 +1,19 @@
-// Stand-in for LibVLC's MediaPlayer (native VLC player). It decodes nothing: play() reports buffering 100 % and then
-// Playing on the main looper; the stream never ends, length is 0 and the position is what was set.
+// Stand-in for LibVLC's MediaPlayer (native VLC player). It decodes no picture or sound, but plays for the media's
+// length: play() reads the media (a file or an http stream) on a thread, takes its length from the MPEG-TS timestamps
+// as the ijkplayer stand-in does (none, or nothing to read: 0), then reports buffering 100 % and Playing on the main
+// looper. The position (a fraction of the length) runs on SystemClock.uptimeMillis while it plays, holds on pause,
+// follows setPosition, and EndReached comes at the end; with no length the position is what was set.
 package org.videolan.libvlc;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.SurfaceView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 public class MediaPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -15,7 +21,21 @@ public class MediaPlayer {
     private Media media;
     private EventListener eventListener;
     private boolean playing;
+    /** Whether play() was asked and no pause or stop came since. */
+    private boolean wanted;
+    /** The length in ms once read (-1 before), the position at the last start, pause or seek, and the clock's time then. */
+    private long length = -1;
     private float position;
+    private long since;
+
+    private final Runnable end = new Runnable() {
+        @Override
+        public void run() {
+            position = 1;
+            playing = false;
+            post(new Event(Event.EndReached, 0));
+        }
+    };
 
     public interface EventListener {
         void onEvent(Event event);
@@ -24,6 +44,7 @@ public class MediaPlayer {
     public static class Event {
         public static final int Buffering = 259;
         public static final int Playing = 260;
+        public static final int EndReached = 265;
 
         public final int type;
         private final int buffer;
@@ -59,8 +80,9 @@ public class MediaPlayer {
     }
 
     public void setMedia(Media media) {
+        stop();
         this.media = media;
-        position = 0;
+        length = -1;
     }
 
     public Media getMedia() {
@@ -82,17 +104,67 @@ public class MediaPlayer {
         if (media == null) {
             return;
         }
-        playing = true;
+        wanted = true;
+        if (length >= 0) {
+            begin();
+            return;
+        }
+        final Media read = media;
+        Thread reader = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                long found;
+                try {
+                    found = IjkMediaPlayer.duration(IjkMediaPlayer.read(read.uri.toString()));
+                } catch (Exception e) {
+                    found = 0; // nothing to read: no length
+                }
+                final long ms = found;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (media == read && length < 0) {
+                            length = ms;
+                            if (wanted) {
+                                begin();
+                            }
+                        }
+                    }
+                });
+            }
+        }, "libvlc-read");
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    private void begin() {
+        if (!playing) {
+            playing = true;
+            since = SystemClock.uptimeMillis();
+        }
         post(new Event(Event.Buffering, 100));
         post(new Event(Event.Playing, 0));
+        schedule();
+    }
+
+    /** EndReached comes when the position reaches the end; with no length it never does. */
+    private void schedule() {
+        handler.removeCallbacks(end);
+        if (playing && length > 0) {
+            handler.postDelayed(end, (long) ((1 - position) * length));
+        }
     }
 
     public void pause() {
+        position = getPosition();
         playing = false;
+        wanted = false;
+        handler.removeCallbacks(end);
     }
 
     public void stop() {
         playing = false;
+        wanted = false;
         position = 0;
         handler.removeCallbacksAndMessages(null);
     }
@@ -107,11 +179,16 @@ public class MediaPlayer {
     }
 
     public float getPosition() {
-        return position;
+        if (!playing || length <= 0) {
+            return position;
+        }
+        return Math.min(1f, position + (SystemClock.uptimeMillis() - since) / (float) length);
     }
 
     public void setPosition(float pos) {
-        position = pos;
+        position = Math.max(0f, Math.min(pos, 1f));
+        since = SystemClock.uptimeMillis();
+        schedule();
     }
 
     public int setVolume(int volume) {
@@ -119,7 +196,7 @@ public class MediaPlayer {
     }
 
     public long getLength() {
-        return 0;
+        return Math.max(0, length);
     }
 
     private void post(final Event event) {

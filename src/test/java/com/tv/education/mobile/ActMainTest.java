@@ -25,6 +25,7 @@ import com.drarilin.lib.entity.Channel;
 import com.tv.education.mobile.act.ActActivity;
 import com.tv.education.mobile.player.VideoPlayerActivity;
 import com.tv.education.mobile.service.NetService;
+import com.tv.education.mobile.set.SetActivity;
 import com.tv.education.mobile.tools.BaseTools;
 import com.tv.education.mobile.view.DragLayout;
 
@@ -137,17 +138,28 @@ public class ActMainTest extends AppTestCase {
     }
 
     @Test
+    public void bottomButtonsOpenSearchAndSettings() throws Exception {
+        Activity old = start();
+        AppDriver.touch(old.findViewById(R.id.bottom_search)); // where its word 搜索 shows
+        assertTrue(AppDriver.follow(old, ActSearch.class) instanceof ActSearch);
+        AppDriver.touch(old.findViewById(R.id.bottom_set)); // 设置
+        assertTrue(AppDriver.follow(old, SetActivity.class) instanceof SetActivity);
+    }
+
+    @Test
     public void courseRowOpensThePlayer() throws Exception {
         Activity old = start();
         ListView rows = (ListView) ((ViewPager) old.findViewById(R.id.list_pager)).findViewById(R.id.course_list);
-        List<String> texts = AppDriver.texts(old);
+        List<String> texts = AppDriver.texts(rows.getChildAt(0));
+        assertTrue(texts.toString(), texts.contains("王建国")); // courses.tsv: course 101, his
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Intent player = AppDriver.started(old, VideoPlayerActivity.class);
         assertTrue(texts.toString(), player != null);
         assertEquals("VIDEO_TYPE_VOD", player.getStringExtra("VIDEO_TYPE_FLAG"));
+        assertEquals("王建国", player.getStringExtra("tName"));
         @SuppressWarnings("unchecked")
         List<Channel> lessons = (List<Channel>) player.getSerializableExtra("list");
-        assertFalse(lessons.isEmpty());
+        assertEquals("第1讲 函数的概念", lessons.get(0).getChannelName()); // lessons.tsv: its first lesson
     }
 
     /** Job 44: the network service the old main screen starts finds the internet on Wi-Fi (its test host resolves): no 网络 dialog. */

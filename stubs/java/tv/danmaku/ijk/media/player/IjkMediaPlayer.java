@@ -127,7 +127,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         reader.start();
     }
 
-    private static byte[] read(String source) throws IOException {
+    /** The bytes of a local file or an http URL (the LibVLC stand-in reads its media so too). */
+    public static byte[] read(String source) throws IOException {
         Uri uri = Uri.parse(source);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = uri.getScheme() == null || "file".equals(uri.getScheme())
@@ -141,7 +142,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     /** The span of the MPEG-TS timestamps in ms, from the first and the last PES header that carries a PTS. */
-    private static long duration(byte[] ts) {
+    public static long duration(byte[] ts) {
         long first = -1, last = -1;
         for (int at = 0; at + 188 <= ts.length; at += 188) {
             int p = at + ((ts[at + 3] & 0x20) != 0 ? 5 + (ts[at + 4] & 0xff) : 4);

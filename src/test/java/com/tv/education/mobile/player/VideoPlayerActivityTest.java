@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.dal.DownLoadHelpler;
+import com.tv.education.mobile.tools.BaseTools;
 import com.tv.education.mobile.view.CommNetDialog;
 import com.tv.education.mobile.view.CommSubmitDialog;
 
@@ -43,6 +45,12 @@ public class VideoPlayerActivityTest extends AppTestCase {
     @Test
     public void favouriteLikeCommentAndHistory() throws Exception {
         Activity player = open();
+        ((CommNetDialog) ShadowDialog.getLatestDialog()).dialog_submit.performClick(); // on mobile data it asks first
+        for (int i = 0; i < 100 && !((VideoPlayerActivity) player).videoView.isPlaying(); i++) {
+            AppDriver.run(50);
+        }
+        assertTrue("the lesson never played", ((VideoPlayerActivity) player).videoView.isPlaying());
+        long started = SystemClock.uptimeMillis();
         player.findViewById(R.id.player_channel_fav).performClick();
         assertEquals("收藏成功", AppDriver.toast("收藏成功"));
         player.findViewById(R.id.player_channel_fav).performClick();
@@ -65,13 +73,19 @@ public class VideoPlayerActivityTest extends AppTestCase {
         List<String> texts = AppDriver.texts(player);
         assertTrue(texts.toString(), texts.contains("讲得很清楚"));
 
-        // leaving the player (Android pauses the screen it finishes) keeps the lesson in the play history
+        // leaving the player (Android pauses the screen it finishes) keeps the lesson in the play history, at the point
+        // it has played to (it began at 0)
+        AppDriver.run(3000);
+        int played = (int) (SystemClock.uptimeMillis() - started);
         player.findViewById(R.id.iv_back).performClick();
         assertTrue(player.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
         Activity history = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ActPlayHis.class));
         texts = AppDriver.texts(history);
         assertTrue(texts.toString(), texts.contains("第1讲 找中心句"));
+        String point = ((TextView) history.findViewById(R.id.his_item_time)).getText().toString();
+        assertTrue(point + " after " + played + " ms", point.equals("观看至" + BaseTools.millisToString(played))
+                || point.equals("观看至" + BaseTools.millisToString(played + 1000)));
     }
 
     /** Searches the old search screen for a free lesson and opens the player its result row opens. */
@@ -128,9 +142,10 @@ public class VideoPlayerActivityTest extends AppTestCase {
         AppDriver.signedIn("13800000001", "abc123", "0");
         // nothing in the current app opens the old main screen: it is started as its own code expects, after the start
         Activity old = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), com.tv.education.mobile.ActMain.class));
-        ListView courses = (ListView) old.findViewById(R.id.course_list);
-        for (int i = 0; i < 50 && courses.getChildCount() == 0; i++) {
-            AppDriver.run(100);
+        ListView courses = null;
+        for (int i = 0; i < 50 && (courses == null || courses.getChildCount() == 0); i++) {
+            AppDriver.run(100); // its page, then the page's rows
+            courses = (ListView) old.findViewById(R.id.course_list);
         }
         while (shadowOf(old).getNextStartedActivity() != null) {
             // screens the start and the main screens opened on their own (e.g. SpringAct) are left out

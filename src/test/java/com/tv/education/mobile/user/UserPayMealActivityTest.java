@@ -58,18 +58,19 @@ public class UserPayMealActivityTest extends AppTestCase {
         }
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("月度学习包", "￥ 30.00", "学期学习包", "￥ 150.00")));
         assertFalse(texts.toString(), texts.contains("vip") || texts.contains("教研套餐"));
-        // a person picks the second: its row stands out from the first and its texts read on it
+        // a person picks the first (its description in less_yellow): its row stands out from the second and its texts
+        // read on it
         ListView list = (ListView) meals.findViewById(R.id.meal_listview);
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
         AppDriver.run(200);
-        ViewGroup picked = (ViewGroup) list.getChildAt(1);
+        ViewGroup picked = (ViewGroup) list.getChildAt(0);
         int background = ((BitmapDrawable) picked.getBackground()).getBitmap().getPixel(0, 0);
-        assertTrue(background != ((BitmapDrawable) list.getChildAt(0).getBackground()).getBitmap().getPixel(0, 0));
+        assertTrue(background != ((BitmapDrawable) list.getChildAt(1).getBackground()).getBitmap().getPixel(0, 0));
         for (int i = 0; i < picked.getChildCount(); i++) {
             if (picked.getChildAt(i) instanceof TextView) {
                 int text = ((TextView) picked.getChildAt(i)).getCurrentTextColor();
                 double contrast = (luminance(text) + 0.05) / (luminance(background) + 0.05);
-                assertTrue(((TextView) picked.getChildAt(i)).getText() + ": " + contrast, Math.max(contrast, 1 / contrast) >= 3);
+                assertTrue(((TextView) picked.getChildAt(i)).getText() + ": " + contrast, Math.max(contrast, 1 / contrast) >= 4.5);
             }
         }
     }
