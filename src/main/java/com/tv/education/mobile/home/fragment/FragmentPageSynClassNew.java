@@ -465,8 +465,13 @@ public class FragmentPageSynClassNew extends FragmentBase implements EDULiveDetR
                     ((ActBase) FragmentPageSynClassNew.this.getActivity()).userLoginedDialog(getResources().getString(R.string.user_logined_content), getResources().getString(R.string.user_logined_exit), getResources().getString(R.string.user_logined_relogin));
                 } else {
                     if (!((MYList) channels).isRelogin()) {
-                        // mChannels is reused. It is cleared and refilled, then handed to
-                        // whichever item fragment is current.
+                        // An answer asked for another page than the current one (e.g. 全部, asked
+                        // before a subject tile's jump) is dropped. mChannels is reused. It is
+                        // cleared and refilled, then handed to the current item fragment.
+                        String page = itemFragment.getArguments().getString("key");
+                        if (!("全部".equals(page) ? "" : page).equals(columnUrl)) {
+                            return;
+                        }
                         mChannels.clear();
                         mChannels.addAll(channels);
                         itemFragment.NotifyRecycleview(mChannels, FragmentPageSynClassNew.this, SelectGrade);
