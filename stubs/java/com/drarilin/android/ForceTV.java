@@ -7,11 +7,10 @@
 // GET /api?func=stop_all_chan (and stop()) ends the channel.
 package com.drarilin.android;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 public class ForceTV {
     private static String channel;
@@ -31,14 +30,8 @@ public class ForceTV {
                     channel = null;
                     return "<forcetv ret=\"0\" />";
                 } else if (channel != null && path.startsWith("/" + channel + ".")) {
-                    Map<String, String> lesson = lesson(channel);
-                    try (InputStream in = new URL(lesson.get("cdnurl")).openStream()) {
-                        ByteArrayOutputStream film = new ByteArrayOutputStream();
-                        byte[] b = new byte[8192];
-                        for (int n; (n = in.read(b)) > 0; ) {
-                            film.write(b, 0, n);
-                        }
-                        return new String(film.toByteArray(), StandardCharsets.ISO_8859_1);
+                    try {
+                        return new String(IjkMediaPlayer.read(lesson(channel).get("cdnurl")), StandardCharsets.ISO_8859_1);
                     } catch (Exception e) {
                         return "";
                     }

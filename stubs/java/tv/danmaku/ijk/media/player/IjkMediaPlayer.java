@@ -127,7 +127,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         reader.start();
     }
 
-    /** The bytes of a local file or an http URL (the LibVLC stand-in reads its media so too). */
+    /** The bytes of a local file or an http URL (the LibVLC stand-in and the P2P daemon read their media so too). */
     public static byte[] read(String source) throws IOException {
         Uri uri = Uri.parse(source);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
