@@ -106,10 +106,10 @@ public class AppEDU extends ForceApplication {
 
     public void setMemberDetailInfo(MemberDetaileInfo memberDetailInfo) {
         this.memberDetailInfo = memberDetailInfo;
+        currentbalance = memberDetailInfo == null ? "0.00" : memberDetailInfo.getCurrentbalance();
 
         if (this.memberDetailInfo != null && this.memberDetailInfo.getMembername() != null) {
             String userId = this.memberDetailInfo.getMembername();
-            currentbalance = this.memberDetailInfo.getCurrentbalance();
             // Only the exact string "1" selects the first value; a null or any other type gets the
             // second.
             boolean isTeacher = "1".equals(this.memberDetailInfo.getType());
