@@ -73,6 +73,13 @@ public class ForceStreamer {
 
     private CameraPreviewLayout vParent;
 
+    private final View.OnLayoutChangeListener onParentLayoutChangeListener = new View.OnLayoutChangeListener() {
+        @Override
+        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            resize(cameraManager.getPreviewWidth(), cameraManager.getPreviewHeight());
+        }
+    };
+
     private SurfaceView cameraView;
 
     private CameraGLSurfaceView previewView;
@@ -346,16 +353,12 @@ public class ForceStreamer {
     public void setDisplayPreview(CameraPreviewLayout parent) {
         // Moving to a new parent first detaches both views from the old one.
         if (vParent != null) {
+            vParent.removeOnLayoutChangeListener(onParentLayoutChangeListener);
             vParent.removeView(cameraView);
             vParent.removeView(previewView);
         }
         vParent = parent;
-        vParent.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            @Override
-            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                resize(cameraManager.getPreviewWidth(), cameraManager.getPreviewHeight());
-            }
-        });
+        vParent.addOnLayoutChangeListener(onParentLayoutChangeListener);
         // The SurfaceView only gives the camera a surface to run on. At 1x1 it stays out of sight
         // while previewView draws the frames.
         vParent.addView(cameraView, new RelativeLayout.LayoutParams(1, 1));
@@ -694,8 +697,9 @@ public class ForceStreamer {
 
             File file = new File(dir, fileName);
 
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 YuvImage yuv = new YuvImage(data, ImageFormat.NV21, w, h, null);
                 Rect rect = new Rect(0, 0, w, h);
                 // Quality 100 is the highest JPEG setting.
@@ -705,6 +709,13 @@ public class ForceStreamer {
             } catch (Exception e) {
                 // Any write or encode failure yields null, which is reported as a save error.
                 file = null;
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
 
             return file;
