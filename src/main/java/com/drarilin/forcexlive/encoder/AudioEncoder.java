@@ -13,6 +13,11 @@ import java.nio.ByteBuffer;
 public class AudioEncoder {
     private final String MIME_AUDIO_AAC = "audio/mp4a-latm";
     private MediaCodec encoder;
+    private static final int[] ADTS_SAMPLE_RATES = {96000, 88200, 64000, 48000, 44100, 32000,
+            24000, 22050, 16000, 12000, 11025, 8000, 7350};
+    private int adtsProfile = 2;
+    private int adtsFreqIdx = 4;
+    private int adtsChanCfg = 2;
 
     /**
      * Uses the AAC-LC profile.
@@ -31,6 +36,14 @@ public class AudioEncoder {
         // encode() returns 0.
         if (encoder == null) {
             return 0;
+        }
+        adtsProfile = aacProfile;
+        adtsChanCfg = channels;
+        for (int i = 0; i < ADTS_SAMPLE_RATES.length; i++) {
+            if (ADTS_SAMPLE_RATES[i] == simpleRate) {
+                adtsFreqIdx = i;
+                break;
+            }
         }
         MediaFormat format = MediaFormat.createAudioFormat(MIME_AUDIO_AAC,simpleRate,channels);
         format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, channels);
@@ -68,6 +81,10 @@ public class AudioEncoder {
             // ignored.
             int outputBufferIndex = encoder.dequeueOutputBuffer(bufferInfo, 0);
             if (outputBufferIndex >= 0) {
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                    encoder.releaseOutputBuffer(outputBufferIndex, false);
+                    return result;
+                }
                 ByteBuffer outputBuffer = outputBuffers[outputBufferIndex];
                 byte[] outData = new byte[bufferInfo.size];
                 outputBuffer.get(outData);
@@ -88,14 +105,14 @@ public class AudioEncoder {
 
     /**
      * Writes a 7-byte ADTS header without CRC. Profile, frequency index and channel config come
-     * from these constants, not from open(). packetLen includes the header and is split over 13
+     * from the values set in open(). packetLen includes the header and is split over 13
      * bits. For example, 371 gives byte 3 low bits 0, byte 4 = 46 and byte 5 = (3 << 5) + 0x1F =
      * 127.
      */
     private void addADTStoPacket(byte[] packet, int packetLen) {
-        int profile = 2;
-        int freqIdx = 4;
-        int chanCfg = 2;
+        int profile = adtsProfile;
+        int freqIdx = adtsFreqIdx;
+        int chanCfg = adtsChanCfg;
 
         packet[0] = (byte) 0xFF;
         packet[1] = (byte) 0xF9;
