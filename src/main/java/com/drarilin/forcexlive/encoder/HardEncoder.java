@@ -19,6 +19,7 @@ public class HardEncoder extends Encoder {
     //sps pps
     private byte[] info;
     private long presentationTime = 0;
+    private int frameRate;
 
     @Override
     public int open(int width, int height, int bitrate, int fps) {
@@ -34,6 +35,7 @@ public class HardEncoder extends Encoder {
                 MediaFormat format = MediaFormat.createVideoFormat(MIME_VIDEO_AVC, width, height);
                 format.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
                 format.setInteger(MediaFormat.KEY_FRAME_RATE,fps);
+                frameRate = fps;
                 // Input must be semi-planar YUV 4:2:0, which is width*height*3/2 bytes. For
                 // example, 640x360 gives 345600 bytes.
                 format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
@@ -78,8 +80,8 @@ public class HardEncoder extends Encoder {
             inputBuffer.clear();
             inputBuffer.put(input, 0, size);
             encoder.queueInputBuffer(inputBufferIndex, 0, size, presentationTime, 0);
-            // Timestamps advance 1000 µs per frame whatever fps was passed to open().
-            presentationTime += 1000;
+            // Timestamps advance one frame period, based on the fps passed to open().
+            presentationTime += 1000000L / frameRate;
         }
 
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
@@ -132,7 +134,8 @@ public class HardEncoder extends Encoder {
             encoder.release();
             encoder = null;
         }
-        // info is not cleared here, so a reopened encoder keeps the previously stored sps/pps.
+        // info is cleared here, so a reopened encoder stores its own sps/pps.
+        info = null;
         frameType = FRAME_TYPE_P;
         presentationTime = 0;
     }
