@@ -37,7 +37,8 @@ public class StreamPusher {
     private AudioPusher audioPusher;
     private VideoPusher videoPusher;
     private String pushAddress;
-    private boolean isPushing;
+    private volatile boolean isPushing;
+    private boolean stopRequested;
     private OnStreamPusherListener onStreamPusherListener;
     private OnBitrateChangedListener onBitrateChangedListener;
 
@@ -127,6 +128,9 @@ public class StreamPusher {
 
             // The connection runs off the caller's thread; isPushing only becomes true there,
             // after upload.start returns 0.
+            synchronized (this) {
+                stopRequested = false;
+            }
             new Thread(new PusherStartTask()).start();
         }
     }
@@ -137,6 +141,9 @@ public class StreamPusher {
     public void stop() {
         // Pushers stop before the upload; the stop task runs even when not pushing and reports
         // STOP_SUCCESS or STOP_FAILED.
+        synchronized (this) {
+            stopRequested = true;
+        }
         audioPusher.stopPusher();
         videoPusher.stopPusher();
 
@@ -151,6 +158,9 @@ public class StreamPusher {
      * </pre>
      */
     public void release() {
+        synchronized (this) {
+            stopRequested = true;
+        }
         audioPusher.releasePusher();
         videoPusher.releasePusher();
 
@@ -180,13 +190,15 @@ public class StreamPusher {
         @Override
         public void run() {
             int ret = upload.start(pushAddress);
-            isPushing = ret == 0;
+            synchronized (StreamPusher.this) {
+                isPushing = ret == 0 && !stopRequested;
+            }
             // On a failed connect, both pushers started in start() are stopped again.
             if (!isPushing) {
                 audioPusher.stopPusher();
                 videoPusher.stopPusher();
             }
-            mOnStreamPusherListener.onInfo(isPushing ? STATE_START_SUCCESS : STATE_CONNECT_FAILED);
+            mOnStreamPusherListener.onInfo(ret == 0 ? STATE_START_SUCCESS : STATE_CONNECT_FAILED);
         }
     }
 
