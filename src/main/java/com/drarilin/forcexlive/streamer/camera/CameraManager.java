@@ -73,7 +73,7 @@ public class CameraManager {
         this.status = new CameraStatus(conf.facing, conf.previewWidth, conf.previewHeight, true);
     }
 
-    private static CameraManager instance;
+    private static volatile CameraManager instance;
     /**
      * Lazily built with the default configuration: front camera, 480x640.
      */
@@ -217,7 +217,8 @@ public class CameraManager {
 	            }
 	            camera.setPreviewCallbackWithBuffer(mCallback);
 			} catch (IOException e) {
-				
+				Log.e(TAG, "Camera preview display failed", e);
+				return;
 			}
             camera.startPreview();
             isPreviewing = true;
@@ -275,16 +276,16 @@ public class CameraManager {
 
     /**
      * x and y are fractions of the view, mapped onto the camera's -1000..1000 area space. Example:
-     * x = y = 0.5 with touchSize 0.2 gives a box of 200, left = top = -200 and right = bottom = 0.
+     * x = y = 0.5 with touchSize 0.2 gives a box of 200, left = top = -100 and right = bottom = 100.
      * Edges are clamped to the valid range.
      */
     public synchronized void focus(float x, float y, float touchSize, Camera.AutoFocusCallback callback) {
         if (isOpened()) {
             Camera.Parameters parameters = camera.getParameters();
-            if (parameters.getMaxNumMeteringAreas() > 0){
+            if (parameters.getMaxNumFocusAreas() > 0){
             	int FOCUS_AREA_BOX_SIZE = (int) (touchSize * 1000);
-            	int left = (int)(x * 2000 - 1000) - FOCUS_AREA_BOX_SIZE;
-                int top = (int)(y * 2000 - 1000) - FOCUS_AREA_BOX_SIZE;
+            	int left = (int)(x * 2000 - 1000) - FOCUS_AREA_BOX_SIZE / 2;
+                int top = (int)(y * 2000 - 1000) - FOCUS_AREA_BOX_SIZE / 2;
 
                 Rect focusRect = new Rect();
                 focusRect.left = Math.max(left, -1000);
@@ -303,7 +304,7 @@ public class CameraManager {
                 camera.setParameters(parameters);
             }
             
-            // Runs even when the device accepts no metering areas.
+            // Runs even when the device accepts no focus areas.
             camera.autoFocus(callback);
         }
     }
