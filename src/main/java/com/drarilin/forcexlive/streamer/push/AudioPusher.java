@@ -4,6 +4,8 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
+import java.util.Arrays;
+
 import com.drarilin.forcexlive.core.ForceStreamerConfig;
 import com.drarilin.forcexlive.encoder.AudioEncoder;
 import com.drarilin.forcexlive.streamer.NetRtmpUpload;
@@ -24,6 +26,7 @@ public class AudioPusher extends Pusher {
 
     private AudioRecord audioRecord;
     private AudioEncoder encoder;
+    private Thread recordThread;
 
     private StreamPusher.OnStreamPusherListener onStreamPusherListener;
 
@@ -42,7 +45,7 @@ public class AudioPusher extends Pusher {
             // The config value is scaled by 1024, e.g. 64 becomes 65536.
             this.audioBitrate = config.audioBitrate * 1024;
 
-            int channelConfig = AudioFormat.CHANNEL_IN_STEREO;
+            int channelConfig = audioChannels == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO;
             int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
             //麦克风，通道数，采样率，采集16Bit，声音的格式（每帧数据中有多个声道和精度信息）
             //获取最小缓冲区的byte长度
@@ -60,6 +63,9 @@ public class AudioPusher extends Pusher {
         if (audioRecord != null && !isPushing) {
 
             try {
+                if (recordThread != null) {
+                    recordThread.join();
+                }
                 encoder.open(audioSampleRateInHz, audioChannels, audioBitrate);
                 // Recording and the read thread start only if the encoder actually opened.
                 isPushing = encoder.isOpened();
@@ -71,11 +77,13 @@ public class AudioPusher extends Pusher {
                         audioRecord.startRecording();
                     }
                     /*开启线程*/
-                    new Thread(new AudioRecordTask()).start();
+                    recordThread = new Thread(new AudioRecordTask());
+                    recordThread.start();
                 }
             } catch (Throwable e) {
-                // After any failure the pusher reports not pushing. The encoder may still be open.
+                // After any failure the pusher reports not pushing and the encoder is closed.
                 isPushing = false;
+                encoder.close();
             }
         }
     }
@@ -120,7 +128,7 @@ public class AudioPusher extends Pusher {
                 int num = audioRecord.read(wavbuffer, 0, wavbuffer.length);
                 if (num > 0) {
                     long stamp = System.currentTimeMillis();
-                    int size = encoder.encode(wavbuffer, yuvbuffer);
+                    int size = encoder.encode(Arrays.copyOf(wavbuffer, num), yuvbuffer);
                     if (size > 0) {
                         // The sample rate is passed in kHz by integer division, e.g. 44100 becomes
                         // 44.
