@@ -24,7 +24,7 @@ public class VideoPusher extends Pusher {
     private int videoBitrateMin;
     private int videoBitrateMax;
 
-    private boolean isEncoding;
+    private volatile boolean isEncoding;
     private boolean isHardEncoder;
     /**
      * Frames are limited to 1920 on each side. The work buffers below use the same limit.
@@ -97,13 +97,17 @@ public class VideoPusher extends Pusher {
         // Clearing isEncoding ends the worker loop. The wait ends when the worker has closed the
         // encoder. If no worker is running, it returns at once.
         isEncoding = false;
-        while (isPushing) {
+        while (isPushingNow()) {
             /* 等待停止 */
             try {
                 Thread.sleep(10);
             } catch (Exception e) {
             }
         }
+    }
+
+    private synchronized boolean isPushingNow() {
+        return isPushing;
     }
 
     @Override
@@ -212,7 +216,9 @@ public class VideoPusher extends Pusher {
                 }
             }
             encoder.close();
-            isPushing = false;
+            synchronized (VideoPusher.this) {
+                isPushing = false;
+            }
         }
     }
 
