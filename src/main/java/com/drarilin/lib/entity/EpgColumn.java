@@ -1,6 +1,7 @@
 package com.drarilin.lib.entity;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -95,10 +96,13 @@ public class EpgColumn implements Serializable {
     // 移除没有地址的子栏目
     public List<EpgColumn> getLowerColumn() {
         // Filters the stored list in place on every call. Children whose columnUrl is null are
-        // removed for good; an empty columnUrl is kept. This throws NullPointerException if
-        // lowerColumn was never set, and UnsupportedOperationException if the list does not
+        // removed for good; an empty columnUrl is kept. This returns an empty list if
+        // lowerColumn was never set, and throws UnsupportedOperationException if the list does not
         // support removal. Only direct children are filtered here; grandchildren are filtered when
         // their own getLowerColumn runs.
+        if (this.lowerColumn == null) {
+            return Collections.emptyList();
+        }
         for (Iterator<EpgColumn> it = this.lowerColumn.iterator(); it.hasNext(); ) {
             if (it.next().columnUrl == null) {
                 it.remove();
