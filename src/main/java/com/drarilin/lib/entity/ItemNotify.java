@@ -40,10 +40,10 @@ public class ItemNotify implements ItemISort {
             Gson gson = new Gson();
             JPushData jPushData = gson.fromJson(jsonData, JPushData.class);
             if (jPushData.getType().equals("HOME")) {
-                // Once three or more items are held, the last is dropped before appending, so the
+                // Once three or more items are held, the oldest is dropped before appending, so the
                 // list stops growing.
                 if ( items.size() >= 3) {
-                    items.remove(items.size() - 1);
+                    items.remove(0);
                 }
                 String phone = jPushData.getPhone();
                 // Masks the 4th to 7th characters and needs at least 11. For example,

@@ -16,6 +16,8 @@ import com.tv.education.mobile.home.fragment.FragmentPageMain;
 import com.tv.education.mobile.synclass.activity.SynClaseDetailsActivity;
 import com.tv.education.mobile.tools.BaseTools;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -56,6 +58,30 @@ public class JPushReceiverTest extends AppTestCase {
             }
             List<String> texts = AppDriver.textsWith(main, "139****5678 购买了高一函数精讲");
             assertTrue(texts.toString(), texts.contains("139****5678 购买了高一函数精讲"));
+        } finally {
+            FragmentPageMain.itemNotify.getItems().clear(); // the app keeps the ticker for the run
+        }
+    }
+
+    @Test
+    public void tickerKeepsTheLastThreeHomeMessages() throws Exception {
+        // four purchases are pushed, A to D; the home tab's ticker then runs the last three, B, C and D, in turn
+        try {
+            for (String[] p : new String[][] {{"13900000001", "A"}, {"13900000002", "B"}, {"13900000003", "C"}, {"13900000004", "D"}}) {
+                push("{\"type\":\"HOME\",\"phone\":\"" + p[0] + "\",\"uid\":\"7\",\"product\":\"课程" + p[1] + "\",\"name\":\"\"}");
+            }
+            BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "2");
+            Activity main = AppDriver.launch();
+            while (main != null && !(main instanceof ActMain)) {
+                main = AppDriver.follow(main);
+            }
+            List<String> ticker = new ArrayList<String>();
+            for (String text : AppDriver.textsWith(main, "139****0004 购买了课程D")) {
+                if (text.contains(" 购买了")) {
+                    ticker.add(text);
+                }
+            }
+            assertEquals(Arrays.asList("139****0002 购买了课程B", "139****0003 购买了课程C", "139****0004 购买了课程D"), ticker);
         } finally {
             FragmentPageMain.itemNotify.getItems().clear(); // the app keeps the ticker for the run
         }
