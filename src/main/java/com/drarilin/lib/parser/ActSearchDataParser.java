@@ -316,7 +316,8 @@ public class ActSearchDataParser {
 					if(hotRare.getChild("name") != null && hotRare.getChild("id") != null) {
 						itemHotRare.setId(hotRare.getChild("id").getValue());
 						itemHotRare.setName(hotRare.getChild("name").getValue());
-						itemHotRare.setPrice(hotRare.getChild("price").getValue());
+						if(hotRare.getChild("price") != null)
+							itemHotRare.setPrice(hotRare.getChild("price").getValue());
 						if(hotRare.getChild("state") != null)
 							itemHotRare.setState(hotRare.getChild("state").getValue());
 						if(hotRare.getChild("playsize") != null)
@@ -341,7 +342,7 @@ public class ActSearchDataParser {
 							itemHotRare.setTeacherdesc(hotRare.getChild("teacherdesc").getValue());
 						}
 						Element elementlink =  hotRare.getChild("links");
-						List<Element> elementLinks = elementlink.getChildren();
+						List<Element> elementLinks = elementlink != null ? elementlink.getChildren() : new ArrayList<Element>();
 
 						List<ItemHotRareSynBase.Link> links = new ArrayList<ItemHotRareSynBase.Link>();
 						for (Element elementlk: elementLinks) {
@@ -362,7 +363,7 @@ public class ActSearchDataParser {
 							if (elementlk.getChild("filmid")!= null)
 								link.setFilmid(elementlk.getChild("filmid").getValue());
 							if (elementlk.getChild("vodid")!= null)
-								link.setFilmid(elementlk.getChild("vodid").getValue());
+								link.setVodid(elementlk.getChild("vodid").getValue());
 							links.add(link);
 						}
 						itemHotRare.setLinks(links);
