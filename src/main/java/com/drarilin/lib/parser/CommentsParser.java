@@ -52,11 +52,14 @@ public class CommentsParser {
 					comment.setTitle(parser.getAttributeValue(null, "title"));
 					comment.setScore(parser.getAttributeValue(null, "score"));
 					// Steps onto the comment body text. For an empty comment element this lands on
-					// its END_TAG instead, so the content is null. The loop then skips that end
-					// tag, and the comment is never added to the list.
-					parser.next();
+					// its END_TAG instead, so the content is null. That end tag is then handled
+					// by the loop, so the comment is still added to the list.
+					eventType = parser.next();
 					comment.setCommentContent(parser.getText());
 					comment.setCount(count);
+					if (eventType == XmlPullParser.END_TAG) {
+						continue;
+					}
 
 				}
 				break;
