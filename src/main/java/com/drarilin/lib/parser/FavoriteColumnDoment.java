@@ -83,9 +83,9 @@ public class FavoriteColumnDoment {
 			if (node.getNodeType() == Node.ELEMENT_NODE) {
 				ele = (Element) node;
 				if (ele.getTagName().equals("img")) {
-					vodColumn.setColumnImage(ele.getFirstChild().getNodeValue());
+					vodColumn.setColumnImage(ele.getTextContent());
 				} else if (ele.getTagName().equals("url")) {
-					vodColumn.setColumnUrl(ele.getFirstChild().getNodeValue());
+					vodColumn.setColumnUrl(ele.getTextContent());
 				}
 				if (ele.getTagName().equals("favorite")) {
 					getFavoriteChannel(vodColumn.getColumnId(), ele, channels);
@@ -128,34 +128,34 @@ public class FavoriteColumnDoment {
 			if (node.getNodeType() == Node.ELEMENT_NODE) {
 				ele = (Element) node;
 				if (ele.getTagName().equals("id")) {
-					channel.setChannelId(ele.getFirstChild().getNodeValue());
+					channel.setChannelId(ele.getTextContent());
 				} else if (ele.getTagName().equals("ccid")) {
-					channel.setCcid(ele.getFirstChild().getNodeValue());
+					channel.setCcid(ele.getTextContent());
 				} else if (ele.getTagName().equals("name")) {
-					channel.setChannelName(ele.getFirstChild().getNodeValue());
+					channel.setChannelName(ele.getTextContent());
 					channel.setColumnId(clumnId);
 				} else if (ele.getTagName().equals("links")) {
 					List<Link> links = new ArrayList<Link>();
 					channel.setLinks(links);
 					getLinks(ele, links);
 				} else if (ele.getTagName().equals("price")) {
-					channel.setChannelPrice(ele.getFirstChild().getNodeValue());
+					channel.setChannelPrice(ele.getTextContent());
 				} else if (ele.getTagName().equals("state")) {
-					channel.setChannelState(ele.getFirstChild().getNodeValue());
+					channel.setChannelState(ele.getTextContent());
 				} else if (ele.getTagName().equals("Server")) {
-					channel.setChannelServer(ele.getFirstChild().getNodeValue());
+					channel.setChannelServer(ele.getTextContent());
 				} else if (ele.getTagName().equals("Img")) {
-					channel.setChannelSmallImg(ele.getFirstChild().getNodeValue());
+					channel.setChannelSmallImg(ele.getTextContent());
 				}else if (ele.getTagName().equals("praise")) {
-					channel.setPraise(ele.getFirstChild().getNodeValue());
+					channel.setPraise(ele.getTextContent());
 				}else if (ele.getTagName().equals("score")) {
-					channel.setScore(ele.getFirstChild().getNodeValue());
+					channel.setScore(ele.getTextContent());
 				}else if (ele.getTagName().equals("play")) {
-					channel.setPlay(ele.getFirstChild().getNodeValue());
+					channel.setPlay(ele.getTextContent());
 				}else if (ele.getTagName().equals("bigimg")) {
-					channel.setChannelImg(ele.getFirstChild().getNodeValue());
+					channel.setChannelImg(ele.getTextContent());
 				}else if (ele.getTagName().equals("subtitle")) {
-					channel.setSubTitle(ele.getFirstChild().getNodeValue());
+					channel.setSubTitle(ele.getTextContent());
 				}
 			}
 		}
@@ -187,19 +187,19 @@ public class FavoriteColumnDoment {
 			if (node.getNodeType() == Node.ELEMENT_NODE) {
 				ele = (Element) node;
 				if (ele.getTagName().equals("vodid")) {
-					link.setLinkId(ele.getFirstChild().getNodeValue());
+					link.setLinkId(ele.getTextContent());
 				} else if (ele.getTagName().equals("servertype")) {
-					link.setServerType(ele.getFirstChild().getNodeValue());
+					link.setServerType(ele.getTextContent());
 				} else if (ele.getTagName().equals("type")) {
-					link.setType(ele.getFirstChild().getNodeValue());
+					link.setType(ele.getTextContent());
 				} else if (ele.getTagName().equals("filmname")) {
-					link.setFilmName(ele.getFirstChild().getNodeValue());
+					link.setFilmName(ele.getTextContent());
 				} else if (ele.getTagName().equals("filmid")) {
-					link.setFilmId(ele.getFirstChild().getNodeValue());
+					link.setFilmId(ele.getTextContent());
 				} else if (ele.getTagName().equals("format")) {
-					link.setFilmFormat(ele.getFirstChild().getNodeValue());
+					link.setFilmFormat(ele.getTextContent());
 				} else if (ele.getTagName().equals("billurl")) {
-					link.setBillsUrl(ele.getFirstChild().getNodeValue());
+					link.setBillsUrl(ele.getTextContent());
 				}
 			}
 		}
