@@ -60,7 +60,7 @@ public class MyFamousTeacherParser {
 				itemFamousTeacher.setGrade(element.getAttribute("grade").getValue());
 			}
 			if(element.getAttribute("desc") != null){
-				itemFamousTeacher.setDesc(element.getChild("desc").getValue());
+				itemFamousTeacher.setDesc(element.getAttribute("desc").getValue());
 			}
 			if(element.getAttribute("score") != null){
 				itemFamousTeacher.setScore(element.getAttribute("score").getValue());
