@@ -91,7 +91,7 @@ public class MyLessonsParser {
 					}
 					
 					String discountprice = parser.getAttributeValue(null, "discountprice");
-					if (teachergrade != null) {
+					if (discountprice != null) {
 						lesson.setDiscountprice(discountprice);
 					}
 					
