@@ -29,10 +29,10 @@ public class P2PInfoParser {
                 case XmlPullParser.START_TAG:
 
                     if (parser.getName().equals("datainfo")) {
-                        // begin and end are parsed as int before widening, so values outside the
-                        // int range throw NumberFormatException.
-                        long begin = Integer.parseInt(parser.getAttributeValue(null, "begin"));
-                        long end = Integer.parseInt(parser.getAttributeValue(null, "end"));
+                        // begin and end are parsed as long, so values outside the
+                        // long range throw NumberFormatException.
+                        long begin = Long.parseLong(parser.getAttributeValue(null, "begin"));
+                        long end = Long.parseLong(parser.getAttributeValue(null, "end"));
                         // When there are several datainfo elements, the last one decides
                         // down_size.
                         long size = (end - begin);
