@@ -3,6 +3,7 @@ package com.drarilin.lib.parser;
 import com.drarilin.lib.entity.ItemPayScanner;
 import com.drarilin.lib.entity.LoginInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -24,16 +25,16 @@ public class PayScannerParser {
 	}
 	
 	/**
-	 * Reads until end of stream and leaves the stream open. Each chunk of up to 4096 bytes is
-	 * decoded with the platform default charset.
+	 * Reads until end of stream and leaves the stream open. All bytes read are decoded
+	 * together with the platform default charset.
 	 */
 	public String inputStream2String(final InputStream in) throws IOException {
-		StringBuffer out = new StringBuffer();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
 		for (int n; (n = in.read(b)) != -1;) {
-			out.append(new String(b, 0, n));
+			out.write(b, 0, n);
 		}
-		return out.toString();
+		return new String(out.toByteArray());
 	}
 
 	// type 1 is a JSON reply, any other type an XML reply
