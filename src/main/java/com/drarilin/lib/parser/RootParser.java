@@ -36,7 +36,7 @@ public class RootParser {
 					}
 				}
 				else if(parser.getName().equals("result")){ parser.next(); root.setResult(parser.getText());
-				}else if(root.getResult()==null&&parser.getName().equals("msg")){ parser.next(); root.setResult(parser.getAttributeValue(null, "result"));
+				}else if(root.getResult()==null&&parser.getName().equals("msg")){ root.setResult(parser.getAttributeValue(null, "result")); parser.next();
 				}
 				break;
 
