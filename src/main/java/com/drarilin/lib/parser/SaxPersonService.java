@@ -29,8 +29,11 @@ public class SaxPersonService {
 		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 		builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
 		EpgColumn column = new EpgColumn();
-		getChildColumn(builder.parse(inStream).getDocumentElement(), column);
-		inStream.close();
+		try {
+			getChildColumn(builder.parse(inStream).getDocumentElement(), column);
+		} finally {
+			inStream.close();
+		}
 		return column;
 	}
 
