@@ -9,27 +9,36 @@ import java.io.InputStream;
 public class VodSaxPersonService {
 
 	/**
-	 * The handler parses in its constructor. This method closes the caller's stream only after
-	 * that returns.
+	 * The handler parses in its constructor. This method closes the caller's stream once
+	 * that finishes, whether it returns or throws.
 	 */
 	public  static VodEpgColumn readColumnXML(InputStream inStream) throws Exception {
-		XmlColumnDoment handler = new XmlColumnDoment(inStream);
-		 VodEpgColumn vodColumn=handler.vodColumn;
-		inStream.close();
-		return vodColumn;
+		try {
+			XmlColumnDoment handler = new XmlColumnDoment(inStream);
+			 VodEpgColumn vodColumn=handler.vodColumn;
+			return vodColumn;
+		} finally {
+			inStream.close();
+		}
 	}
 	
 	public  static VodEpgColumn queryFavoriteColumnXML(InputStream inStream) throws Exception {
-		FavoriteColumnDoment handler = new FavoriteColumnDoment(inStream);
-		 VodEpgColumn vodColumn=handler.vodColumn;
-		inStream.close();
-		return vodColumn;
+		try {
+			FavoriteColumnDoment handler = new FavoriteColumnDoment(inStream);
+			 VodEpgColumn vodColumn=handler.vodColumn;
+			return vodColumn;
+		} finally {
+			inStream.close();
+		}
 	}
 	
 	public  static LiveBackChannel readPlayBackXML(InputStream inStream) throws Exception {
-		XMLPlayBack handler = new XMLPlayBack(inStream);
-		LiveBackChannel liveBackColumn=handler.liveBackColumn;
-		inStream.close();
-		return liveBackColumn;
+		try {
+			XMLPlayBack handler = new XMLPlayBack(inStream);
+			LiveBackChannel liveBackColumn=handler.liveBackColumn;
+			return liveBackColumn;
+		} finally {
+			inStream.close();
+		}
 	}
 }
