@@ -5,6 +5,7 @@ import android.util.Log;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.drarilin.lib.ForceConstant;
 import com.drarilin.lib.VolleyQueue;
@@ -61,8 +62,8 @@ public class ActSearchDataRequest {
 								ActSearchDataParser parser = new ActSearchDataParser();
 								List<Object> data = parser.parse(is);
 								Log.i("data","data");
-								// A null parse result or a parse exception produces no callback at
-								// all.
+								// A null parse result produces no callback at all; a parse
+								// exception is reported as an error.
 								if(data != null) {
 									if(searchMainListener != null) {
 										searchMainListener.onActSearchDataSuccess(data);
@@ -72,6 +73,9 @@ public class ActSearchDataRequest {
 								e1.printStackTrace();
 							} catch (Exception e1) {
 								e1.printStackTrace();
+								if(errorListener != null) {
+									errorListener.onErrorResponse(new VolleyError(e1));
+								}
 							}
 						}
 					}
