@@ -115,10 +115,9 @@ public class AddFavoriteRequest implements Response.ErrorListener {
 				return params;
 			}
 		};
-		// This log line reads the teachername field, while the value actually sent is the
-		// teacherName argument.
+		// This log line reads the teacherName argument, which is the value actually sent.
 		Log.e("addfavoriteNew","---->"+uri + "?" +
-				"teachername=" +teachername+
+				"teachername=" +teacherName+
 				"&username="+ForceApplication.loginInfo.getUserName()
 				+"&type=1");
 		mRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));
