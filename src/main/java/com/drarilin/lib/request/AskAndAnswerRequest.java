@@ -7,7 +7,9 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.drarilin.lib.VolleyQueue;
 import com.drarilin.lib.entity.ItemAskAnswer;
+import com.android.volley.ParseError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Fetches the discussion (question and answer) list from the given URL as JSON.
@@ -33,7 +35,16 @@ public class AskAndAnswerRequest {
             @Override
             public void onResponse(String response) {
                 Log.i("AskAndAnswerresponse", "---->" + response);
-                ItemAskAnswer itemAskAnswer = new Gson().fromJson(response, ItemAskAnswer.class);
+                ItemAskAnswer itemAskAnswer;
+                try {
+                    itemAskAnswer = new Gson().fromJson(response, ItemAskAnswer.class);
+                } catch (JsonParseException e) {
+                    Log.e("AskAndAnswerresponse", "parse failed", e);
+                    if (errorListener != null) {
+                        errorListener.onErrorResponse(new ParseError(e));
+                    }
+                    return;
+                }
                 if (answerListener != null) {
                     answerListener.onAskAnswerSuccess(itemAskAnswer);
                 }
