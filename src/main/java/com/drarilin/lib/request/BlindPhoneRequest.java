@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Binds a phone number through a POST to SERVER_PATH/updatephone with username, phone, code,
- * password and key. Network errors go to the empty handler below.
+ * password and key. Network errors are passed to onBlindPhoneFailed by the handler below.
  */
 public class BlindPhoneRequest implements Response.ErrorListener{
 	private final String TAG="BlindPhoneRequest";
@@ -36,7 +36,10 @@ public class BlindPhoneRequest implements Response.ErrorListener{
 	}
 	@Override
 	public void onErrorResponse(VolleyError error){
-		
+		Log.e(TAG, "onErrorResponse->" + error);
+		if(onBlindPhoneListener != null) {
+			onBlindPhoneListener.onBlindPhoneFailed(String.valueOf(error));
+		}
 	}
 
 	public void setOnBlindPhoneListener(OnBlindPhoneListener listener){
