@@ -10,6 +10,7 @@ import com.drarilin.lib.ForceApplication;
 import com.drarilin.lib.ForceConstant;
 import com.drarilin.lib.VolleyQueue;
 import com.drarilin.lib.entity.Channel;
+import com.drarilin.lib.entity.MYList;
 import com.drarilin.lib.parser.EduChannelParser;
 import com.drarilin.lib.tools.CNRequest;
 
@@ -54,6 +55,7 @@ public class EDUListRequest implements Response.ErrorListener {
                         try {
                             if(resault.contains("<root success=\"0\" />")&&getEDUListener!=null){
                                 getEDUListener.onGetEDUSuccess(null, columnUrl);
+                                return;
                             }
                             is = new ByteArrayInputStream(
                                     resault.getBytes("UTF-8"));
@@ -86,7 +88,9 @@ public class EDUListRequest implements Response.ErrorListener {
     
     @Override
     public void onErrorResponse(VolleyError error) {
-        
+        if (getEDUListener != null) {
+            getEDUListener.onGetEDUSuccess(new MYList<Channel>(), columnUrl);
+        }
     }
     
     public interface OnGetEDUListListener{
