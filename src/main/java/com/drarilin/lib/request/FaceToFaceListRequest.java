@@ -3,6 +3,7 @@ package com.drarilin.lib.request;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -10,6 +11,7 @@ import com.drarilin.lib.ForceConstant;
 import com.drarilin.lib.VolleyQueue;
 import com.drarilin.lib.entity.ItemFaceToFaceHelp;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +39,15 @@ public class FaceToFaceListRequest {
             @Override
             public void onResponse(String response) {
                 Log.i("FaceToFaceresponse","---->"+response);
-                ItemFaceToFaceHelp itemFaceToFaceHelp = new Gson().fromJson(response, ItemFaceToFaceHelp.class);
+                ItemFaceToFaceHelp itemFaceToFaceHelp;
+                try {
+                    itemFaceToFaceHelp = new Gson().fromJson(response, ItemFaceToFaceHelp.class);
+                } catch (JsonSyntaxException e) {
+                    if (errorListener != null) {
+                        errorListener.onErrorResponse(new ParseError(e));
+                    }
+                    return;
+                }
                 if (faceToFaceListener != null) {
                     faceToFaceListener.onFaceToFaceSuccess(itemFaceToFaceHelp);
                 }
