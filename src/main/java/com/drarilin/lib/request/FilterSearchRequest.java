@@ -72,6 +72,9 @@ public class FilterSearchRequest implements Response.ErrorListener {
 							e.printStackTrace();
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (onGetFilterSearchListener != null) {
+								onGetFilterSearchListener.onGetFilterSearchRetust(404);
+							}
 						}
 					}
 				}, this) {
