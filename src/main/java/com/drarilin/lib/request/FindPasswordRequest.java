@@ -87,6 +87,9 @@ public class FindPasswordRequest implements Response.ErrorListener {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (mOnFindPasswordListListener != null) {
+								mOnFindPasswordListListener.OnFindPasswordFail(null);
+							}
 						}
 					}
 				}, this) {
@@ -115,5 +118,8 @@ public class FindPasswordRequest implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError arg0) {
+		if (mOnFindPasswordListListener != null) {
+			mOnFindPasswordListListener.OnFindPasswordFail(null);
+		}
 	}
 }
