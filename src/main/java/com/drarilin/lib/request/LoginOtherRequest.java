@@ -103,7 +103,7 @@ public class LoginOtherRequest implements Response.ErrorListener {
 
                                     @Override
                                     public void onGetMemberInfoFails() {
-
+                                        LoginOtherRequest.this.onErrorResponse(new VolleyError());
                                     }
                                 });
                                 memberinfo.startRequest();
@@ -120,8 +120,10 @@ public class LoginOtherRequest implements Response.ErrorListener {
                             }
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
+                            LoginOtherRequest.this.onErrorResponse(new VolleyError(e));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            LoginOtherRequest.this.onErrorResponse(new VolleyError(e));
                         }
                     }
                 }, this) {
