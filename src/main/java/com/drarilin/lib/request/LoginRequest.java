@@ -121,10 +121,18 @@ public class LoginRequest implements Response.ErrorListener,MemberInfoRequest.On
                 catch (UnsupportedEncodingException e)
                 {
                     e.printStackTrace();
+                    if (loginListener != null)
+                    {
+                        loginListener.onLoginFailed(404);
+                    }
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    if (loginListener != null)
+                    {
+                        loginListener.onLoginFailed(404);
+                    }
                 }
 			}
 		}, this)
