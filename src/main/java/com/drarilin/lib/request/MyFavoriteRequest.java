@@ -50,7 +50,7 @@ public class MyFavoriteRequest implements Response.ErrorListener {
 							List<Channel> channels = parser.parse(is);
 							// Only a non-empty list counts as success. A null or empty list goes
 							// to the fail callback with "0", and an exception during parsing
-							// reaches neither callback.
+							// also goes to the fail callback.
 							if (channels != null&&channels.size()>0) {
 								if (myonMyFavoriteListener != null) {
 									myonMyFavoriteListener.MyFavoriteListenerSuccess(channels);
@@ -62,6 +62,9 @@ public class MyFavoriteRequest implements Response.ErrorListener {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (myonMyFavoriteListener != null) {
+								myonMyFavoriteListener.MyFavoriteListenerFail(e.toString());
+							}
 						}
 					}
 				}, this) {
@@ -85,7 +88,9 @@ public class MyFavoriteRequest implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError arg0) {
-
+		if (myonMyFavoriteListener != null) {
+			myonMyFavoriteListener.MyFavoriteListenerFail(String.valueOf(arg0));
+		}
 	}
 
 }
