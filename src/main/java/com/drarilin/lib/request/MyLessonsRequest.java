@@ -67,6 +67,10 @@ public class MyLessonsRequest implements Response.ErrorListener
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    if (getMyLessoonsListener != null)
+                    {
+                        getMyLessoonsListener.onGetMyLessons(new MyLessons());
+                    }
                 }
 			}
 
@@ -87,5 +91,9 @@ public class MyLessonsRequest implements Response.ErrorListener
 	@Override
 	public void onErrorResponse(VolleyError arg0)
 	{
+		if (getMyLessoonsListener != null)
+		{
+			getMyLessoonsListener.onGetMyLessons(new MyLessons());
+		}
 	}
 }
