@@ -3,6 +3,7 @@ package com.drarilin.lib.request;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -64,7 +65,7 @@ public class PageMainDataRequest
                         InputStream is = new ByteArrayInputStream(response.getBytes("UTF-8"));
                         PageMainDataParser parser = new PageMainDataParser();
                         List<Object> data = parser.parse(is);
-                        if (data != null && onGetPageMainListener != null)
+                        if (onGetPageMainListener != null)
                         {
                             onGetPageMainListener.onGetMainDataSuccess(data);
                         }
@@ -74,10 +75,18 @@ public class PageMainDataRequest
                 catch (UnsupportedEncodingException e)
                 {
                     e.printStackTrace();
+                    if (errorListener != null)
+                    {
+                        errorListener.onErrorResponse(new ParseError(e));
+                    }
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    if (errorListener != null)
+                    {
+                        errorListener.onErrorResponse(new ParseError(e));
+                    }
                 }
             }
         }, errorListener)
