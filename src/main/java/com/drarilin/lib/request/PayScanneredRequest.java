@@ -1,6 +1,7 @@
 package com.drarilin.lib.request;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.drarilin.lib.ForceApplication;
@@ -46,6 +47,9 @@ public class PayScanneredRequest {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (errorListener != null) {
+                                errorListener.onErrorResponse(new ParseError(e));
+                            }
                         }
                     }
                 }, errorListener) {
