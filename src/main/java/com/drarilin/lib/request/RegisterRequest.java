@@ -105,7 +105,9 @@ public class RegisterRequest implements ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-
+		if (onRegisterListener != null) {
+			onRegisterListener.onRegisterFailed(String.valueOf(error));
+		}
 	}
 
 	public interface OnRegisterListener {
