@@ -82,6 +82,9 @@ public class SearchVodRequest implements ErrorListener {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (mOnSearchVodListener != null) {
+								mOnSearchVodListener.onSearchVodFail(404);
+							}
 						}
 					}
 				}, this) {
