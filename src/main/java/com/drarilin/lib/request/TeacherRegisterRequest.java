@@ -54,8 +54,10 @@ public class TeacherRegisterRequest implements Response.ErrorListener {
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                    notifyRegisterFailed();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyRegisterFailed();
                 }
             }
         }, this) {
@@ -80,6 +82,12 @@ public class TeacherRegisterRequest implements Response.ErrorListener {
         };
         registerReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
         VolleyQueue.getRequestQueue().add(registerReq);
+    }
+
+    private void notifyRegisterFailed() {
+        if (OnRegisterByPhoneListener != null) {
+            OnRegisterByPhoneListener.OnRegisterByPhoneFailed("404");
+        }
     }
 
 
