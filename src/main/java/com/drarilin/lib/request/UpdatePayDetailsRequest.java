@@ -94,6 +94,7 @@ public class UpdatePayDetailsRequest implements Response.ErrorListener{
 		 this.City=City;
 		 this.Address=Address;
 		 this.Zip=Zip;
+		 this.phone=Phone;
 		 this.Email=Email;
 	}
 	 
@@ -106,32 +107,38 @@ public class UpdatePayDetailsRequest implements Response.ErrorListener{
 		onUpdatePayDetailsListener = listener;
 	}
 	
+	private static String escapeXml(String s) {
+		if (s == null) return null;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
+	}
+	
     public void startRequest() {
         String adUrl = "";
         StringBuffer sb = new StringBuffer();
         adUrl = ForceConstant.SERVER_PATH + "/updatememberdetaile";
         sb.append("<?xml version=\"1.0\" encoding=\"utf-8\" ?>");
-		sb.append("<root username=\"" + application.loginInfo.getUserName() + "\" key=\"" + application.authorizedKey + "\" >");
-		sb.append("<firstname>"+FirstName+"</firstname>");
-		sb.append("<lastname>"+LastName+"</lastname>");
-		sb.append("<country>"+Country+"</country>");
-		sb.append("<state>"+State+"</state>");
-		sb.append("<city>"+City+"</city>");
-		sb.append("<address>"+Address+"</address>");
-		sb.append("<zip>"+Zip+"</zip>");
+		sb.append("<root username=\"" + escapeXml(application.loginInfo.getUserName()) + "\" key=\"" + application.authorizedKey + "\" >");
+		sb.append("<firstname>"+escapeXml(FirstName)+"</firstname>");
+		sb.append("<lastname>"+escapeXml(LastName)+"</lastname>");
+		sb.append("<country>"+escapeXml(Country)+"</country>");
+		sb.append("<state>"+escapeXml(State)+"</state>");
+		sb.append("<city>"+escapeXml(City)+"</city>");
+		sb.append("<address>"+escapeXml(Address)+"</address>");
+		sb.append("<zip>"+escapeXml(Zip)+"</zip>");
 		if (!application.loginInfo.isLoginOther()){
-			sb.append("<phone>"+phone+"</phone>");
+			sb.append("<phone>"+escapeXml(phone)+"</phone>");
 		}
-		sb.append("<email>"+Email+"</email>");
-		sb.append("<area>"+area+"</area>");
+		sb.append("<email>"+escapeXml(Email)+"</email>");
+		sb.append("<area>"+escapeXml(area)+"</area>");
 		sb.append("<sex>"+sex+"</sex>");
-		sb.append("<seniority>"+years+"</seniority>");
-		sb.append("<birthday>"+brithday+"</birthday>");
-		sb.append("<truename>"+truename+"</truename>");
-		sb.append("<subject>"+subject+"</subject>");
-		sb.append("<school>"+school+"</school>");
-		sb.append("<card>"+card+"</card>");
-		sb.append("<teacherNo>"+teacherNO+"</teacherNo>");
+		sb.append("<seniority>"+escapeXml(years)+"</seniority>");
+		sb.append("<birthday>"+escapeXml(brithday)+"</birthday>");
+		sb.append("<truename>"+escapeXml(truename)+"</truename>");
+		sb.append("<subject>"+escapeXml(subject)+"</subject>");
+		sb.append("<school>"+escapeXml(school)+"</school>");
+		sb.append("<card>"+escapeXml(card)+"</card>");
+		sb.append("<teacherNo>"+escapeXml(teacherNO)+"</teacherNo>");
 		sb.append("</root>");
 		// The auth key is masked before the request body is logged
 		String logBody = sb.toString().replace("key=\"" + ForceApplication.authorizedKey + "\"", "key=\"***\"");
@@ -163,8 +170,14 @@ public class UpdatePayDetailsRequest implements Response.ErrorListener{
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
+                        if(onUpdatePayDetailsListener != null){
+                            onUpdatePayDetailsListener.onUpdatePayDetailsFaild(false);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if(onUpdatePayDetailsListener != null){
+                            onUpdatePayDetailsListener.onUpdatePayDetailsFaild(false);
+                        }
                     }
                 }
                 
