@@ -87,7 +87,9 @@ public class UpdatePwdRequest implements ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-
+		if (onUpdatePwdListener != null) {
+			onUpdatePwdListener.onUpdatePwdFailed(String.valueOf(error));
+		}
 	}
 
 	public interface OnUpdatePwdListener {
