@@ -67,12 +67,21 @@ public class UpdateRequest implements Response.ErrorListener{
 						// The text after '=' on the second line is the server's version code. With
 						// an installed code of 5 and a line "v=7", 5 < 7, so an update is
 						// reported.
-						int sversion=Integer.parseInt(pz[1].split("=")[1]);
+						int sversion;
+						String url;
+						try {
+							sversion=Integer.parseInt(pz[1].split("=")[1]);
+							url=pz[2].split("=")[1];
+						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+							if(getUpdateInfoListener!=null)
+								getUpdateInfoListener.onUpdate("0");
+							return;
+						}
 
 						if(temApp==0){
 							if(pz[0].equals("[android]") &&vercode<sversion ){
 								if(getUpdateInfoListener!=null)
-								getUpdateInfoListener.onUpdate(pz[2].split("=")[1]);
+								getUpdateInfoListener.onUpdate(url);
 							}
 							else {
 								if(getUpdateInfoListener!=null)
@@ -83,7 +92,7 @@ public class UpdateRequest implements Response.ErrorListener{
 						else if(temApp==1){
 							if(pz[0].equals("AndroidVideo") &&vercode<sversion ){
 								if(getUpdateInfoListener!=null)
-								getUpdateInfoListener.onUpdate(pz[2].split("=")[1]);
+								getUpdateInfoListener.onUpdate(url);
 							}
 							else {
 								if(getUpdateInfoListener!=null)
