@@ -1,6 +1,7 @@
 package com.drarilin.lib.request;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.drarilin.lib.ForceConstant;
@@ -8,6 +9,7 @@ import com.drarilin.lib.VolleyQueue;
 import com.drarilin.lib.entity.ItemYHQ;
 import com.drarilin.lib.tools.CNRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +38,15 @@ public class YHQListRequest {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        ItemYHQ itemYHQ = new Gson().fromJson(response, ItemYHQ.class);
+                        ItemYHQ itemYHQ;
+                        try {
+                            itemYHQ = new Gson().fromJson(response, ItemYHQ.class);
+                        } catch (JsonSyntaxException e) {
+                            if (errorListener != null) {
+                                errorListener.onErrorResponse(new ParseError(e));
+                            }
+                            return;
+                        }
                         if (onYHQListCallBack != null) {
                             onYHQListCallBack.OnListCallBack(itemYHQ);
                         }
