@@ -1,5 +1,8 @@
 package com.drarilin.lib.request.local;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -45,6 +48,14 @@ public class AsynValidaRequest implements Response.ErrorListener {
 
 	}
 	
+	private static String encode(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
+
 	public void startRequest() {
 		String requestPlay = "";
 		if (channel != null) {
@@ -54,24 +65,24 @@ public class AsynValidaRequest implements Response.ErrorListener {
 					+ channel.getLinks().get(linkIndex).getFilmId() + "&server="
 					+ channel.getChannelServer() 
 					+ "&userid=$user=$mac=$playkey="
-					+ ForceApplication.loginInfo.getPlaykey()
-					+ "$username=" + ForceApplication.loginInfo.getUserName()
+					+ encode(ForceApplication.loginInfo.getPlaykey())
+					+ "$username=" + encode(ForceApplication.loginInfo.getUserName())
 					+ "$channelid=" + channel.getChannelId() + "$columnid="
 					+ channel.getColumnId() + "$vodid="
 					+ channel.getLinks().get(linkIndex).getLinkId() + "$key="
-					+ ForceApplication.authorizedKey;
+					+ encode(ForceApplication.authorizedKey);
 		} else if(liveBackDetail != null){
 			// For live-back the film id also fills channelid, and vodid is always 0.
 			requestPlay = "http://127.0.0.1:9906/cmd.xml?cmd=switch_chan&id="
 					+ liveBackDetail.getFilmid() + "&server="
 					+ liveBackDetail.getServer()
 					+ "&userid=$user=$mac=$playkey="
-					+ ForceApplication.loginInfo.getPlaykey()
-					+ "$username=" + ForceApplication.loginInfo.getUserName()
+					+ encode(ForceApplication.loginInfo.getPlaykey())
+					+ "$username=" + encode(ForceApplication.loginInfo.getUserName())
 					+ "$channelid=" + liveBackDetail.getFilmid() + "$columnid="
 					+ liveBackDetail.getCloumnId() + "$vodid="
 					+ 0 + "$key="
-					+ ForceApplication.authorizedKey;
+					+ encode(ForceApplication.authorizedKey);
 		}
 		StringRequest startRequest = new StringRequest(Request.Method.GET,
 				requestPlay, new Response.Listener<String>() {
