@@ -61,9 +61,15 @@ public class SharedUser {
 	            BufferedReader buffreader = new BufferedReader(inputreader);
 	            String line = "";    
 	            while ((line = buffreader.readLine()) != null) { 
-	            	content +=  line + "\n";
+	            	content += (content.length() > 0 ? "\n" : "") + line;
 	            }
 	            String b[] = content.split("&");
+	            int first = content.indexOf('&');
+	            int last = content.lastIndexOf('&');
+	            if (first != last && content.indexOf('&', first + 1) != last) {
+	            	b = new String[] { content.substring(0, first),
+	            			content.substring(first + 1, last), content.substring(last + 1) };
+	            }
 	            for(int i=0;i<b.length;i++){
 	            	userlist.add(b[i]);
 	            }
