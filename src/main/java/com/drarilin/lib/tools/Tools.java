@@ -14,7 +14,8 @@ public class Tools {
 		}
 		String temp="unavailable";
 		if(flag){
-			NetworkInfo.State wifiState = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+			NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : null;
 	        if(wifiState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTING){
 	        	temp="WIFI";
 	        }else if(manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null){
