@@ -195,7 +195,12 @@ public class StatisticAsyncTask extends AsyncTask<Integer, Integer, Void>{
 			playhistoryjson.put("playtime",playtime);
 
 				HttpUtil httpUtil =new HttpUtil();
-				String result4=httpUtil.post("/playhistory", playhistoryjson);
+				String result4=null;
+				try {
+					result4=httpUtil.post("/playhistory", playhistoryjson);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				Log.e("playhistoryjson", "--------------"+result4);
 				if(onForceStatisticListener!=null){
 					ForceStatisticEvent event=new ForceStatisticEvent();
@@ -223,7 +228,7 @@ public class StatisticAsyncTask extends AsyncTask<Integer, Integer, Void>{
 			String result5=null;
 			try {
 				HttpUtil httpUtil =new HttpUtil();
-				result5=httpUtil.httpGetString("/getplaytime?username="+username+"&docid="+docid);
+				result5=httpUtil.httpGetString("/getplaytime?username="+java.net.URLEncoder.encode(username, "UTF-8")+"&docid="+docid);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -255,7 +260,7 @@ public class StatisticAsyncTask extends AsyncTask<Integer, Integer, Void>{
 			String result6=null;
 			try {
 				HttpUtil httpUtil =new HttpUtil();
-				result6=httpUtil.httpGetString("/delhistory?docids="+docid+"&username="+username);
+				result6=httpUtil.httpGetString("/delhistory?docids="+docid+"&username="+java.net.URLEncoder.encode(username, "UTF-8"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
