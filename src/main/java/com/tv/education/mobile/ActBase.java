@@ -95,6 +95,8 @@ public class ActBase extends AppCompatActivity implements Observer {
 								handler.sendEmptyMessageDelayed(0, 5000);
 							} catch (IOException e) {
 								e.printStackTrace();
+								ForceConstant.ActCheckTime = 3;
+								handler.sendEmptyMessage(0);
 							}
 
 						}
@@ -362,7 +364,7 @@ public class ActBase extends AppCompatActivity implements Observer {
 		// is not mounted. Paths end with "/" so file names can be appended.
 		if (isCache() && SdCardTools.isSecondSDcardMounted(secondPath)) {
 			AppEDU.DOWNLOAD_PATH = secondPath + "/EDUdownload/";
-			BaseTools.creatDir(secondPath);
+			BaseTools.creatDir(AppEDU.DOWNLOAD_PATH);
 		} else {
 			String DOWNLOAD_PATH_INNER = Environment.getExternalStorageDirectory() + "/EDUdownload/";
 			AppEDU.DOWNLOAD_PATH = DOWNLOAD_PATH_INNER;
