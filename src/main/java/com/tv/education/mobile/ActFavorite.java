@@ -194,6 +194,8 @@ public class ActFavorite extends ActSwipeBack implements View.OnClickListener, Q
 					showFavorites(cloumn, VodSaxPersonService.queryFavoriteColumnXML(new ByteArrayInputStream(response.getBytes("UTF-8"))));
 				} catch (Exception e) {
 					e.printStackTrace();
+					getDialogInstance().cancelDialog();
+					AppEDU.showToast(getResources().getString(R.string.data_load_fail), 0);
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -271,11 +273,11 @@ public class ActFavorite extends ActSwipeBack implements View.OnClickListener, Q
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				isloginOrBuy = true;
 				// The sticky broadcast is removed so that it is not delivered again the next time
 				// the receiver is registered.
 				context.removeStickyBroadcast(intent);
 				if (canUpdataList) {
+					isloginOrBuy = true;
 					getDialogInstance().showDialog();
 					QueryFavoriteRequest epgCloumn = new QueryFavoriteRequest(){
 						@Override
