@@ -62,6 +62,7 @@ public class ActLiveTeacherDetails extends ActSwipeBack implements View.OnClickL
     private ArrayList<Comments> allComments = new ArrayList<Comments>();
     private int total = 0;
     private int current = 0;
+    private boolean loadingComments = false;
 
     private ImageLoader imageLoader;
 
@@ -70,10 +71,9 @@ public class ActLiveTeacherDetails extends ActSwipeBack implements View.OnClickL
     private static final int SHRINK_UP_STATE = 1;
     private static final int SPREAD_STATE = 2;
     /**
-     * Static, so the expanded or collapsed state is shared by every instance of this activity in
-     * the process, not kept per screen.
+     * Per instance, so each screen keeps its own expanded or collapsed state.
      */
-    private static int mState = SHRINK_UP_STATE;
+    private int mState = SHRINK_UP_STATE;
 
     private OrderStateHelpler _orderHp;
 
@@ -182,7 +182,8 @@ public class ActLiveTeacherDetails extends ActSwipeBack implements View.OnClickL
                     // getCount() includes the header row, so the last index is count - 1. With
                     // current = 50 and total = 120, the next request starts at offset 50.
                     if (lastItem == view.getCount() - 1) {
-                        if (current < total) {
+                        if (current < total && !loadingComments) {
+                            loadingComments = true;
                             reqComments(current);
                         }
                     }
@@ -214,6 +215,7 @@ public class ActLiveTeacherDetails extends ActSwipeBack implements View.OnClickL
                 LENTH, "0", "0") {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ActLiveTeacherDetails.this.loadingComments = false;
                 super.onErrorResponse(error);
             }
         };
@@ -240,9 +242,9 @@ public class ActLiveTeacherDetails extends ActSwipeBack implements View.OnClickL
         det_tea_money.setText(mChannel.getChannelPrice() + "元/课时");
         det_tea_start_time.setText(mChannel.getYear() + "开课");
 
-        // States "1" and "0" delete any stored order. The end-time check runs second and sets the
-        // final label: empty gives willplay, "0" gives endplay, anything else gives play. A
-        // refresh queued by the first check's "willplay" stays queued.
+        // States "1" and "0" delete any stored order. When no start distance is given, the
+        // end-time check sets the final label: empty gives willplay, "0" gives endplay, anything
+        // else gives play. A refresh queued by the first check's "willplay" stays queued.
         if ("1".equals(mChannel.getChannelState()) || "0".equals(mChannel.getChannelState())) {
             _orderHp.deleteOrder(docID);
             if(mChannel.getDistancestartttime() != null && !mChannel.getDistancestartttime().equals("")){
@@ -251,7 +253,9 @@ public class ActLiveTeacherDetails extends ActSwipeBack implements View.OnClickL
                 setReserState("play");
             }
 
-            if(mChannel.getDistanceendttime() != null && !mChannel.getDistanceendttime().equals("")){
+            if(mChannel.getDistancestartttime() != null && !mChannel.getDistancestartttime().equals("")){
+                // 尚未开课，保持即将播放
+            } else if(mChannel.getDistanceendttime() != null && !mChannel.getDistanceendttime().equals("")){
                 if ((mChannel.getDistanceendttime()).equals("0")) {
                     setReserState("endplay");
                 } else {
@@ -261,9 +265,9 @@ public class ActLiveTeacherDetails extends ActSwipeBack implements View.OnClickL
                 setReserState("willplay");
             }
         } else {
-            // Other states: with no stored order for docID, the end-time check again decides
-            // between rever, readyplay and endplay. With a stored order, the button shows
-            // "paying".
+            // Other states: with no stored order for docID, the start-time check and, once no start
+            // distance is given, the end-time check decide between rever, readyplay and endplay.
+            // With a stored order, the button shows "paying".
             String tmpDocid = _orderHp.queryOrder(docID);
             if (tmpDocid == null || tmpDocid.equals("")) {
                 if(mChannel.getDistancestartttime() != null && !mChannel.getDistancestartttime().equals("")){
@@ -272,7 +276,9 @@ public class ActLiveTeacherDetails extends ActSwipeBack implements View.OnClickL
                     setReserState("readyplay");
                 }
 
-                if(mChannel.getDistanceendttime() != null && !mChannel.getDistanceendttime().equals("")){
+                if(mChannel.getDistancestartttime() != null && !mChannel.getDistancestartttime().equals("")){
+                    // 尚未开课，保持立即预约
+                } else if(mChannel.getDistanceendttime() != null && !mChannel.getDistanceendttime().equals("")){
                     if ((mChannel.getDistanceendttime()).equals("0")) {
                         setReserState("endplay");
                     } else {
@@ -396,6 +402,7 @@ public class ActLiveTeacherDetails extends ActSwipeBack implements View.OnClickL
 
     @Override
     public void onGetCommentsSuccess(CommentEntity entity) {
+        loadingComments = false;
         ArrayList<Comments> comments = entity.getData();
         // Offset 0 means a fresh first page, so earlier pages are discarded.
         if (current == 0) {
