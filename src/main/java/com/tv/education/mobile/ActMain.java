@@ -82,7 +82,7 @@ public class ActMain extends ActBase
 	private TextView register;
 	private RoundedImageView headImageView;
 	private TextView fav;
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 	private LinearLayout login_register_layout;
 	private TextView show_user;
 	private TextView chche;
@@ -407,9 +407,9 @@ public class ActMain extends ActBase
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		stopService(new Intent().setAction("com.tv.education.mobile.netservice"));
-		stopService(new Intent().setAction("com.tv.education.mobile.upgradeservice"));
-		stopService(new Intent().setAction("com.tv.education.mobile.DownloadService"));
+		stopService(new Intent().setAction("com.tv.education.mobile.netservice").setPackage(getPackageName()));
+		stopService(new Intent().setAction("com.tv.education.mobile.upgradeservice").setPackage(getPackageName()));
+		stopService(new Intent().setAction("com.tv.education.mobile.DownloadService").setPackage(getPackageName()));
 	}
 
 	/**
@@ -446,7 +446,8 @@ public class ActMain extends ActBase
 
 						if (!isFilePhoto) {
 							if (upAndSavePhoto != null) {
-								AppEDU.member.setHeadUrl(url);
+								if (AppEDU.member != null)
+									AppEDU.member.setHeadUrl(url);
 								upAndSavePhoto.readPhotoByNetFromTel(url);
 
 							}

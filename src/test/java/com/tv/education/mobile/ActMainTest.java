@@ -36,6 +36,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -135,6 +136,21 @@ public class ActMainTest extends AppTestCase {
         assertFalse(old.isFinishing());
         old.onBackPressed();
         assertTrue(old.isFinishing());
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsServicesWithoutACrash() throws Exception {
+        // a person presses back twice to leave the old main screen; Android then destroys it, which stops its services
+        assertEquals("ok", login("13800000001", "abc123"));
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class, new Intent(app, ActMain.class))
+                .create().start().postCreate(null).resume();
+        AppDriver.run(500);
+        controller.get().onBackPressed();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy(); // must not throw
+        assertEquals("com.tv.education.mobile.netservice", shadowOf(app).getNextStoppedService().getAction());
     }
 
     @Test
