@@ -63,10 +63,13 @@ public class ActMeal extends ActSwipeBack implements View.OnClickListener,
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				super.onErrorResponse(error);
+				ActMeal.this.getDialogInstance().cancelDialog();
+				mListView.setVisibility(View.GONE);
+				imageView.setVisibility(View.VISIBLE);
 			}
 		};
 		// The dialog is shown before the request starts and is cancelled when the product list
-		// arrives.
+		// arrives or the request fails.
 		getDialogInstance().showDialog();
 		mMyProductRequest.setOnGetMyProductListener(this);
 		mMyProductRequest.startRequest();
