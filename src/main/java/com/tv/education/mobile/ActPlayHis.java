@@ -194,6 +194,7 @@ public class ActPlayHis extends ActSwipeBack implements AdapterView.OnItemClickL
 		case R.id.his_delete:
 			// Collects the channel ids of the checked records, each followed by a comma. For
 			// example, ids 12 and 34 give "12,34,".
+			playHissDelete.clear();
 			StringBuffer docids = new StringBuffer();
 			for (int i = 0; i < playHiss.size(); i++) {
 				if (playHiss.get(i).isclickCheckBox) {
