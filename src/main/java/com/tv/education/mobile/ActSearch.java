@@ -167,6 +167,8 @@ public class ActSearch extends ActSwipeBack implements View.OnClickListener,
             _searHisHp.saveSearchHis(searchValue);
             // 查询历史表中所有记录
             mSearchHiss =_searHisHp.queryAllSearchHis();
+            mHisAdapter.setData(mSearchHiss);
+            mHisAdapter.notifyDataSetChanged();
         } else {
             getDialogInstance().cancelDialog();
             AppEDU.showToast(getResources().getString(R.string.search_text),
