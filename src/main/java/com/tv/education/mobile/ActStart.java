@@ -112,7 +112,9 @@ public class ActStart extends ActBase implements LoginRequest.OnLoginListener, V
             _regBuyVipMsg();
         }
 
-        BaseTools.writeShared(this,PUSH_STATE,PUSH_STATE_ON);
+        if (BaseTools.readShared(this, PUSH_STATE, "").equals("")) {
+            BaseTools.writeShared(this,PUSH_STATE,PUSH_STATE_ON);
+        }
     }
     private void onCheckRights() {
         List<String> rights = new ArrayList<>();
@@ -335,7 +337,12 @@ public class ActStart extends ActBase implements LoginRequest.OnLoginListener, V
             org.json.JSONObject json1 = new org.json.JSONObject();
             android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager)
                     context.getSystemService(context.TELEPHONY_SERVICE);
-            String device_id = tm.getDeviceId();
+            String device_id = null;
+            try {
+                device_id = tm.getDeviceId();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) context.getSystemService(context.WIFI_SERVICE);
             String mac = wifi.getConnectionInfo().getMacAddress();
             json1.put("mac", mac);

@@ -120,6 +120,19 @@ public class FragmentSettingTest extends AppTestCase {
     }
 
     @Test
+    public void pushTurnedOffStaysOffAtTheNextStart() throws Exception {
+        // a person turns push off in 设置, then starts the app again from the launcher: push is still off
+        Activity settings = open();
+        View push = settings.findViewById(R.id.push_container);
+        assertTrue("push runs after the first start", push.isSelected());
+        push.performClick();
+        assertEquals("0", BaseTools.readShared(settings, "SETTING_PUSH_STATE", ""));
+        Activity again = open(); // the launcher's start, through ActStart, and 我的 → 设置 again
+        assertFalse("push back on after the next start", again.findViewById(R.id.push_container).isSelected());
+        assertEquals("0", BaseTools.readShared(again, "SETTING_PUSH_STATE", ""));
+    }
+
+    @Test
     public void pushSwitchStopsThenResumesPush() throws Exception {
         BaseTools.writeShared(RuntimeEnvironment.getApplication(), "gradeSelect", "2");
         Activity main = AppDriver.launch();
