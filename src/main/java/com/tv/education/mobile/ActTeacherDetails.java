@@ -237,6 +237,8 @@ public class ActTeacherDetails extends ActSwipeBack implements
 		getDialogInstance().cancelDialog();
 		// Cleared first, so every response rebuilds the chapter list from scratch.
 		groupList.clear();
+		expListAdapter.setData(groupList);
+		expListAdapter.notifyDataSetChanged();
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			// A "success" of "0" is treated as a lost login; the relogin dialog is shown at most
@@ -304,7 +306,7 @@ public class ActTeacherDetails extends ActSwipeBack implements
 
 										JSONArray json6 = json5.optJSONArray("links");
 										List<Link> links = new ArrayList<Link>();
-										for(int k=0;k<json6.length();k++){
+										for(int k=0;json6!=null&&k<json6.length();k++){
 											JSONObject json7 = (JSONObject) json6.get(k);
 											Link link = new Link();
 											link.setLinkId(json7.optString("vodid", ""));
@@ -322,7 +324,7 @@ public class ActTeacherDetails extends ActSwipeBack implements
 									groupList.add(group);
 								}
 							}
-							// With no groups the adapter is left as it is and nothing is expanded.
+							// With no groups the adapter keeps the emptied list and nothing is expanded.
 							if(!groupList.isEmpty()){
 								expListAdapter.setData(groupList);
 								expListAdapter.notifyDataSetChanged();
