@@ -97,7 +97,7 @@ public class ActDetailActivity extends ActSwipeBack implements View.OnClickListe
     @JavascriptInterface
     public void toGo(String json){// 供网页 JS 调用，传入课程信息 JSON
         this.json = json;
-        handler.sendEmptyMessage(0);
+        handler.obtainMessage(0, json).sendToTarget();
     }
 
     /**
@@ -117,7 +117,7 @@ public class ActDetailActivity extends ActSwipeBack implements View.OnClickListe
                     }
                     JSONObject jsonObject = null;
                     try {
-                        jsonObject = new JSONObject(json);
+                        jsonObject = new JSONObject((String) msg.obj);
                         Intent intent = new Intent(getBaseContext(), Guide_Class.class);
                         intent.putExtra("url", jsonObject.optString("url"));
                         intent.putExtra("descc", jsonObject.optString("descc"));
