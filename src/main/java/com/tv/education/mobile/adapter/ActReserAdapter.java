@@ -29,8 +29,8 @@ public class ActReserAdapter extends BaseAdapter implements CannelLiveRequest.On
     private List<Channel> mChannels;
     private ImageLoader imageLoader;
     /**
-     * One value is shared by all rows. A later cancel click overwrites it before an earlier
-     * request's reply comes back.
+     * One value is shared by all rows. Each request sets it to its own row's current index just
+     * before the adapter's success callback runs.
      */
     private int mPosition;
     private OnCannelLiveItemListener onCannelLiveItemListener;
@@ -176,10 +176,22 @@ public class ActReserAdapter extends BaseAdapter implements CannelLiveRequest.On
 
         
 
-        public void cannelLiveRequest(int aPosition) {
-            // The adapter, not this click listener, receives the request's result.
-            CannelLiveRequest mCannelLiveRequest= new CannelLiveRequest(mChannels.get(aPosition).getChannelId());
-            mCannelLiveRequest.setOnCannelLiveListener(ActReserAdapter.this);
+        public void cannelLiveRequest(final int aPosition) {
+            // Each request passes its result on to the adapter together with its own row.
+            final Channel channel = mChannels.get(aPosition);
+            CannelLiveRequest mCannelLiveRequest= new CannelLiveRequest(channel.getChannelId());
+            mCannelLiveRequest.setOnCannelLiveListener(new CannelLiveRequest.OnCannelLiveListener() {
+                @Override
+                public void onCannelLiveSuccess() {
+                    mPosition = mChannels.indexOf(channel);
+                    ActReserAdapter.this.onCannelLiveSuccess();
+                }
+
+                @Override
+                public void onCannelLiveFailed(String aError) {
+                    ActReserAdapter.this.onCannelLiveFailed(aError);
+                }
+            });
             mCannelLiveRequest.startRequest();
         }
     }
