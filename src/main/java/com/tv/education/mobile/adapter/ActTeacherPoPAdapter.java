@@ -114,10 +114,11 @@ public class ActTeacherPoPAdapter extends BaseAdapter {
 			viewPart.iv_state.setBackgroundResource(R.drawable.icon_free);
 			viewPart.iv_state.setText("");
 		}
-		// Enabled rows take their checked state from the Channel, because a recycled checkbox
+		// Every row takes its checked state from the Channel, because a recycled checkbox
 		// still holds the previous row's state.
 		if(mArrDownLoads.contains(((Link) data.get(position).getLinks().get(0)).getLinkId()) || "2".equals(data.get(position).getChannelState())){
 			viewPart.item_down_checkBox.setEnabled(false);
+			viewPart.item_down_checkBox.setChecked(data.get(position).isclickCheckBox);
 		}else{
 			viewPart.item_down_checkBox.setEnabled(true);
 			viewPart.item_down_checkBox.setChecked(data.get(position).isclickCheckBox);
