@@ -18,7 +18,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.tools.UniversalImageLoader;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Favourite course rows. Toggling a row's checkbox sends an add or cancel favourite request for
@@ -33,6 +35,10 @@ public class FragmentFavCourseAdapter extends BaseAdapter implements AddFavorite
 	 */
 	private ViewHolder mViewHolder;
 	private ImageLoader imageLoader;
+	/** Checked state the user last set for each channel's checkbox. */
+	private Map<Channel, Boolean> mFavStates = new HashMap<Channel, Boolean>();
+	/** Checked state of the checkbox as inflated from the layout. */
+	private boolean mDefaultChecked;
 	public FragmentFavCourseAdapter(Context context) {
 		mContext = context;
 		imageLoader = ImageLoader.getInstance();
@@ -67,18 +73,23 @@ public class FragmentFavCourseAdapter extends BaseAdapter implements AddFavorite
 			mViewHolder.course_fav_name = (TextView) convertView.findViewById(R.id.course_fav_name);
 			mViewHolder.course_fav_teach_name = (TextView) convertView.findViewById(R.id.course_fav_teach_name);
 			mViewHolder.iv_fav = (CheckBox) convertView.findViewById(R.id.iv_fav);
+			mDefaultChecked = mViewHolder.iv_fav.isChecked();
 			convertView.setTag(mViewHolder);
 		} else {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
 		mViewHolder.course_fav_name.setText(mChannels.get(position).getChannelName());
 		mViewHolder.course_fav_teach_name.setText(mChannels.get(position).getColumnName());
+		mViewHolder.iv_fav.setOnCheckedChangeListener(null);
+		Boolean favChecked = mFavStates.get(mChannels.get(position));
+		mViewHolder.iv_fav.setChecked(favChecked != null ? favChecked : mDefaultChecked);
 		// Replaced on every bind so the callback uses the current position. Any checked-state
 		// change on this checkbox sends a request.
 		mViewHolder.iv_fav.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				mFavStates.put(mChannels.get(position), isChecked);
 				if(isChecked){
 					addFav(mChannels.get(position));
 				}else{
