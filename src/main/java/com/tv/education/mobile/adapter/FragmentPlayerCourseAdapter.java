@@ -79,8 +79,8 @@ public class FragmentPlayerCourseAdapter extends BaseAdapter {
 			holder.courseName.setTextColor(Color.parseColor("#676767"));
 		}
 		// State "2" shows the price with the icon_null background, "1" shows an empty text with
-		// icon_null, and "0" shows the free badge. Any other value, including null, writes
-		// nothing, so a reused row keeps whatever iv_state showed before.
+		// icon_null, and "0" shows the free badge. Any other value, including null, is shown
+		// like "1", so a reused row does not keep whatever iv_state showed before.
 		if("2".equals(data.get(position).getChannelState())){
 			holder.iv_state.setText("¥"+data.get(position).getChannelPrice());
 			holder.iv_state.setBackgroundResource(R.drawable.icon_null);
@@ -89,6 +89,9 @@ public class FragmentPlayerCourseAdapter extends BaseAdapter {
 			holder.iv_state.setText("");
 		}else if("0".equals(data.get(position).getChannelState())){
 			holder.iv_state.setBackgroundResource(R.drawable.icon_free);
+			holder.iv_state.setText("");
+		}else{
+			holder.iv_state.setBackgroundResource(R.drawable.icon_null);
 			holder.iv_state.setText("");
 		}
 		return convertView;
