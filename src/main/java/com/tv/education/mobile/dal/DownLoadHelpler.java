@@ -198,11 +198,10 @@ public class DownLoadHelpler {
 		String values = "";
 		for(int i=0; i<mplayhiss.size(); i++){
 			if (mplayhiss.get(i).getVodid() != null && !mplayhiss.get(i).getVodid().equals("")){
-				if(i!=mplayhiss.size()-1){
-					values +=(quote(mplayhiss.get(i).getVodid())+",");
-				}else{
-					values +=(quote(mplayhiss.get(i).getVodid()));
+				if(!values.equals("")){
+					values +=",";
 				}
+				values +=(quote(mplayhiss.get(i).getVodid()));
 			}
 		}
 		String sql = "DELETE FROM "+TABLENAME+" WHERE "+VODID+" in ("+values+")";
