@@ -59,8 +59,8 @@ public class OrderStateHelpler {
 		for(int i=0; i<ops.size(); i++){
 			// Products with a null or empty id are left out.
 			if (ops.get(i).getProductId() != null && !ops.get(i).getProductId().equals("")){
-				if(i!=ops.size()-1){
-					values += ("("+quote(ops.get(i).getProductId())+")"+",");
+				if(!values.equals("")){
+					values += (","+"("+quote(ops.get(i).getProductId())+")");
 				}else{
 					values += ("("+quote(ops.get(i).getProductId())+")");
 				}
@@ -79,8 +79,8 @@ public class OrderStateHelpler {
 		String values = "";
 		for(int i=0; i<ops.size(); i++){
 			if (ops.get(i).getProductId() != null && !ops.get(i).getProductId().equals("")){
-				if(i!=ops.size()-1){
-					values +=(quote(ops.get(i).getProductId())+",");
+				if(!values.equals("")){
+					values +=(","+quote(ops.get(i).getProductId()));
 				}else{
 					values +=(quote(ops.get(i).getProductId()));
 				}
