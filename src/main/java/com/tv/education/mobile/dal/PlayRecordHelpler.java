@@ -47,9 +47,13 @@ public class PlayRecordHelpler {
 	 * 转义SQL字符串中的单引号
 	 */
 	private static String escape(String value){
-		// String.valueOf turns a null into the text "null", so null fields are stored as that
-		// four-letter string rather than SQL NULL.
+		// String.valueOf turns a null into the text "null"; quote() writes SQL NULL for null
+		// fields instead.
 		return String.valueOf(value).replace("'", "''");
+	}
+	
+	private static String quote(String value){
+		return value == null ? "NULL" : "'"+escape(value)+"'";
 	}
 	
 	/**
@@ -133,14 +137,14 @@ public class PlayRecordHelpler {
 	private void updatePlayRecord(WatchHistoryInfo mplayhis){
 		// USERNAME is left unchanged. SYSTIME is rewritten, so an updated record moves to the top
 		// of queryAllPlayRecord.
-		String sql = "UPDATE "+TABLENAME+" SET "+PLAYERNAME+"='"+escape(mplayhis.getName())+"', "+
-		            CHANNELID+"='"+escape(mplayhis.getChannelid())+"', "+COLUMNID+"='"+escape(mplayhis.getColumnid())+
-		            "', "+VODID+"='"+escape(mplayhis.getVodid())+"', "+ISVOD+"='"+escape(mplayhis.getIsvod())+
-		            "', "+PICTURE+"='"+escape(mplayhis.getPictrue())+"', "+SERVER+"='"+escape(mplayhis.getServer())+
-		            "', "+PLAYTIME+"='"+mplayhis.getPlayCurTime()+"', "+FILMID+"='"+escape(mplayhis.getFilmId())+
-		            "', "+PLAYDATE+"='"+escape(mplayhis.getPlayDate())+"', "+COLUMNNAME+"='"+escape(mplayhis.getColumnname())+
-		            "', "+TEANAME+"='"+escape(mplayhis.getTeachername())+"', "+SYSTIME+"='"+escape(mplayhis.getPlayTime())+
-		            "'WHERE "+VODID+"='"+escape(mplayhis.getVodid())+"' AND "+USERNAME+"='"+escape(AppEDU.loginInfo.getUserName())+"'";
+		String sql = "UPDATE "+TABLENAME+" SET "+PLAYERNAME+"="+quote(mplayhis.getName())+", "+
+		            CHANNELID+"="+quote(mplayhis.getChannelid())+", "+COLUMNID+"="+quote(mplayhis.getColumnid())+
+		            ", "+VODID+"="+quote(mplayhis.getVodid())+", "+ISVOD+"="+quote(mplayhis.getIsvod())+
+		            ", "+PICTURE+"="+quote(mplayhis.getPictrue())+", "+SERVER+"="+quote(mplayhis.getServer())+
+		            ", "+PLAYTIME+"='"+mplayhis.getPlayCurTime()+"', "+FILMID+"="+quote(mplayhis.getFilmId())+
+		            ", "+PLAYDATE+"="+quote(mplayhis.getPlayDate())+", "+COLUMNNAME+"="+quote(mplayhis.getColumnname())+
+		            ", "+TEANAME+"="+quote(mplayhis.getTeachername())+", "+SYSTIME+"="+quote(mplayhis.getPlayTime())+
+		            " WHERE "+VODID+"='"+escape(mplayhis.getVodid())+"' AND "+USERNAME+"='"+escape(AppEDU.loginInfo.getUserName())+"'";
 		_ld.execSQL(sql);
 	}
 	
@@ -224,11 +228,10 @@ public class PlayRecordHelpler {
     		// Records with a null or empty vodid are skipped; deletion is limited to the current
     		// user's rows.
     		if(mplayhiss.get(i).getVodid()!=null&&!mplayhiss.get(i).getVodid().equals("")){
-    			if(i!=mplayhiss.size()-1){
-    				values += "'"+escape(mplayhiss.get(i).getVodid())+"',";
-    			}else{
-    				values += "'"+escape(mplayhiss.get(i).getVodid())+"'";
+    			if(!values.equals("")){
+    				values += ",";
     			}
+    			values += "'"+escape(mplayhiss.get(i).getVodid())+"'";
     		}
     	}
 		String sql = "DELETE FROM "+TABLENAME+" WHERE "+VODID+" in ("+values+") AND "+USERNAME+"='"+escape(AppEDU.loginInfo.getUserName())+"'";
@@ -252,12 +255,12 @@ public class PlayRecordHelpler {
 	}
 	
 	/**
-	 * 删除ID最大的一条数据
+	 * 删除最早的一条数据
 	 */
 	public void deleteLastPlayRecord(){
-		// Removes the current user's row with the highest ID, which is the most recently inserted
-		// one.
-		String sql = "delete from "+TABLENAME+" where "+ID+" in (select max("+ID+") from "+TABLENAME+" where "+USERNAME+"='"+escape(AppEDU.loginInfo.getUserName())+"')";
+		// Removes the current user's row with the oldest SYSTIME, which is the least recently
+		// played one.
+		String sql = "delete from "+TABLENAME+" where "+ID+" in (select "+ID+" from "+TABLENAME+" where "+USERNAME+"='"+escape(AppEDU.loginInfo.getUserName())+"' order by "+SYSTIME+" asc, "+ID+" asc limit 1)";
 		System.out.println("sql"+sql);
 		try{
 			_ld.execSQL(sql);
