@@ -127,11 +127,10 @@ public class SearchHisHelpler {
 		String values = "";
 		for(int i=0;i<msearchhiss.size();i++){
     		if(msearchhiss.get(i)!=null&&!msearchhiss.get(i).equals("")){
-    			if(i!=msearchhiss.size()-1){
-    				values += "'"+escape(msearchhiss.get(i))+"',";
-    			}else{
-    				values += "'"+escape(msearchhiss.get(i))+"'";
+    			if(!values.equals("")){
+    				values += ",";
     			}
+    			values += "'"+escape(msearchhiss.get(i))+"'";
     		}
     	}
 		String sql = "DELETE FROM "+TABLENAME+" WHERE "+SEARCHNAME+" in ("+values+")";
