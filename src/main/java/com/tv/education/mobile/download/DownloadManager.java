@@ -650,7 +650,7 @@ public class DownloadManager {
 	
 	public boolean isLoading(String filmId) {
 		try {
-			List<DownloadInfo> data = dbUtils.findAll(Selector.from(DownloadInfo.class).where("id", "=", filmId).and("state", "!=", State.LOADING));
+			List<DownloadInfo> data = dbUtils.findAll(Selector.from(DownloadInfo.class).where("id", "=", filmId).and("state", "=", State.LOADING));
 			if (data != null && data.isEmpty() == false) {
 				return true;
 			}
@@ -984,15 +984,16 @@ public class DownloadManager {
 		.append(mContext.getPackageName())
 		.append("/download/v/");
 		File file = new File(path.toString());
-		// mkdirs also returns false when the directory already exists, so the fallback runs in
-		// that case too.
-		boolean b = file.mkdirs();
+		// mkdirs also returns false when the directory already exists, so an existing directory
+		// is accepted as well.
+		boolean b = file.mkdirs() || file.isDirectory();
 		Log.e("create", "--------------->" + b);
-		if (!b) {
+		File cacheDir = mContext.getExternalCacheDir();
+		if (!b && cacheDir != null) {
 			// The fallback is the parent of the external cache directory. For example,
 			// ".../Android/data/pkg/cache" becomes ".../Android/data/pkg/download/v", with no
 			// trailing slash, unlike the first path.
-			String _path = mContext.getExternalCacheDir().getAbsolutePath();
+			String _path = cacheDir.getAbsolutePath();
 			if (_path.endsWith("/cache")) {
 				_path = _path.substring(0, _path.lastIndexOf("/"));
 				path = new StringBuffer(_path + "/download/v");
