@@ -27,15 +27,15 @@ public class FragmentFavCourse extends Fragment implements
 	private FragmentFavCourseAdapter adapter;
 	private List<Channel> channels = new ArrayList<Channel>();
 	/**
-	 * This field is static, so every instance reads the column passed to the most recent
-	 * getInstance call.
+	 * The column passed to the getInstance call that created this instance, kept in the
+	 * arguments so that a recreated fragment has it too.
 	 */
-	private static VodEpgColumn innercloumn;
+	private VodEpgColumn innercloumn;
 	private ImageView load_null;
 
 	public static FragmentFavCourse getInstance(VodEpgColumn cloumn) {
-		innercloumn = cloumn;
 		FragmentFavCourse sf = new FragmentFavCourse();
+		sf.setArguments(new Intent().putExtra("column", cloumn).getExtras());
 		return sf;
 	}
 
@@ -50,6 +50,7 @@ public class FragmentFavCourse extends Fragment implements
 							adapter = new FragmentFavCourseAdapter(getActivity());
 				// This must run after load_null and listView are looked up, because it sets their
 				// visibility.
+				innercloumn = (VodEpgColumn) getArguments().get("column");
 				initData(innercloumn);
 				// With no channels, the list gets no adapter and no click listener, and only the
 				// empty image is shown.
