@@ -32,7 +32,9 @@ public class FragmentFavTeacher extends Fragment implements
 
 	public static FragmentFavTeacher getInstance(VodEpgColumn cloumn) {
 		innercloumn = cloumn;
-		return new FragmentFavTeacher();
+		FragmentFavTeacher fragment = new FragmentFavTeacher();
+		fragment.setArguments(new Intent().putExtra("column", cloumn).getExtras());
+		return fragment;
 	}
 
 	@Override
@@ -43,7 +45,7 @@ public class FragmentFavTeacher extends Fragment implements
 					container, false);
 			load_null = (ImageView) rootView.findViewById(R.id.load_null);
 			listView = (ListView) rootView.findViewById(R.id.fav_teacher_list);
-			teachers.addAll(innercloumn.getLowerColumn());
+			teachers.addAll(((VodEpgColumn) getArguments().get("column")).getLowerColumn());
 			if (teachers.isEmpty()) {
 				load_null.setVisibility(View.VISIBLE);
 			} else {
