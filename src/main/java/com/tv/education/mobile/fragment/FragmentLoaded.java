@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -342,7 +343,11 @@ public class FragmentLoaded extends Fragment
 					}
 				}
 			};
-			getActivity().registerReceiver(receiver, new IntentFilter("dl"));
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				getActivity().registerReceiver(receiver, new IntentFilter("dl"), Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				getActivity().registerReceiver(receiver, new IntentFilter("dl"));
+			}
 
 		}
 		public void unregisterReceiver() {

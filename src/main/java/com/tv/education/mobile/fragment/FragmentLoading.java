@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -150,7 +151,11 @@ public class FragmentLoading extends Fragment implements AdapterView.OnItemClick
                 }
             }
         };
-        getActivity().registerReceiver(_lbr, new IntentFilter("dl"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(_lbr, new IntentFilter("dl"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(_lbr, new IntentFilter("dl"));
+        }
     }
 
     public void unregisterReceiver() {
