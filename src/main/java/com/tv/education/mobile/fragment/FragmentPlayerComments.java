@@ -43,6 +43,7 @@ public class FragmentPlayerComments extends Fragment implements CommentsRequest.
     private int LENTH = 50;
     private int total = 0;
     private int current = 0;
+    private boolean loading = false;
     private Channel mChannel;
     private Comments comments;
     private int score = 0;
@@ -76,7 +77,7 @@ public class FragmentPlayerComments extends Fragment implements CommentsRequest.
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {  
-                        if ((view.getLastVisiblePosition() == view.getCount() - 1) && current < total) {
+                        if ((view.getLastVisiblePosition() == view.getCount() - 1) && current < total && !loading) {
                             reqComments(current);
                         }
                       }
@@ -161,12 +162,14 @@ public class FragmentPlayerComments extends Fragment implements CommentsRequest.
         }else {
             comments.setCount(String.valueOf(Integer.parseInt(allComments.get(0).getCount()) + 1));
         }
-        if (AppEDU.member.getHeadUrl() == null || AppEDU.member.getHeadUrl().length() == 0) {
+        if (AppEDU.member == null || AppEDU.member.getHeadUrl() == null || AppEDU.member.getHeadUrl().length() == 0) {
             comments.setCommentHeadImg("");
         }else {
             comments.setCommentHeadImg(AppEDU.member.getHeadUrl().trim());
         }
         allComments.add(0, comments);
+        current++;
+        total++;
         _setListData();//从新设置下数据
         comments_public_tv.setText("共" + allComments.get(0).getCount() + "条评论");
     }
@@ -234,8 +237,10 @@ public class FragmentPlayerComments extends Fragment implements CommentsRequest.
     public void onGetCommentsSuccess(String result) {
         if ("1".equals(result)) {
             addCommentView(commentContent);
-            AppEDU.showToast(getActivity().getResources().getString(R.string.player_comms_submit_success), 0);
-        }else {
+            if (getActivity() != null) {
+                AppEDU.showToast(getActivity().getResources().getString(R.string.player_comms_submit_success), 0);
+            }
+        }else if (getActivity() != null) {
             AppEDU.showToast(getActivity().getResources().getString(R.string.player_comms_submit_fail), 0);
         }
     }
@@ -253,15 +258,18 @@ public class FragmentPlayerComments extends Fragment implements CommentsRequest.
         CommentsRequest commentsReq = new CommentsRequest(mChannel.getChannelId(), "", start, LENTH,"0", "0") {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading = false;
                 super.onErrorResponse(error);
             }
         };
         commentsReq.setOnGetCommentsListener(this);
+        loading = true;
         commentsReq.startRequest();
     }
 
     @Override
     public void onGetCommentsSuccess(CommentEntity comments) {
+        loading = false;
         allComments.addAll(comments.getData());
         if (allComments.isEmpty()) {
             isListShow(true);
