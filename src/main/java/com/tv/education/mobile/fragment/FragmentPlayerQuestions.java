@@ -48,6 +48,7 @@ public class FragmentPlayerQuestions extends Fragment implements
 	 * and is the offset of the next page. total is the count reported on the first item.
 	 */
 	private int LENTH = 50, total = 0, current = 0;
+	private boolean loading = false;
 	private String commentContent = "";
 	private Channel mChannel;
 
@@ -92,7 +93,7 @@ public class FragmentPlayerQuestions extends Fragment implements
 					// reqComments(50).
 					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 							&& view.getLastVisiblePosition() == view.getCount() - 1
-							&& current < total) {
+							&& current < total && !loading) {
 							reqComments(current);
 					}
 				}
@@ -197,7 +198,7 @@ public class FragmentPlayerQuestions extends Fragment implements
 					.get(0).getCount()) + 1));
 		}
 
-		if (AppEDU.member.getHeadUrl() == null
+		if (AppEDU.member == null || AppEDU.member.getHeadUrl() == null
 				|| AppEDU.member.getHeadUrl().length() == 0) {
 			comments.setCommentHeadImg("");
 		} else {
@@ -205,8 +206,10 @@ public class FragmentPlayerQuestions extends Fragment implements
 		}
 
 		// Added at index 0 so the newest question is on top and its count becomes the shown total.
-		// current and total stay unchanged.
+		// current and total grow by one to account for the new server item.
 		allComments.add(0, comments);
+		current++;
+		total++;
 		_setListData();
 		comments_public_tv.setText("共" + allComments.get(0).getCount()
 				+ "条提问");
@@ -285,9 +288,11 @@ public class FragmentPlayerQuestions extends Fragment implements
 	}
 
 	private void reqComments(int start) {
+		loading = true;
 		CommentsRequest commentsReq = new CommentsRequest(mChannel.getChannelId(), "", start, LENTH, "3", "0") {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				loading = false;
 				super.onErrorResponse(error);
 			}
 		};
@@ -302,6 +307,7 @@ public class FragmentPlayerQuestions extends Fragment implements
 	@Override
 	public void onGetCommentsSuccess(CommentEntity comments) {
 		// Each page is appended. current and total are then taken from the whole list.
+		loading = false;
 		allComments.addAll(comments.getData());
 
 		// Still empty after appending means the channel has no questions, so the placeholder and a
