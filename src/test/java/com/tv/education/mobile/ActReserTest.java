@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,6 +65,10 @@ public class ActReserTest extends AppTestCase {
         assertEquals("取消预约成功", AppDriver.toast("取消预约成功"));
         assertEquals(0, coming.getAdapter().getCount());
         assertTrue(!purchases.contains(upcoming));
+        // the only booking is gone: the page shows its empty picture and no longer the reminder above the list
+        View page = (View) coming.getParent().getParent();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.show_reser_null).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.live_watch_remind).getVisibility());
 
         reser.findViewById(R.id.resered).performClick();
         ListView ended = list(reser, FragmentResered.class);

@@ -176,6 +176,9 @@ public class FragmentReser extends Fragment implements
 		// adapter is notified.
 		if (mChannels != null && mChannels.size() > 0) {
 			mChannels.remove(index);
+			if (mChannels.isEmpty()) {
+				initListview();
+			}
 		}
 		if (reserAdapter != null) {
 			reserAdapter.notifyDataSetChanged();
