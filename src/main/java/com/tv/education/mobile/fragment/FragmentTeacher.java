@@ -88,9 +88,10 @@ public class FragmentTeacher extends Fragment implements AdapterView.OnItemClick
 
 	public void reLoadAllData() {
 		// The "all" list is the lower columns of the last entry in allColumnList, which must not
-		// be empty. If the current list already holds all of them, the list and the tab highlight
-		// stay as they are.
+		// be empty. If the current list already holds all of them, the list stays as it is and
+		// only the "all" tab is highlighted.
 		if (teacherColumnList.containsAll(AppEDU.getApplication().allColumnList.get(AppEDU.getApplication().allColumnList.size() - 1).getLowerColumn())) {
+			updataCView(all);
 			return;
 		} else {
 			teacherColumnList.clear();
@@ -229,6 +230,7 @@ public class FragmentTeacher extends Fragment implements AdapterView.OnItemClick
 
 	private void reqData() {
 		// The filter is currcName, the label of the tab highlighted just before this call.
+		final String filterName = currcName;
 		EduFilterSearchRequest epgList = new EduFilterSearchRequest("", currcName) {
 
 			@Override
@@ -239,7 +241,15 @@ public class FragmentTeacher extends Fragment implements AdapterView.OnItemClick
 				AppEDU.showToast("无法刷新,请检查网络", 0);
 			}
 		};
-		epgList.setOnGetFilterSearchListener(this);
+		epgList.setOnGetFilterSearchListener(new EduFilterSearchRequest.OnGetFilterSearchListener() {
+			@Override
+			public void onGetFilterSearchSuccess(VodEpgColumn cloumn) {
+				// Only the response for the tab that is still selected is shown.
+				if (filterName.equals(currcName)) {
+					FragmentTeacher.this.onGetFilterSearchSuccess(cloumn);
+				}
+			}
+		});
 		epgList.startRequest();
 	}
 
