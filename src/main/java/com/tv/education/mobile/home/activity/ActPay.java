@@ -92,6 +92,7 @@ public class ActPay extends ActBase implements View.OnClickListener, CreateOrder
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(yhqPayReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(failPayReceiver);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -223,6 +224,8 @@ public class ActPay extends ActBase implements View.OnClickListener, CreateOrder
                 // method and settles the order through YHQUsePayRequest.
                 if (Float.parseFloat(price) <= Float.parseFloat(priceTemp)) {
                     isYHQPay = true;
+                } else {
+                    isYHQPay = false;
                 }
                 // A zero-value coupon means the coupon was deselected, so the coupon-only path is
                 // turned off again, even if the price is also zero.
@@ -239,10 +242,11 @@ public class ActPay extends ActBase implements View.OnClickListener, CreateOrder
                 float tempnum = Float.parseFloat(price) * Float.valueOf(priceTemp) / 10;
                 //计算后保留两位小数并且不四舍五入
                 String oldNum;
-                // A rate of 0 means the discount was dropped. The amount saved before the last
-                // discount is put back into needPayPrice instead of computing a zero price.
+                isYHQPay = false;
+                // A rate of 0 means the discount was dropped. The full order price is put back
+                // into needPayPrice instead of computing a zero price.
                 if (tempnum == 0) {
-                    needPayPrice = oldNeedPayPrice;
+                    needPayPrice = price;
                 } else {
                     oldNeedPayPrice = needPayPrice;
                     // Truncates rather than rounds to two decimals: 33.33 at a rate of 9 gives
@@ -358,8 +362,8 @@ public class ActPay extends ActBase implements View.OnClickListener, CreateOrder
         activity_pay_btn_othercard.setClickable(false);
         money_money = (TextView) findViewById(R.id.money_money);
 
-        pay.setClickable(false);
         pay.setOnClickListener(this);
+        pay.setClickable(false);
         use_money = (ImageView) findViewById(R.id.use_money);
         money_btn = (RelativeLayout) findViewById(R.id.money_btn);
         use_money.setOnClickListener(this);
@@ -581,6 +585,7 @@ public class ActPay extends ActBase implements View.OnClickListener, CreateOrder
         } else {
 
             columnId = getIntent().getStringExtra("columnId");
+            currChannels = (ArrayList<Channel>) getIntent().getSerializableExtra("list");
             BaseTools.isVipPay = true;
             produceName = getIntent().getStringExtra("mealName");
             BaseTools.produceName = produceName;
@@ -700,7 +705,7 @@ public class ActPay extends ActBase implements View.OnClickListener, CreateOrder
                 produceDes = produceName;
                 //就移除
                 if (order.getProductList().size() < currChannels.size()) {
-                    String orderFail = "";
+                    String orderFail = "如下预约已过期:\n";
                     String orderSucc = "";
                     for (OrderProduct op : order.getProductList()) { //有效的
                         for (Channel channel : currChannels) {
@@ -717,7 +722,6 @@ public class ActPay extends ActBase implements View.OnClickListener, CreateOrder
                     }
 
                     for (Channel channel : currChannels) {//无效的
-                        orderFail += "如下预约已过期:\n";
                         orderFail += "'" + channel.getChannelName() + "'\n";
                         // Items are matched by channel name. Two items with the same title cannot
                         // be told apart here.
@@ -733,10 +737,6 @@ public class ActPay extends ActBase implements View.OnClickListener, CreateOrder
                 }
 
                 AppEDU.orderReserList = order.getProductList();
-                for (OrderProduct op : order.getProductList()) {
-                    produceName += op.getProductName() + "|";
-                }
-                produceDes = produceName;
             }
             // This flag is what the handler polls for. Only a status "1" order sets it, so the
             // card balance is fetched only after an order exists. On other statuses the handler
@@ -1305,12 +1305,12 @@ public class ActPay extends ActBase implements View.OnClickListener, CreateOrder
 
 
     /**
-     * Rebuilds the card rows after a coupon changes the amount due. Rows are shown and made
-     * clickable again even if update() hid them earlier.
+     * Rebuilds the card rows after a coupon changes the amount due. Rows with a positive balance
+     * are shown and made clickable again; the others are hidden as in update().
      */
     void toRefreshCardUse() {
         normalcarName.setText("通用卡    " + cardBalance.getNomalCurrentbalance() + "元");
-        if (Float.parseFloat(cardBalance.getNomalCurrentbalance()) >= 0) {
+        if (Float.parseFloat(cardBalance.getNomalCurrentbalance()) > 0) {
             normalcarName.setTextColor(getResources().getColor(R.color.dark_gray));
             activity_pay_btn_normalcard.setClickable(true);
             tv_notEnough_normalCard.setVisibility(View.GONE);
@@ -1334,7 +1334,7 @@ public class ActPay extends ActBase implements View.OnClickListener, CreateOrder
             }
         } else if (isQualitCardOrLiveCard == 2) {
             othercarName.setText("精品课卡    " + cardBalance.getVodCurrentbalance() + "元");
-            if (Float.parseFloat(cardBalance.getVodCurrentbalance()) >= 0) {
+            if (Float.parseFloat(cardBalance.getVodCurrentbalance()) > 0) {
                 othercarName.setTextColor(getResources().getColor(R.color.dark_gray));
                 tv_notEnough_otherCard.setVisibility(View.GONE);
                 activity_pay_img_othercard.setVisibility(View.VISIBLE);

@@ -80,6 +80,39 @@ public class ActPayTest extends AppTestCase {
         assertFalse(pay.isFinishing());
     }
 
+    @Test
+    public void droppedDiscountCouponGivesBackTheFullPrice() throws Exception {
+        Activity pay = checkout();
+        TextView due = (TextView) pay.findViewById(R.id.need_pay);
+        float full = Float.parseFloat(due.getText().toString());
+        // the student takes the 20 yuan coupon (the whole price), then the 8.5 折 one, then unticks that: no coupon
+        coupon(pay, "新人优惠券");
+        coupon(pay, "寒假精品课券");
+        assertEquals(full * 0.85f, Float.parseFloat(due.getText().toString()), 0.02f);
+        coupon(pay, "寒假精品课券"); // ticked already, so the tap unticks it
+        assertEquals(full, Float.parseFloat(due.getText().toString()), 0.001f);
+        // paying now asks WeChat for the full price, not the coupon alone for the order
+        pay.findViewById(R.id.activity_pay_btn_wei).performClick();
+        pay.findViewById(R.id.activity_pay_btn_pay).performClick();
+        AppDriver.run(1000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("请先安装微信客户端"));
+    }
+
+    /** Opens the coupons, taps the named one (once the last choice shows ticked again) and confirms with 确定. */
+    private static void coupon(Activity pay, String name) throws Exception {
+        pay.findViewById(R.id.yhq_btn).performClick();
+        Activity coupons = AppDriver.follow(pay, ActivityCommon.class);
+        AppDriver.textsWith(coupons, name);
+        AppDriver.run(1000);
+        AppDriver.find(coupons, R.id.container_bg, name).performClick();
+        coupons.findViewById(R.id.yhq_btn_true).performClick();
+        for (int i = 0; i < 100 && !coupons.isFinishing(); i++) {
+            AppDriver.run(50);
+        }
+        assertTrue(coupons.isFinishing());
+        AppDriver.run(200);
+    }
+
     /** The student buys 高一函数精讲 whole from its screen; the checkout once its order is made. */
     private static Activity checkout() throws Exception {
         Activity course = Guide_ClassTest.openCourse("13800000001", "abc123", "高一函数精讲", "0");
