@@ -317,11 +317,18 @@ public class FamousTeacherDetailsActcity extends ActSwipeBack implements View.On
             @Override
             public void run() {
                 try {
-                    // Each request makes a new list and stores it in the field before filling it.
-                    // The sync callback and the tab handlers read the field, so they see the
+                    // Each request fills a new list here and then stores it in the field on the UI
+                    // thread. The sync callback and the tab handlers read the field, so they see the
                     // latest list.
-                    channels = new ArrayList<Channel>();
-                    famousDetailSynObservable.FamousDetailSynRequest(channels, name, type);
+                    final ArrayList<Channel> list = new ArrayList<Channel>();
+                    famousDetailSynObservable.FamousDetailSynRequest(list, name, type);
+                    FamousTeacherDetailsActcity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            channels = list;
+                            synAdapter.SetData(channels);
+                        }
+                    });
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -335,8 +342,14 @@ public class FamousTeacherDetailsActcity extends ActSwipeBack implements View.On
 
         if (observable instanceof FamousDetailObservable) {
 
-            synclass.setClickable(true);
-            qualityclass.setClickable(true);
+            FamousTeacherDetailsActcity.this.runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    synclass.setClickable(true);
+                    qualityclass.setClickable(true);
+                }
+            });
             // data must be non-null here. The strings "fail" and "logOut" both lead to the
             // re-login path; any other value is cast to FamousTeacherDetail.
             if (!data.equals("fail") && !data.equals("logOut")) {
@@ -560,8 +573,9 @@ public class FamousTeacherDetailsActcity extends ActSwipeBack implements View.On
                 }
             }
         }
-        // Collapsed to three lines with the "展开" label, matching ifShowIntroduce starting at 1.
+        // Collapsed to three lines with the "展开" label, and ifShowIntroduce reset to 1 to match.
         teacher_introduction.setMaxLines(3);
+        ifShowIntroduce = 1;
         ToShowTeacher_introduction.setImageDrawable(getResources().getDrawable(R.drawable.icon_zhankai3));
         ToShowTeacher_introductionTv.setText("展开");
     }
@@ -1018,9 +1032,9 @@ public class FamousTeacherDetailsActcity extends ActSwipeBack implements View.On
                 BaseTools.show(FamousTeacherDetailsActcity.this, "取消关注成功");
             }
         } else {
-            // A failed cancel restores the following state and shows fansNums + 1.
+            // A failed cancel restores the following state and shows fansNums.
             followTv.setText("取消关注");
-            fansNum.setText(Integer.parseInt(fansNums) + 1 + "人");
+            fansNum.setText(Integer.parseInt(fansNums) + "人");
             atention = "1";
             BaseTools.show(FamousTeacherDetailsActcity.this, "取消关注失败");
         }
