@@ -456,11 +456,13 @@ public class Guide_Class extends ActSwipeBack implements Observer, OnClickListen
 				public void run() {
 					buyBt.setVisibility(View.VISIBLE);
 
-					// A new receiver is registered on every lesson-list update. onDestroy
-					// unregisters only the one held in PayReceiver.
-					payBroadcastManager = LocalBroadcastManager.getInstance(getBaseContext());
-					PayReceiver = new PaySucceseReceiver();
-					payBroadcastManager.registerReceiver(PayReceiver, new IntentFilter("REFRESH"));
+					// The receiver is registered once, on the first lesson-list update. onDestroy
+					// unregisters the one held in PayReceiver.
+					if (PayReceiver == null) {
+						payBroadcastManager = LocalBroadcastManager.getInstance(getBaseContext());
+						PayReceiver = new PaySucceseReceiver();
+						payBroadcastManager.registerReceiver(PayReceiver, new IntentFilter("REFRESH"));
+					}
 
 					for (int i = 0; i < qualityDetailClasses.size(); i++) {
 						qualityDetailClasses.get(i).setImg(teacherHead);
@@ -474,24 +476,6 @@ public class Guide_Class extends ActSwipeBack implements Observer, OnClickListen
 					if (isbuyall != null && isbuyall.equals("1")) {
 						buyCloum = 1;
 					}
-					Channel channel = new Channel();
-					channel.setChannelName(className);
-					channel.setYear(starttime + " 00:00");
-					// A discount counts as active unless it is empty, "0", "10" or the literal
-					// text "null". With an active discount the package price comes from the intent
-					// price. Otherwise it comes from allPrice.
-					if (!TextUtils.isEmpty(discount) && !discount.equals("0") && !discount.equals("10") && !discount.equals("null")){
-						channel.setChannelPrice(price);
-					} else {
-						channel.setChannelPrice(String.valueOf(allPrice));
-					}
-					fragmentItemQualityTwo.SetData(qualityDetailClasses, subject, Guide_Class.this, url, columnId, grade, isbuyall, buyCloum, channel, isPastLive);
-					fragmentItemQulityOne.SetData(dec);
-
-					classname.setText(Html.fromHtml("<font color='#278dff'>"
-							+ (TextUtils.isEmpty(grade) ? "" : grade) + " " + (TextUtils.isEmpty(subject) ? "" : subject) + "</font>" + className));
-
-
 					boolean canBuy = false;//判断是否有可以点击购买的标志
 
 					// 累加所有课时的价格，只要有一个课时状态为 "2" 就可以购买
@@ -511,6 +495,24 @@ public class Guide_Class extends ActSwipeBack implements Observer, OnClickListen
 							}
 						}
 					}
+					Channel channel = new Channel();
+					channel.setChannelName(className);
+					channel.setYear(starttime + " 00:00");
+					// A discount counts as active unless it is empty, "0", "10" or the literal
+					// text "null". With an active discount the package price comes from the intent
+					// price. Otherwise it comes from allPrice.
+					if (!TextUtils.isEmpty(discount) && !discount.equals("0") && !discount.equals("10") && !discount.equals("null")){
+						channel.setChannelPrice(price);
+					} else {
+						channel.setChannelPrice(String.valueOf(allPrice));
+					}
+					fragmentItemQualityTwo.SetData(qualityDetailClasses, subject, Guide_Class.this, url, columnId, grade, isbuyall, buyCloum, channel, isPastLive);
+					fragmentItemQulityOne.SetData(dec);
+
+					classname.setText(Html.fromHtml("<font color='#278dff'>"
+							+ (TextUtils.isEmpty(grade) ? "" : grade) + " " + (TextUtils.isEmpty(subject) ? "" : subject) + "</font>" + className));
+
+
 					tvPrice.setText("" + price);
 
 					// The button has three outcomes. At least one lesson in state "2" means it can
@@ -638,6 +640,7 @@ public class Guide_Class extends ActSwipeBack implements Observer, OnClickListen
 		// isChecked starts empty and is handed to the adapter. The pay button below reads the same
 		// list, so both sides must share this one instance.
 		isChecked = new ArrayList<>();
+		i = 0;
 		contentView = LayoutInflater.from(getBaseContext()).inflate(
 				R.layout.quality_class_pop, null);
 		payRecucleview = (RecyclerView) contentView.findViewById(R.id.mRecycle);
@@ -682,7 +685,7 @@ public class Guide_Class extends ActSwipeBack implements Observer, OnClickListen
 
 			@Override
 			public void onClick(View v) {
-				// i is a field, so the select-all toggle state carries over to the next popup. 0
+				// i is reset each time the popup opens. 0
 				// means the next tap selects all.
 				if (i == 0) {
 					qualityPopMenuAdapter.SetAllSelect();
@@ -728,11 +731,16 @@ public class Guide_Class extends ActSwipeBack implements Observer, OnClickListen
 							channel.setChannelId(qualityDetailClasses.get(i).getChannelId());
 							channel.setChannelState(qualityDetailClasses.get(i).getState());
 							channel.setChannelServer(qualityDetailClasses.get(i).getServer());
-							// This needs every selected lesson to have at least one link, because
-							// get(0) is not guarded here.
-							channel.setTeaName(qualityDetailClasses.get(i).getLinks().get(0).getFilmname());
+							// Teacher name and CDN url are copied only when the first link exists.
+							if (qualityDetailClasses.get(i).getLinks() != null && qualityDetailClasses.get(i).getLinks().size() != 0
+									&& qualityDetailClasses.get(i).getLinks().get(0) != null) {
+								channel.setTeaName(qualityDetailClasses.get(i).getLinks().get(0).getFilmname());
+							}
 							channel.setDescription(qualityDetailClasses.get(i).getDescription());
-							channel.setCdnurl(qualityDetailClasses.get(i).getLinks().get(0).getCdnurl());
+							if (qualityDetailClasses.get(i).getLinks() != null && qualityDetailClasses.get(i).getLinks().size() != 0
+									&& qualityDetailClasses.get(i).getLinks().get(0) != null) {
+								channel.setCdnurl(qualityDetailClasses.get(i).getLinks().get(0).getCdnurl());
+							}
 							channel.setIsPastLive(isPastLive);
 							channel.setFileSize(fileSize + "");
 							channels.add(m, channel);
