@@ -102,6 +102,8 @@ public class SetFeedBackActivity extends ActSwipeBack implements View.OnClickLis
                 AppEDU.showToast(getResources().getString(R.string.set_feed_sucess), Toast.LENGTH_LONG);
                 lastQustionVlaue = qustionVlaue;
                 finish();
+            } else {
+                AppEDU.showToast(getResources().getString(R.string.set_feed_error), Toast.LENGTH_SHORT);
             }
         }
     }
