@@ -171,7 +171,9 @@ public class SetUpdateActivity extends ActSwipeBack implements View.OnClickListe
                 getUpdate();
                 break;
             case R.id.linload:
-                show(upgradeLines, sversion);
+                if (upgradeLines != null && upgradeLines.length > 8 && !TextUtils.isEmpty(UpdatePath)) {
+                    show(upgradeLines, sversion);
+                }
                 break;
         }
     }
