@@ -81,12 +81,18 @@ public class FaceToFaceAdapter extends RecyclerView.Adapter<HolderFacetoFace> im
             @Override
             public void onClick(View v) {
                 if (askOrFace == 1) {
-                    // Each click creates a new observable with this adapter as observer, so the
-                    // result arrives in update().
+                    // Each click creates a new observable whose observer hands the result to
+                    // update() together with the facetalkID of the clicked room.
+                    final String clickedFacetalkID = itemFaceToFaceHelp.getList().get(position).getFacetalkID();
                     QueryRoomStateObservable queryRoomStateObservable = new QueryRoomStateObservable();
-                    queryRoomStateObservable.addObserver(FaceToFaceAdapter.this);
-                    queryRoomStateObservable.queryRoomState(itemFaceToFaceHelp.getList().get(position).getFacetalkID(), AppEDU.authorizedKey);
-                    facetalkID = itemFaceToFaceHelp.getList().get(position).getFacetalkID();
+                    queryRoomStateObservable.addObserver(new Observer() {
+                        @Override
+                        public void update(Observable o, Object arg) {
+                            facetalkID = clickedFacetalkID;
+                            FaceToFaceAdapter.this.update(o, arg);
+                        }
+                    });
+                    queryRoomStateObservable.queryRoomState(clickedFacetalkID, AppEDU.authorizedKey);
                 } else {
                     // This path starts the activity from the view's context and adds no new-task
                     // flag.
