@@ -57,17 +57,23 @@ public class FamousTcAdapter extends RecyclerView.Adapter<HolderFamousTc> {
     @Override
     public void onBindViewHolder(HolderFamousTc holder, int position) {
         ItemFamousTeacher itemFamousTeacher = contents.get(position);
-        // A null name or year leaves whatever text the recycled row already held.
+        // A null name or year leaves that field empty.
         if (itemFamousTeacher.getName() != null){
             holder.tearchName.setText(itemFamousTeacher.getName());
+        } else {
+            holder.tearchName.setText("");
         }
         if (itemFamousTeacher.getYear() != null){
             holder.tearchYears.setText(itemFamousTeacher.getYear()+"年教龄");
+        } else {
+            holder.tearchYears.setText("");
         }
         if (!TextUtils.isEmpty(itemFamousTeacher.getImgUrl())){
-            // The image path is appended to a fixed base URL. Rows with a null or empty path keep
+            // The image path is appended to a fixed base URL. Rows with a null or empty path drop
             // their previous image.
             AppEDU.getApplication().getImageLoader().displayImage("http://media.example:8080/edu"+itemFamousTeacher.getImgUrl(),holder.teachHead,UniversalImageLoader.getOptions());
+        } else {
+            AppEDU.getApplication().getImageLoader().displayImage(null,holder.teachHead,UniversalImageLoader.getOptions());
         }
         holder.provice.setText(itemFamousTeacher.getArea()+"省");
         holder.tearchScholl.setText("xx中学");
