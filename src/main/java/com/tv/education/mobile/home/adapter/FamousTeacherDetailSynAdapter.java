@@ -102,6 +102,8 @@ public class FamousTeacherDetailSynAdapter extends RecyclerView.Adapter<HolderFa
                         filesSize=channelList.getFileSize();
                          }
                     holder.classstarttime.setText(Html.fromHtml("<font color='#ffb71d'>" + s1[1] + "</font>月"+ "<font color='#ffb71d'>" + s1[2] + "</font>日 起     "+"<font color='#ffb71d'>" + filesSize + "</font>课时"));
+                } else {
+                    holder.classstarttime.setVisibility(View.INVISIBLE);
                 }
             } else {
                 holder.classstarttime.setVisibility(View.INVISIBLE);
@@ -166,6 +168,7 @@ public class FamousTeacherDetailSynAdapter extends RecyclerView.Adapter<HolderFa
                     holder.buyNum.setVisibility(View.INVISIBLE);
                 }
             } else {
+                holder.Highprice.setVisibility(View.INVISIBLE);
                 holder.buyNum.setVisibility(View.INVISIBLE);
             }
 
