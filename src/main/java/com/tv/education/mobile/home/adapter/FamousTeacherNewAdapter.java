@@ -80,6 +80,8 @@ public class FamousTeacherNewAdapter extends
 				ToShowFansImg(itemFamousTeacher.getFansImg(), holder,
 						itemFamousTeacher.getFansImg().size());
 			}
+		} else {
+			ToShowFansImg(itemFamousTeacher.getFansImg(), holder, 0);
 		}
 		if (itemFamousTeacher.getPlaysize() != null) {
 			holder.ListenNum.setText(itemFamousTeacher.getPlaysize());
@@ -121,6 +123,7 @@ public class FamousTeacherNewAdapter extends
 		// 教龄
 		if (itemFamousTeacher.getYear() != null) {
 			// The year is shown with the teaching-years suffix, so "12" becomes "12年教龄".
+			holder.teacherYear.setVisibility(View.VISIBLE);
 			holder.teacherYear.setText(itemFamousTeacher.getYear() + "年教龄");
 		} else {
 			holder.teacherYear.setVisibility(View.INVISIBLE);
