@@ -83,9 +83,13 @@ public class FragmentVideoOneAdapter extends RecyclerView.Adapter<HolderFragment
             }
             if (comments.getCommentContent() != null) {
                 holder.StudentContent.setText(comments.getCommentContent());
+            } else {
+                holder.StudentContent.setText("");
             }
             if (comments.getCommentTime() != null) {
                 holder.contentTime.setText(comments.getCommentTime());
+            } else {
+                holder.contentTime.setText("");
             }
             if (comments.getCommentHeadImg() != null) {
                 // head_teacher is the placeholder while the avatar loads, and also the image when
