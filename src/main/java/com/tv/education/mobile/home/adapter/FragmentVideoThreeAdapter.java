@@ -88,6 +88,8 @@ public class FragmentVideoThreeAdapter extends RecyclerView.Adapter<HolderFragme
 
             if (comments.getCommentContent() != null) {
                 holder.tvCommentContent.setText(comments.getCommentContent());
+            } else {
+                holder.tvCommentContent.setText("");
             }
             // The literal text "null" counts as no title. The field is cleared rather than left
             // holding a recycled row's title.
