@@ -68,7 +68,7 @@ public class QualityClassAdapter extends RecyclerView.Adapter<HolderQualityClass
         QualityClass qualityClass = contents.get(position);
         if (null != qualityClass) {
             //多头像
-            if (qualityClass.getTeacherMores() != null && qualityClass.getTeacherMores().size() > 0) {
+            if (qualityClass.getTeacherMores() != null && qualityClass.getTeacherMores().size() > 1) {
                 holder.lltTeacherMore.setVisibility(View.VISIBLE);
                 holder.lltTeacher.setVisibility(View.GONE);
                 holder.tvName1.setText(qualityClass.getTeacherMores().get(0).getName());
@@ -175,7 +175,7 @@ public class QualityClassAdapter extends RecyclerView.Adapter<HolderQualityClass
             }
             // Price text is parsed as a float, so "0" and "0.00" both count as free. Free rows
             // hide the buy count and price block.
-            if (Float.parseFloat(qualityClass.getPrice()) == 0) {
+            if (qualityClass.getPrice() != null && Float.parseFloat(qualityClass.getPrice()) == 0) {
                 holder.tvFree.setVisibility(View.VISIBLE);
                 holder.tvBuyNum.setVisibility(View.GONE);
                 holder.lltPrice.setVisibility(View.GONE);
@@ -208,6 +208,7 @@ public class QualityClassAdapter extends RecyclerView.Adapter<HolderQualityClass
             // starttime is split on the first space, then on "-". Index 1 and index 2 are shown as
             // month and day exactly as written, so "05" keeps its leading zero. The monthstarttime
             // branch uses Calendar numbers, which print 5.
+            holder.tvTime.setText("");
             if (contents.get(position).getStarttime() != null) {
                 String time = "" + contents.get(position).getStarttime();
                 String starttime[] = (time.split(" ")[0]).split("-");
@@ -293,11 +294,11 @@ public class QualityClassAdapter extends RecyclerView.Adapter<HolderQualityClass
 
     /**
      * Inserts "small" before the extension, so "a/b.jpg" becomes "a/bsmall.jpg". replace changes
-     * every ".jpg" in the string, not only the last. Any other extension returns "". Callers check
-     * for empty first because null throws.
+     * every ".jpg" in the string, not only the last. Any other extension returns the URL as it is.
+     * Callers check for empty first because null throws.
      */
     private String formatImgUrl(String imgUrl) {
-        String imgs = "";
+        String imgs = imgUrl;
         if (imgUrl.endsWith(".jpg")) {
             imgs = imgUrl.replace(".jpg", "small.jpg");
         } else if (imgUrl.endsWith(".png")) {
