@@ -73,7 +73,7 @@ public class QualityPopMenuAdapter extends RecyclerView.Adapter<HolderQualityPop
             holder.classname.setText(channels.get(position).getChannelName());
         }
         // State "1" hides the radio button and shows "已购买". State "0" hides both views. Other
-        // states leave the views as last bound.
+        // states show the radio button and hide the text.
         if (channels.get(position).getChannelState() != null) {
             if (channels.get(position).getChannelState().equals("1")) {
                 holder.mradioBt.setVisibility(View.GONE);
@@ -83,6 +83,9 @@ public class QualityPopMenuAdapter extends RecyclerView.Adapter<HolderQualityPop
                 holder.mradioBt.setVisibility(View.GONE);
                 holder.ifButTv.setVisibility(View.GONE);
                 holder.ifButTv.setText("免费");
+            } else {
+                holder.mradioBt.setVisibility(View.VISIBLE);
+                holder.ifButTv.setVisibility(View.GONE);
             }
         }
 
