@@ -106,7 +106,7 @@ public class QualityTwoAdapter extends RecyclerView.Adapter<HolderQualityTwo> {
             }
             mChannel.setChannelImg(qualityDetailClass.getImg());
             List<Link> links = new ArrayList<Link>();
-            for (int i = 0; i < qualityDetailClass.getLinks().size(); i++) {
+            for (int i = 0; qualityDetailClass.getLinks() != null && i < qualityDetailClass.getLinks().size(); i++) {
                 Link link = new Link();
                 link.setFilmId(((Mlink) qualityDetailClass.getLinks().get(i)).getFilmid());
                 link.setFilmName(((Mlink) qualityDetailClass.getLinks().get(i)).getFilmname());
@@ -233,6 +233,11 @@ public class QualityTwoAdapter extends RecyclerView.Adapter<HolderQualityTwo> {
                         }
                     });
                 }
+            } else {
+                holder.ToWatchBt.setOnClickListener(null);
+                holder.quality_two_layout.setOnClickListener(null);
+                holder.ToWatchBt.setVisibility(View.INVISIBLE);
+                holder.noBt.setVisibility(View.VISIBLE);
             }
         }
 
