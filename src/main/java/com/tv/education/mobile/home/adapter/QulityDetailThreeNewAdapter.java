@@ -84,6 +84,7 @@ public class QulityDetailThreeNewAdapter extends RecyclerView.Adapter<HolderQuli
                     holder.famous_teacherName.setText(qualityThreeClass.getTeacheres().get(position).getTeachername());
             }
             if(qualityThreeClass.getTeacheres().get(position)!=null){
+                holder.famoustearch_year.setVisibility(View.VISIBLE);
                 if(qualityThreeClass.getTeacheres().get(position).getYear()!=null&&!qualityThreeClass.getTeacheres().get(position).getYear().isEmpty())
                     holder.famoustearch_year.setText(qualityThreeClass.getTeacheres().get(position).getYear()+"年教龄");
                 else holder.famoustearch_year.setVisibility(View.INVISIBLE);
@@ -93,6 +94,7 @@ public class QulityDetailThreeNewAdapter extends RecyclerView.Adapter<HolderQuli
             if(!TextUtils.isEmpty(qualityThreeClass.getTeacheres().get(position).getTeacherimg())){
                 imgloader.displayImage(ForceConstant.SERVER_PATH+qualityThreeClass.getTeacheres().get(position).getTeacherimg(),holder.FamoustearchHead, UniversalImageLoader.getCustomImgOptions(R.drawable.head_teacher));
             }else holder.FamoustearchHead.setImageDrawable(context.getResources().getDrawable(R.drawable.head_teacher));
+            holder.famoustearch_classsName.setVisibility(View.VISIBLE);
             if(qualityThreeClass.getTeacheres().get(position).getSubject()!=null&&!qualityThreeClass.getTeacheres().get(position).getSubject().isEmpty())
                 holder.famoustearch_classsName.setText(qualityThreeClass.getTeacheres().get(position).getSubject());
             else holder.famoustearch_classsName.setVisibility(View.INVISIBLE);
