@@ -66,10 +66,10 @@ public class SynClassContentAdapter extends RecyclerView.Adapter<HolderSynClassC
         holder.price.setText("¥"+channel.getChannelPrice());
 
         // Inserts "small" before the extension, so "a/b.jpg" loads "a/bsmall.jpg". String.replace
-        // changes every ".jpg" in the path, not just the last one. Any other extension leaves imgs
-        // empty, so only ForceConstant.SERVER_PATH is requested.
+        // changes every ".jpg" in the path, not just the last one. Any other extension keeps the
+        // path as it is.
         if(!TextUtils.isEmpty(channel.getChannelImg())){
-            String imgs = "";
+            String imgs = channel.getChannelImg();
             if(channel.getChannelImg().endsWith(".jpg")){
                 imgs = channel.getChannelImg().replace(".jpg","small.jpg");
             }else if(channel.getChannelImg().endsWith(".png")){
@@ -77,6 +77,9 @@ public class SynClassContentAdapter extends RecyclerView.Adapter<HolderSynClassC
             }
 
             AppEDU.getApplication().getImageLoader().displayImage(ForceConstant.SERVER_PATH +imgs,
+                    holder.teacherHead, UniversalImageLoader.getOptions());
+        }else{
+            AppEDU.getApplication().getImageLoader().displayImage(null,
                     holder.teacherHead, UniversalImageLoader.getOptions());
         }
 
