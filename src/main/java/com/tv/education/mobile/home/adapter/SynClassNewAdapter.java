@@ -61,9 +61,13 @@ public class SynClassNewAdapter extends RecyclerView.Adapter<HolderSynClassNew> 
 
             if(channel.getTeaName()!=null){
                 holder.tvTeacherName.setText(channel.getTeaName());
+            }else{
+                holder.tvTeacherName.setText("");
             }
             if(channel.getChannelName()!=null){
                 holder.tvClassName.setText(channel.getChannelName());
+            }else{
+                holder.tvClassName.setText("");
             }
 
             // The tag shows whenever both fields exist, but its text is set only when the date
@@ -87,6 +91,7 @@ public class SynClassNewAdapter extends RecyclerView.Adapter<HolderSynClassNew> 
             // Expects "date time" with the date split by '-'; date[1] is the month and date[2] the
             // day. A date with fewer than three parts throws. File size defaults to "1", so
             // "y-05-20 t" shows "05月20日起 1课时".
+            holder.tvItemClassHour.setText("");
             if(channel.getYear()!=null){
                 String data[]=channel.getYear().split(" ");
                 if(data.length>1) {
@@ -172,7 +177,7 @@ public class SynClassNewAdapter extends RecyclerView.Adapter<HolderSynClassNew> 
             // Same "small" renaming as in SynClassContentAdapter. A missing image falls back to a
             // bundled resource URI.
             if(!TextUtils.isEmpty(channel.getChannelSmallImg())){
-                String imgs = "";
+                String imgs = channel.getChannelSmallImg();
                 if(channel.getChannelSmallImg().endsWith(".jpg")){
                     imgs = channel.getChannelSmallImg().replace(".jpg","small.jpg");
                 }else if(channel.getChannelSmallImg().endsWith(".png")){
@@ -217,7 +222,7 @@ public class SynClassNewAdapter extends RecyclerView.Adapter<HolderSynClassNew> 
                     Log.e("channel.getDiscou","_-----"+channel.getDiscountprice());
 
                     holder.tvSynClassOrig.setText("¥"+channel.getChannelPrice());
-                    holder.tvSynClassOrig.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.tvSynClassOrig.getPaint().setFlags(holder.tvSynClassOrig.getPaint().getFlags()|Paint.STRIKE_THRU_TEXT_FLAG);
                     // Compares as numbers, so "30.0" against "30" still hides the struck price.
                     if(Float.parseFloat(channel.getDiscountprice())==Float.parseFloat(channel.getChannelPrice())){
                         holder.tvSynClassOrig.setVisibility(View.INVISIBLE);
