@@ -85,7 +85,7 @@ public class SynClassTableAdapter extends RecyclerView.Adapter<HolderSynClassTab
                     viewView=holder.tab_view;
                     lastItemId=holder.tab_layout.getId();
 
-                        posts.get(lastPostion).setSelect(false);
+                        if (lastPostion<posts.size()) posts.get(lastPostion).setSelect(false);
                         lastPostion=position;
                 }
                 if(position!=0) {
