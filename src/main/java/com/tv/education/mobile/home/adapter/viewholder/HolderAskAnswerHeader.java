@@ -33,8 +33,19 @@ public class HolderAskAnswerHeader extends RecyclerView.ViewHolder {
 
         itemView.findViewById(R.id.page_main_ask_create).setOnClickListener(onClickListener);
         // Listens for the local "REFRESH_MAIN" broadcast so the create button is checked again
-        // whenever it is sent, not only on bind.
-        LocalBroadcastManager.getInstance(this.context).registerReceiver(broadcastReceiver, new IntentFilter("REFRESH_MAIN"));
+        // whenever it is sent while the view is attached, not only on bind.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                LocalBroadcastManager.getInstance(HolderAskAnswerHeader.this.context).registerReceiver(broadcastReceiver, new IntentFilter("REFRESH_MAIN"));
+                askBtnSet();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                LocalBroadcastManager.getInstance(HolderAskAnswerHeader.this.context).unregisterReceiver(broadcastReceiver);
+            }
+        });
         itemView.findViewById(R.id.page_main_ask_container).setVisibility(View.GONE);
     }
 
