@@ -53,6 +53,19 @@ public class HolderBanner extends RecyclerView.ViewHolder {
         turnToUrl = new ArrayList<>();
         banner.setOnItemClickListener(onItemClickListener);
         LocalBroadcastManager.getInstance(context).registerReceiver(bannerScrollControl, new IntentFilter("BANNER_SCROLL_CONTROL"));
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                LocalBroadcastManager manager = LocalBroadcastManager.getInstance(mContext);
+                manager.unregisterReceiver(bannerScrollControl);
+                manager.registerReceiver(bannerScrollControl, new IntentFilter("BANNER_SCROLL_CONTROL"));
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                LocalBroadcastManager.getInstance(mContext).unregisterReceiver(bannerScrollControl);
+            }
+        });
         rvNotify = (RecyclerView) itemView.findViewById(R.id.pager_main_notify_rv);
         horizontalScrollView = (HorizontalScrollView) itemView.findViewById(R.id.notify_container);
         // Consuming every touch keeps the user from scrolling the notice strip; only the animation
@@ -99,6 +112,7 @@ public class HolderBanner extends RecyclerView.ViewHolder {
             horizontalScrollView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (valueAnimator != null) valueAnimator.cancel();
                     valueAnimator = ValueAnimator.ofFloat(1f);
 
                     // Duration grows with travel distance at 4000 ms per screen width, e.g. a list
@@ -129,6 +143,7 @@ public class HolderBanner extends RecyclerView.ViewHolder {
                 }
             }, 100);
         } else {
+            if (valueAnimator != null) valueAnimator.cancel();
             horizontalScrollView.setVisibility(View.GONE);
         }
     }
