@@ -264,8 +264,11 @@ public class HolderBannerNew extends RecyclerView.ViewHolder {
         // instead of replaced.
         bannerItems.clear();
         bannerItems.addAll(itemBanners.getUrl());
-        // Needs a non-empty list whose size exceeds the pager's actual current position.
-        bannerItems.get(mRecyclerView.getActualCurrentPosition()).isSelect = true;
+        // The pager's actual current position is reduced by the list size; an empty list selects nothing.
+        if (!bannerItems.isEmpty()) {
+            bannerItems.get(mRecyclerView.getActualCurrentPosition() % bannerItems.size()).isSelect = true;
+        }
+        bannerItemAdapter.notifyDataSetChanged();
         recyclerAdapter.notifyDataSetChanged();
         // Dots are rebuilt only when the count changes, and the first dot is selected after a
         // rebuild. When the count is unchanged, the existing dots and their selection stay.
@@ -277,7 +280,9 @@ public class HolderBannerNew extends RecyclerView.ViewHolder {
                 indicatorItems[i] = (ImageView) view.findViewById(R.id.indicator_img);
                 indicator.addView(view);
             }
-            indicatorItems[0].setSelected(true);
+            if (indicatorItems.length > 0) {
+                indicatorItems[0].setSelected(true);
+            }
         }
         // The first automatic advance comes 7 s after the first data arrives, then one every 7 s.
         if (timerTask == null) {
@@ -295,6 +300,9 @@ public class HolderBannerNew extends RecyclerView.ViewHolder {
             horizontalScrollView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (valueAnimator != null) {
+                        valueAnimator.cancel();
+                    }
                     valueAnimator = ValueAnimator.ofFloat(1);
                     // Duration grows with travel distance, keeping a constant speed of one screen
                     // width per 6 s. A 2160 px strip on a 1080 px screen gives
@@ -373,7 +381,12 @@ public class HolderBannerNew extends RecyclerView.ViewHolder {
         return new TimerTask() {
             @Override
             public void run() {
-                mRecyclerView.smoothScrollToPosition(mRecyclerView.getCurrentPosition() + 1);
+                mRecyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mRecyclerView.smoothScrollToPosition(mRecyclerView.getCurrentPosition() + 1);
+                    }
+                });
             }
         };
     }
