@@ -24,9 +24,20 @@ public class HolderFaceToFaceHelpHeader extends RecyclerView.ViewHolder {
 		this.context = mContext;
 		tvTitle = (TextView) itemView.findViewById(R.id.page_main_ask_title);
 		itemView.findViewById(R.id.page_main_ask_create).setOnClickListener(onClickListener);
-		// Every "REFRESH_MAIN" local broadcast re-runs askBtnSet, so the create button follows
-		// member-info changes without a rebind.
-		LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, new IntentFilter("REFRESH_MAIN"));
+		// While the item view is attached, every "REFRESH_MAIN" local broadcast re-runs askBtnSet,
+		// so the create button follows member-info changes without a rebind.
+		itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, new IntentFilter("REFRESH_MAIN"));
+				askBtnSet();
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
+			}
+		});
 		itemView.findViewById(R.id.page_main_ask_container).setVisibility(View.GONE);
 	}
 
