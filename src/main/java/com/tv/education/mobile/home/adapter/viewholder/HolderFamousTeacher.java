@@ -112,15 +112,17 @@ public class HolderFamousTeacher extends RecyclerView.ViewHolder {
 			tvYear.setText("0");
 		tvPlayTimes.setText(itemFamousTeacher.getPlaysize() == null ? "0" : itemFamousTeacher.getPlaysize());
 		if(itemFamousTeacher.getSubject() !=null){}
-		// A null fans count leaves the text view as it was.
+		// A null fans count clears the text view.
 		if(itemFamousTeacher.getFansCount() !=null)
 		tvFansCount.setText(itemFamousTeacher.getFansCount());
+		else
+		tvFansCount.setText("");
 
 		// The small avatar URL replaces everything from the last "." with "small.jpg", e.g.
-		// "img/t01.png" becomes "img/t01small.jpg". A URL with no dot makes substring throw. A
-		// null URL passes "".
+		// "img/t01.png" becomes "img/t01small.jpg". A null URL, or a URL with no dot, passes
+		// "".
 		String headUrl = "";
-		if(itemFamousTeacher.getImgUrl() != null)
+		if(itemFamousTeacher.getImgUrl() != null && itemFamousTeacher.getImgUrl().lastIndexOf(".") >= 0)
 			headUrl = itemFamousTeacher.getImgUrl().substring(0,itemFamousTeacher.getImgUrl().lastIndexOf(".")) + "small.jpg";
 		FrescoDisplay.display(mContext,ivImg,headUrl
 				,R.drawable.head_teacher,FrescoDisplay.CIRCLE,1);
@@ -206,6 +208,7 @@ public class HolderFamousTeacher extends RecyclerView.ViewHolder {
 			protected void onBindData(CommonRecyclerViewHolder viewHolder, int position, String data) {
 				// Only the first two avatars get the new-fan marker.
 				if(position < 2) viewHolder.setViewVisibility(R.id.isNewImg,View.VISIBLE);
+				else viewHolder.setViewVisibility(R.id.isNewImg,View.GONE);
 				FrescoDisplay.display(mContext, (SimpleDraweeView) viewHolder.findViewById(R.id.fansImg), data, R.drawable.head_fensi, FrescoDisplay.CIRCLE,1);
 
 			}
