@@ -263,7 +263,9 @@ public class HolderHotRare extends RecyclerView.ViewHolder{
             }
 
 
-            tvItemClassAll.setText("");
+            if (synBase.getIsMonthLesson() == null || !synBase.getIsMonthLesson().equals("1")) {
+                tvItemClassAll.setText("");
+            }
 
             /**
              * 显示购买人数
@@ -281,10 +283,9 @@ public class HolderHotRare extends RecyclerView.ViewHolder{
              * 头像地址后加small，使用缩略图
              */
             String imgUrl = "";
-            if (synBase.getImg()!=null){
+            if (synBase.getImg()!=null && synBase.getImg().lastIndexOf(".") >= 0){
                 // Cuts at the last '.' and appends "small.jpg": "a/b.png" becomes "a/bsmall.jpg".
-                // A URL with no '.' makes substring(0, -1) throw. A null image passes an empty
-                // URL.
+                // A null image, or a URL with no '.', passes an empty URL.
                 String imgUrlPrefix = synBase.getImg().substring(0,synBase.getImg().lastIndexOf("."));
                 String imgUrlSuffix = "small.jpg";
                 imgUrl = imgUrlPrefix + imgUrlSuffix;
