@@ -176,6 +176,7 @@ public class HolderHotSyn extends RecyclerView.ViewHolder{
         } else {
             tvItemClassAll.setText("");
             tvTime.setText("");
+            mChannel.setStarttime(null);
         }
 
 
@@ -237,8 +238,8 @@ public class HolderHotSyn extends RecyclerView.ViewHolder{
         }
 
         // The thumbnail path swaps the extension for "small.jpg", e.g. "t/a.png" ->
-        // "t/asmall.jpg". A non-null image path without a dot makes substring throw.
-        String iconPath = synBase.getImg() != null ?synBase.getImg().substring(0, synBase.getImg().lastIndexOf(".")) + "small.jpg" : "";
+        // "t/asmall.jpg". An image path without a dot gives an empty path.
+        String iconPath = synBase.getImg() != null && synBase.getImg().lastIndexOf(".") >= 0 ?synBase.getImg().substring(0, synBase.getImg().lastIndexOf(".")) + "small.jpg" : "";
 
         FrescoDisplay.display(context, tvImg, iconPath, R.drawable.head_teacher, FrescoDisplay.CIRCLE,1);
         tvTitle.setText(synBase.getName()==null?"":synBase.getName());
@@ -337,7 +338,7 @@ public class HolderHotSyn extends RecyclerView.ViewHolder{
                     mChannel.setChannelName(data.getName());
                     // Overwrites the month stored during bind with the raw start time.
                     mChannel.setYear(data.getStarttime());				//开课时间
-                    String iconPath = data.getImg() != null ?data.getImg().substring(0, data.getImg().lastIndexOf(".")) + "small.jpg" : "";
+                    String iconPath = data.getImg() != null && data.getImg().lastIndexOf(".") >= 0 ?data.getImg().substring(0, data.getImg().lastIndexOf(".")) + "small.jpg" : "";
                     mChannel.setChannelSmallImg(iconPath);
                     mChannel.setAtention(data.getAtention());
 
@@ -442,7 +443,7 @@ public class HolderHotSyn extends RecyclerView.ViewHolder{
                     intent.putExtra("discountprice", data.getDiscountprice());
                     intent.putExtra("price", data.getPrice());
                     intent.putExtra("isbuyall", data.getIsbuyall());
-                    String iconPath = data.getImg() != null ?data.getImg().substring(0, data.getImg().lastIndexOf(".")) + "small.jpg" : "";
+                    String iconPath = data.getImg() != null && data.getImg().lastIndexOf(".") >= 0 ?data.getImg().substring(0, data.getImg().lastIndexOf(".")) + "small.jpg" : "";
                     mChannel.setChannelSmallImg(iconPath);
 
                     mChannel.setAtention(data.getAtention());
