@@ -108,8 +108,8 @@ public class HolderLeanStars extends RecyclerView.ViewHolder {
                             FrescoDisplay.CIRCLE,1);
 
                 }
-                // Only positions 0 to 2 get a rank badge in img2. Other positions leave img2
-                // unchanged.
+                // Only positions 0 to 2 get a rank badge in img2. Other positions hide img2.
+                viewHolder.findViewById(R.id.img2).setVisibility(position < 3 ? View.VISIBLE : View.INVISIBLE);
                 if (position == 0) {
                     FrescoDisplay.displayRes(context, (SimpleDraweeView) viewHolder.findViewById(R.id.img2), R.drawable.top1, FrescoDisplay.CIRCLE);
 
