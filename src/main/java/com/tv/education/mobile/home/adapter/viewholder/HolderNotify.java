@@ -52,6 +52,9 @@ public class HolderNotify extends RecyclerView.ViewHolder {
     public void updateData(ItemNotify itemAskAndAnswers) {
         // Items are set before notifyDataSetChanged, so the adapter redraws from the new list.
         itemNotify.setItems(itemAskAndAnswers);
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
         // A single value animates from 0 to 1.
         valueAnimator = ValueAnimator.ofFloat(1);
         // 3000 ms per notice: 4 notices make one 12 s pass. An empty list gives a duration of 0.
