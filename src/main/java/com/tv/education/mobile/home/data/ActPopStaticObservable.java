@@ -18,8 +18,11 @@ public class ActPopStaticObservable {
         HttpURLConnection httpConn = (HttpURLConnection) new URL(urlPath).openConnection();
         httpConn.setUseCaches(false);
         httpConn.setRequestMethod("GET");
-        httpConn.connect();
-        httpConn.getResponseCode();
-        httpConn.disconnect();
+        try {
+            httpConn.connect();
+            httpConn.getResponseCode();
+        } finally {
+            httpConn.disconnect();
+        }
     }
 }
