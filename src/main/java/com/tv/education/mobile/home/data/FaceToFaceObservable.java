@@ -24,7 +24,7 @@ public class FaceToFaceObservable extends Observable {
             URL url = new URL(urlPath);
             Log.e("FamousDetailSynParser", urlPath);
             HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
-            httpConn.setDoOutput(true);
+            httpConn.setDoOutput(false);
             httpConn.setDoInput(true);
             httpConn.setUseCaches(false);
             httpConn.setRequestMethod("GET");
@@ -33,7 +33,13 @@ public class FaceToFaceObservable extends Observable {
             // get no callback.
             if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = httpConn.getInputStream();
-                String response = inputStreamString(in);
+                String response;
+                try {
+                    response = inputStreamString(in);
+                } finally {
+                    in.close();
+                    httpConn.disconnect();
+                }
                 JSONObject jsonObject=new JSONObject(response);
                 // optString never returns null, so a missing result counts as failure.
                 if(jsonObject.optString("result").equals("1")){

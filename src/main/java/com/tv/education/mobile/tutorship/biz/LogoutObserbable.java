@@ -30,7 +30,7 @@ public class LogoutObserbable extends Observable {
             URL url = new URL(aUrl + mParam);
             Log.e("FamousDetailSynParser", aUrl + mParam);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.setDoInput(true);
             conn.setUseCaches(false);
             conn.setRequestMethod("GET");
@@ -39,7 +39,13 @@ public class LogoutObserbable extends Observable {
             // declared IOException never leaves this method.
             if (conn.getResponseCode() == 200) {
                 InputStream is = conn.getInputStream();
-                String jsonResult = inputStreamString(is);
+                String jsonResult;
+                try {
+                    jsonResult = inputStreamString(is);
+                } finally {
+                    is.close();
+                    conn.disconnect();
+                }
                 JSONObject json = new JSONObject(jsonResult);
                 String result = json.optString("result");
                 if (result.equals("1")) {

@@ -44,7 +44,7 @@ public class TokenObservable extends Observable {
             URL url = new URL(aUrl + mParam);
             Log.e("FamousDetailSynParser", aUrl + mParam);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.setDoInput(true);
             conn.setUseCaches(false);
             conn.setRequestMethod("GET");
@@ -52,7 +52,13 @@ public class TokenObservable extends Observable {
             // A status other than 200 notifies nobody.
             if (conn.getResponseCode() == 200) {
                 InputStream is = conn.getInputStream();
-                String jsonResult = inputStreamString(is);
+                String jsonResult;
+                try {
+                    jsonResult = inputStreamString(is);
+                } finally {
+                    is.close();
+                    conn.disconnect();
+                }
                 JSONObject json = new JSONObject(jsonResult);
                 String result = json.optString("result");
                 // Observers get the token string on result "1", otherwise the literal "fail".
