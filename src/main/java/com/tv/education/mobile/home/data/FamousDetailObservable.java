@@ -54,7 +54,13 @@ public class FamousDetailObservable extends Observable {
             dos.close();
             if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = httpConn.getInputStream();
-                String Response = inputStreamString(in);
+                String Response;
+                try {
+                    Response = inputStreamString(in);
+                } finally {
+                    in.close();
+                    httpConn.disconnect();
+                }
                 Log.e("JsonResponse", Response);
                 try{
                     // "logOut" does not stop processing. The reply is still parsed and the object
@@ -66,11 +72,11 @@ public class FamousDetailObservable extends Observable {
                     Gson gson = new Gson();
                     famousTeacherDetail = gson.fromJson(Response, FamousTeacherDetail.class);
                 }catch(Exception e){
-                    // After a parse error observers get "fail" and then, from below, the object
-                    // that was passed in.
+                    // After a parse error observers get "fail" only.
                     setChanged();
                     notifyObservers("fail");
                     e.printStackTrace();
+                    return;
                 }
 
 
