@@ -55,7 +55,11 @@ public class FamousDetailSynObservable extends Observable {
                 InputStream in = httpConn.getInputStream();
                 // The XML is parsed straight from the connection. A parse error skips the
                 // notification.
-                channels.addAll(famousDetailSynParser.parse(in));
+                try {
+                    channels.addAll(famousDetailSynParser.parse(in));
+                } finally {
+                    in.close();
+                }
                 setChanged();
                 notifyObservers();
             }
