@@ -59,15 +59,14 @@ public class FamousDetailSynParser {
                     }
                     if (file.getName().equals("price")) {
                         // Formats to two decimals, e.g. "12.5" becomes "12.50", in the default
-                        // locale, which may print a comma. An empty element gives "", parseFloat
-                        // throws, and the whole parse is abandoned.
-                        channel.setChannelPrice(String.format("%.2f", Float.parseFloat(file.getValue() != null ? file.getValue() : "0.00")) + "");
+                        // locale, which may print a comma. An empty element is read as 0.00.
+                        channel.setChannelPrice(String.format("%.2f", Float.parseFloat(!file.getValue().trim().isEmpty() ? file.getValue() : "0.00")) + "");
                     }
                     if (file.getName().equals("Server")) {
                         channel.setChannelServer(file.getValue());
                     }
                     if (file.getName().equals("discountprice")) {
-                        channel.setDisCoutPrice(String.format("%.2f", Float.parseFloat(file.getValue() != null ? file.getValue() : "0.00")) + "");
+                        channel.setDisCoutPrice(String.format("%.2f", Float.parseFloat(!file.getValue().trim().isEmpty() ? file.getValue() : "0.00")) + "");
                     }
                     if (file.getName().equals("grade")) {
                         channel.setGrade(file.getValue());
