@@ -28,6 +28,7 @@ public class FamousObservable extends Observable {
             "&username=guest&key=YOUR_KEY";
 
     public void FamousRequest(ArrayList<ItemFamousTeacher> itemFamousTeachers, String grade) throws IOException {
+        HttpURLConnection httpConn = null;
         try {
             FamousParser famousParser = new FamousParser();
             String urlPath = ForceConstant.SERVER_PATH + "/epg";
@@ -42,7 +43,7 @@ public class FamousObservable extends Observable {
             Log.e("FamousObservable----->", urlPath);
 
             URL url = new URL(urlPath);
-            HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+            httpConn = (HttpURLConnection) url.openConnection();
 
             httpConn.setDoOutput(true);
             httpConn.setDoInput(true);
@@ -59,7 +60,12 @@ public class FamousObservable extends Observable {
 
             if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = httpConn.getInputStream();
-                String response = inputStreamString(in);
+                String response;
+                try {
+                    response = inputStreamString(in);
+                } finally {
+                    in.close();
+                }
                 // "logOut" does not end the request. The same body is still parsed, and a second,
                 // argument-less notification follows.
                 if (response.contains("<root success=\"0\" />")) {
@@ -78,6 +84,10 @@ public class FamousObservable extends Observable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
     }
 
