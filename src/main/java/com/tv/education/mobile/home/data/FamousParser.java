@@ -81,7 +81,6 @@ public class FamousParser{
 				 List<Element> grad=famousTeacher.getChildren();
 				 int i = 0;
 				 for(Element grade: grad){
-					 i=0;
 					 if(grade.getName().equals("category")){
 						 if(grade.getAttribute("name")!=null){
 							 // A category name fills the grade only when the grade attribute was
