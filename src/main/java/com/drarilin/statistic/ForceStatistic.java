@@ -67,7 +67,7 @@ public class ForceStatistic {
 			httpConn.setRequestMethod("POST");// 设置URL请求方法
 			httpConn.connect();
 			DataOutputStream dos = new DataOutputStream(httpConn.getOutputStream());
-			dos.writeBytes(String.valueOf(jsonObject));
+			dos.write(String.valueOf(jsonObject).getBytes("UTF-8"));
 			dos.flush();
 
 			dos.close();

@@ -26,6 +26,7 @@ public class FragmentYHQObservable extends Observable {
 	 * or any exception gives 0; a non-200 reply notifies nothing.
 	 */
 	public void MessageCmsQuest(String messageid, String oper, String uuid) {
+		HttpURLConnection httpConn = null;
 		try {
 			QualityParser qualityParser = new QualityParser();
 			String urlPath = ForceConstant.SERVER_PATH + "use";
@@ -38,23 +39,24 @@ public class FragmentYHQObservable extends Observable {
 			jsonObject.put("oper", oper);
 			URL url = new URL(urlPath);
 			Log.e("MessageCmsQuest", "------>" + urlPath + "?" + jsonObject.toString());
-			HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+			httpConn = (HttpURLConnection) url.openConnection();
 			httpConn.setDoOutput(true);
 			httpConn.setDoInput(true);
 			httpConn.setUseCaches(false);
 			httpConn.setRequestMethod("POST");
 			httpConn.connect();
 			DataOutputStream dos = new DataOutputStream(httpConn.getOutputStream());
-			// writeBytes sends one byte per char, the low 8 bits, so the body is not UTF-8
-			// encoded.
-			dos.writeBytes(jsonObject.toString());
+			// The body is sent UTF-8 encoded.
+			dos.write(jsonObject.toString().getBytes("UTF-8"));
 			dos.flush();
 			dos.close();
 			if (httpConn.getResponseCode() == 200) {
 				InputStream in = httpConn.getInputStream();
+				String body = inputStreamString(in);
+				in.close();
 				// readLine strips line breaks, so this compares the whole body joined into one
 				// line; any extra field or whitespace gives 0.
-				if(inputStreamString(in).equals("{\"result\":”1”}")){
+				if(body.equals("{\"result\":\"1\"}")){
 					setChanged();
 					notifyObservers(1);
 				}
@@ -68,6 +70,10 @@ public class FragmentYHQObservable extends Observable {
 			setChanged();
 			notifyObservers(0);
 			e.printStackTrace();
+		} finally {
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 
 	}
