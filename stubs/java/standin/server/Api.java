@@ -864,11 +864,10 @@ final class Api {
                 }
                 return last == null ? "{\"result\":0}" : "{\"result\":1,\"playtime\":" + (long) num(last.get("playtime")) + "}";
             case "messagestatus":
-                // the app compares the answer with this exact text, typographic quotes included
                 if (Store.find(store.marks, "mark", "read:" + user + ":" + j.get("messageid")) == null) {
                     store.marks.add(Store.row("mark", "read:" + user + ":" + j.get("messageid")));
                 }
-                return "{\"result\":\u201d1\u201d}";
+                return "{\"result\":\"1\"}";
             default:
                 return null;
         }

@@ -23,6 +23,7 @@ public class MessageCmsObservable extends Observable {
 	 * any other 200 body or exception. A non-200 reply sends no notification.
 	 */
 	public void MessageCmsQuest(String messageid, String oper, String uuid) {
+		HttpURLConnection httpConn = null;
 		try {
 			QualityParser qualityParser = new QualityParser();
 			String urlPath = ""+ ForceConstant.SERVER_PATH2;
@@ -35,21 +36,22 @@ public class MessageCmsObservable extends Observable {
 			jsonObject.put("oper", oper);
 			URL url = new URL(urlPath);
 			Log.e("MessageCmsQuest", "------>" + urlPath + "?" + jsonObject.toString());
-			HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+			httpConn = (HttpURLConnection) url.openConnection();
 			httpConn.setDoOutput(true);
 			httpConn.setDoInput(true);
 			httpConn.setUseCaches(false);
 			httpConn.setRequestMethod("POST");
 			httpConn.connect();
 			DataOutputStream dos = new DataOutputStream(httpConn.getOutputStream());
-			// writeBytes keeps only the low byte of each char, so characters outside Latin-1 in
-			// the JSON do not arrive intact.
-			dos.writeBytes(jsonObject.toString());
+			// The JSON is sent as UTF-8 bytes.
+			dos.write(jsonObject.toString().getBytes("UTF-8"));
 			dos.flush();
 			dos.close();
 			if (httpConn.getResponseCode() == 200) {
 				InputStream in = httpConn.getInputStream();
-				if(inputStreamString(in).equals("{\"result\":”1”}")){
+				String result = inputStreamString(in);
+				in.close();
+				if(result.equals("{\"result\":\"1\"}")){
 					setChanged();
 					notifyObservers(1);
 				}
@@ -63,6 +65,10 @@ public class MessageCmsObservable extends Observable {
 			setChanged();
 			notifyObservers(0);
 			e.printStackTrace();
+		} finally {
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 
 	}
