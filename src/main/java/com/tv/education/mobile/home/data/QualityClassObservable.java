@@ -35,6 +35,7 @@ public class QualityClassObservable extends Observable {
 	 */
 	public void QualityClassRequest(ArrayList<QualityClass> allQualityClasses, int page, String grade, String subject)
 			throws IOException {
+		HttpURLConnection httpConn = null;
 		try {
 			QualityParser qualityParser = new QualityParser();
 			String urlPath = ForceConstant.SERVER_PATH + "/getVod";
@@ -48,7 +49,7 @@ public class QualityClassObservable extends Observable {
 					+ (TextUtils.isEmpty(subject) ? "" : "&subject=" + URLEncoder.encode(subject, "UTF-8"));
 			URL url = new URL(urlPath);
 			Log.i("QualityClassRequest", "------>" + urlPath + "?" + param);
-			HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+			httpConn = (HttpURLConnection) url.openConnection();
 			httpConn.setDoOutput(true);
 			httpConn.setDoInput(true);
 			httpConn.setUseCaches(false);
@@ -62,6 +63,7 @@ public class QualityClassObservable extends Observable {
 			if (httpConn.getResponseCode() == 200) {
 				InputStream in = httpConn.getInputStream();
 				String Response = intputStreamString2(in).toString();
+				in.close();
 				// After "logOut" is sent, parsing still runs and a second notification follows, so
 				// observers can see both for one request.
 				if (Response.contains("<root success=\"0\" />")) {
@@ -80,6 +82,10 @@ public class QualityClassObservable extends Observable {
 			setChanged();
 			notifyObservers(null);
 			e.printStackTrace();
+		} finally {
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 
 	}
