@@ -24,6 +24,7 @@ public class QualityClassThreeObervable extends Observable {
 	 * passed, possibly null. Reassigning the parameter does not reach the caller.
 	 */
 	public void QualityClassThreeRequest(QualityThreeClass qualityThreeClasse, String columid) throws IOException {
+		HttpURLConnection httpConn = null;
 		try {
 			QualityDetailParser qualityDetailParser = new QualityDetailParser();
 			String urlPath = ForceConstant.SERVER_PATH + "/getChannelTeacheres";
@@ -34,7 +35,7 @@ public class QualityClassThreeObervable extends Observable {
 					+ URLEncoder.encode(columid, "UTF-8");
 			Log.e("QualityDetailObservable", "------>" + urlPath + "?" + param);
 			URL url = new URL(urlPath);
-			HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+			httpConn = (HttpURLConnection) url.openConnection();
 			httpConn.setDoOutput(true);
 			httpConn.setDoInput(true);
 			httpConn.setUseCaches(false);
@@ -47,7 +48,12 @@ public class QualityClassThreeObervable extends Observable {
 			// A non-200 reply sends no notification.
 			if (httpConn.getResponseCode() == 200) {
 				InputStream in = httpConn.getInputStream();
-				String Response = inputStreamString(in);
+				String Response;
+				try {
+					Response = inputStreamString(in);
+				} finally {
+					in.close();
+				}
 				Gson gson = new Gson();
 				// Gson returns null for an empty body, so observers may receive null on success as
 				// well.
@@ -62,6 +68,10 @@ public class QualityClassThreeObervable extends Observable {
 			setChanged();
 			notifyObservers(qualityThreeClasse);
 			e.printStackTrace();
+		} finally {
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 
 	}
