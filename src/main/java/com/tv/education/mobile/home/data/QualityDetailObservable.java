@@ -33,6 +33,7 @@ public class QualityDetailObservable extends Observable {
 	 */
 	public void QualityClassRequest(ArrayList<QualityDetailClass> qualityDetailClasses, String urll, String docid, String isMonthLesson,
 			String isPastLive) throws IOException {
+		HttpURLConnection httpConn = null;
 		try {
 			QualityDetailParser qualityDetailParser = new QualityDetailParser();
 			String urlPath = ForceConstant.SERVER_PATH + "/channel" + urll;
@@ -44,8 +45,8 @@ public class QualityDetailObservable extends Observable {
 						+ isMonthLesson + "&isPastLive=" + isPastLive ;
 			Log.e("QualityDetailObservable", "------>" + urlPath + param);
 			URL url = new URL(urlPath + param);
-			HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
-			httpConn.setDoOutput(true);
+			httpConn = (HttpURLConnection) url.openConnection();
+			httpConn.setDoOutput(false);
 			httpConn.setDoInput(true);
 			httpConn.setUseCaches(false);
 			httpConn.setRequestMethod("GET");
@@ -74,6 +75,10 @@ public class QualityDetailObservable extends Observable {
 			setChanged();
 			notifyObservers(qualityDetailClasses);
 			e.printStackTrace();
+		} finally {
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 
 	}
@@ -84,6 +89,7 @@ public class QualityDetailObservable extends Observable {
 	 * and observers are notified with no argument on success or with the list on failure.
 	 */
 	public void QualityClassRequest(ArrayList<QualityDetailClass> qualityDetailClasses, String urll) throws IOException {
+		HttpURLConnection httpConn = null;
 		try {
 			QualityDetailParser qualityDetailParser = new QualityDetailParser();
 			String urlPath = ForceConstant.SERVER_PATH + "/channel" + urll;
@@ -92,8 +98,8 @@ public class QualityDetailObservable extends Observable {
 					+ URLEncoder.encode(AppEDU.authorizedKey, "UTF-8");
 			Log.e("QualityDetailObservable", "------>" + urlPath + param);
 			URL url = new URL(urlPath + param);
-			HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
-			httpConn.setDoOutput(true);
+			httpConn = (HttpURLConnection) url.openConnection();
+			httpConn.setDoOutput(false);
 			httpConn.setDoInput(true);
 			httpConn.setUseCaches(false);
 			httpConn.setRequestMethod("GET");
@@ -125,6 +131,10 @@ public class QualityDetailObservable extends Observable {
 			setChanged();
 			notifyObservers(qualityDetailClasses);
 			e.printStackTrace();
+		} finally {
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 
 	}
