@@ -38,7 +38,9 @@ public class FragmentLoginAct extends Fragment {
         // in R.id.container.
         onFromActClick = (FragmentPageMine.OnFromActClick) getArguments().getParcelable("ACT_LOGIN");
         FragmentPageMine fragmentPageMine = FragmentPageMine.get(onFromActClick);
-        getChildFragmentManager().beginTransaction().add(R.id.container, fragmentPageMine).commit();
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.container, fragmentPageMine).commit();
+        }
         view.findViewById(R.id.about_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
