@@ -68,10 +68,16 @@ public class FragmentPageFamousTc extends Fragment implements Observer {
         init(view);
         broadcastManager=LocalBroadcastManager.getInstance(getContext());
         registerReceiver=new GradeOptionSelectReceiver();
-        // Listens for local grade broadcasts. The receiver is removed in onDestroy.
+        // Listens for local grade broadcasts. The receiver is removed in onDestroyView.
         broadcastManager.registerReceiver(registerReceiver,new IntentFilter("GRADE_ACTION"));
         initClickListener();
         reqData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        broadcastManager.unregisterReceiver(registerReceiver);
     }
 
     @Override
@@ -204,6 +210,7 @@ public class FragmentPageFamousTc extends Fragment implements Observer {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (FragmentPageFamousTc.this) {
                 try {
                     // The field is replaced before the request, so update() hands the adapter the
                     // list that the latest request fills.
@@ -211,6 +218,7 @@ public class FragmentPageFamousTc extends Fragment implements Observer {
                     famousObservable.FamousRequest(itemFamousTeachers, mgrade);
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
                 }
             }
         }).start();
@@ -220,7 +228,13 @@ public class FragmentPageFamousTc extends Fragment implements Observer {
     @Override
     public void update(Observable observable, Object data) {
         Log.i("1215w454wName2", "------>");
-        tcAdapter.setData(itemFamousTeachers);
+        final ArrayList<ItemFamousTeacher> loaded = itemFamousTeachers;
+        tearchRcycle.post(new Runnable() {
+            @Override
+            public void run() {
+                tcAdapter.setData(loaded);
+            }
+        });
     }
     //广播接收者
     private GradeOptionSelectReceiver registerReceiver;
