@@ -69,6 +69,7 @@ public class FragmentPageFamousTeahcerNew extends FragmentBase implements ItemIS
      * initData builds first.
      */
     private String SelecedGrade="高中";
+    private String[] currentTabTitles=tabTitleArrayHigh;
    private FamousObservable famousObservable;
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -199,11 +200,17 @@ public class FragmentPageFamousTeahcerNew extends FragmentBase implements ItemIS
         });
         itemFragment=(FragmentItemFamousTeacherNew)fragments.get(0);
         broadcastManager=LocalBroadcastManager.getInstance(getContext());
+        if(registerReceiver!=null){
+            broadcastManager.unregisterReceiver(registerReceiver);
+        }
         registerReceiver=new GradeOptionSelectReceiver();
         broadcastManager.registerReceiver(registerReceiver,new IntentFilter("GRADE_ACTION"));
 
 
         loginBroadcastManager=LocalBroadcastManager.getInstance(getContext());
+        if(loginReceiver!=null){
+            loginBroadcastManager.unregisterReceiver(loginReceiver);
+        }
         loginReceiver=new LoginReceiver();
         loginBroadcastManager.registerReceiver(loginReceiver,new IntentFilter("REFRESH"));
         itemFragment=(FragmentItemFamousTeacherNew)fragments.get(0);
@@ -211,8 +218,19 @@ public class FragmentPageFamousTeahcerNew extends FragmentBase implements ItemIS
     @Override
     public void onDestroy() {
         super.onDestroy();
-        broadcastManager.unregisterReceiver(registerReceiver);
-        loginBroadcastManager.unregisterReceiver(loginReceiver);
+        if(broadcastManager!=null){
+            broadcastManager.unregisterReceiver(registerReceiver);
+            loginBroadcastManager.unregisterReceiver(loginReceiver);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(reqPending){
+            reqPending=false;
+            reqData();
+        }
     }
 
     public void addObservable(){
@@ -224,6 +242,7 @@ public class FragmentPageFamousTeahcerNew extends FragmentBase implements ItemIS
      * requests the teacher list again, so the filter in update runs with the current SelecedGrade.
      */
     public void UpdataForView(String[] tabTitleArray) {
+        currentTabTitles=tabTitleArray;
         fragments.clear();
                 for (int i = 0; i < tabTitleArray.length; i++) {
                     fragments.add(i, FragmentItemFamousTeacherNew.newInstance(tabTitleArray[i]));
@@ -313,6 +332,8 @@ public class FragmentPageFamousTeahcerNew extends FragmentBase implements ItemIS
     ArrayList<ItemFamousTeacher>newOne;
     //网络请求的数组
     private ArrayList<ItemFamousTeacher> itemFamousTeachers;
+    private final Object reqLock=new Object();
+    private volatile boolean reqPending;
 
 
     /**
@@ -325,8 +346,11 @@ public class FragmentPageFamousTeahcerNew extends FragmentBase implements ItemIS
             public void run() {
                 try {
                     // 向服务器发送请求
+                    synchronized (reqLock) {
                     itemFamousTeachers =  new ArrayList<>();
-                    famousObservable.FamousRequest(itemFamousTeachers,SelecedGrade);        } catch (IOException e) {
+                    famousObservable.FamousRequest(itemFamousTeachers,SelecedGrade);
+                    }
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -338,11 +362,12 @@ public class FragmentPageFamousTeahcerNew extends FragmentBase implements ItemIS
         @Override
         public void update(Observable observable, final Object data) {
             // With no activity attached there is nothing to draw into, so the list is fetched
-            // again instead. Otherwise the filtering runs on the UI thread, because it ends by
+            // again once the fragment resumes. Otherwise the filtering runs on the UI thread, because it ends by
             // updating the item fragment's list.
             if(getActivity()==null){
-                reqData();
+                reqPending=true;
             }else{
+                final ArrayList<ItemFamousTeacher> itemFamousTeachers=this.itemFamousTeachers;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -451,9 +476,9 @@ Handler myHandler = new Handler() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // After login, the tabs are rebuilt with the high-school set and SelecedGrade is kept
+            // After login, the tabs are rebuilt with the current tab set and SelecedGrade is kept
             // as it is.
-            UpdataForView(tabTitleArrayHigh);
+            UpdataForView(currentTabTitles);
 
         }
     }

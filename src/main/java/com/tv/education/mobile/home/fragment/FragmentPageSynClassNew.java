@@ -64,6 +64,7 @@ public class FragmentPageSynClassNew extends FragmentBase implements EDULiveDetR
     private String[] tabTitleArrayMiddleThird = {"全部", "语文", "数学", "英语", "物理", "化学", "生物", "历史", "政治", "地理"};
     private String[] tabTitleArrayLow = new String[]{"全部", "语文", "数学", "英语"};
     private String SelectGrade = "高中";
+    private String[] currentTabTitles = tabTitleArrayHigh;
     public void SetSavedInstanceState(Bundle savedInstanceState) {
         this.savedInstanceState = savedInstanceState;
     }
@@ -219,8 +220,8 @@ public class FragmentPageSynClassNew extends FragmentBase implements EDULiveDetR
     class LoginReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Always rebuilds with the high-school titles, whatever SelectGrade currently holds.
-            FragmentPageSynClassNew.this.UpdataForView(FragmentPageSynClassNew.this.tabTitleArrayHigh);
+            // Rebuilds with the current titles, those of SelectGrade.
+            FragmentPageSynClassNew.this.UpdataForView(FragmentPageSynClassNew.this.currentTabTitles);
         }
     }
 
@@ -240,6 +241,7 @@ public class FragmentPageSynClassNew extends FragmentBase implements EDULiveDetR
      * that subject and moves the pager there. 100 means no jump.
      */
     public void UpdataForView(String[] tabTitleArray) {
+        currentTabTitles = tabTitleArray;
         for (int i = 0; i < fragments.size(); i++) {
             getChildFragmentManager().beginTransaction().remove(fragments.get((i)));
         }
