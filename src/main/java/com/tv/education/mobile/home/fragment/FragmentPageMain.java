@@ -167,34 +167,34 @@ public class FragmentPageMain extends Fragment implements PageMainDataRequest.On
         itemClassGroupMiddleFirst = new ItemClassGroup();
         itemClassGroupMiddleFirst.add(new ItemClass(R.drawable.yuwen2,"语文"));
         itemClassGroupMiddleFirst.add(new ItemClass(R.drawable.shuxue2,"数学"));
-        itemClassGroupMiddleFirst.add(new ItemClass(R.drawable.yinyu2,"数学"));
-        itemClassGroupMiddleFirst.add(new ItemClass(R.drawable.shengwu2,"数学"));
-        itemClassGroupMiddleFirst.add(new ItemClass(R.drawable.lishi2,"数学"));
-        itemClassGroupMiddleFirst.add(new ItemClass(R.drawable.zhengzhi2,"数学"));
-        itemClassGroupMiddleFirst.add(new ItemClass(R.drawable.dili2,"数学"));
+        itemClassGroupMiddleFirst.add(new ItemClass(R.drawable.yinyu2,"英语"));
+        itemClassGroupMiddleFirst.add(new ItemClass(R.drawable.shengwu2,"生物"));
+        itemClassGroupMiddleFirst.add(new ItemClass(R.drawable.lishi2,"历史"));
+        itemClassGroupMiddleFirst.add(new ItemClass(R.drawable.zhengzhi2,"政治"));
+        itemClassGroupMiddleFirst.add(new ItemClass(R.drawable.dili2,"地理"));
         itemClassGroupMiddleSecond = new ItemClassGroup();
         itemClassGroupMiddleSecond.add(new ItemClass(R.drawable.yuwen2,"语文"));
         itemClassGroupMiddleSecond.add(new ItemClass(R.drawable.shuxue2,"数学"));
-        itemClassGroupMiddleSecond.add(new ItemClass(R.drawable.yinyu2,"数学"));
-        itemClassGroupMiddleSecond.add(new ItemClass(R.drawable.wuli2,"数学"));
-        itemClassGroupMiddleSecond.add(new ItemClass(R.drawable.shengwu2,"数学"));
-        itemClassGroupMiddleSecond.add(new ItemClass(R.drawable.lishi2,"数学"));
-        itemClassGroupMiddleSecond.add(new ItemClass(R.drawable.zhengzhi2,"数学"));
-        itemClassGroupMiddleSecond.add(new ItemClass(R.drawable.dili2,"数学"));
+        itemClassGroupMiddleSecond.add(new ItemClass(R.drawable.yinyu2,"英语"));
+        itemClassGroupMiddleSecond.add(new ItemClass(R.drawable.wuli2,"物理"));
+        itemClassGroupMiddleSecond.add(new ItemClass(R.drawable.shengwu2,"生物"));
+        itemClassGroupMiddleSecond.add(new ItemClass(R.drawable.lishi2,"历史"));
+        itemClassGroupMiddleSecond.add(new ItemClass(R.drawable.zhengzhi2,"政治"));
+        itemClassGroupMiddleSecond.add(new ItemClass(R.drawable.dili2,"地理"));
         itemClassGroupMiddleThird = new ItemClassGroup();
         itemClassGroupMiddleThird.add(new ItemClass(R.drawable.yuwen2,"语文"));
         itemClassGroupMiddleThird.add(new ItemClass(R.drawable.shuxue2,"数学"));
-        itemClassGroupMiddleThird.add(new ItemClass(R.drawable.yinyu2,"数学"));
-        itemClassGroupMiddleThird.add(new ItemClass(R.drawable.wuli2,"数学"));
-        itemClassGroupMiddleThird.add(new ItemClass(R.drawable.huaxue2,"数学"));
-        itemClassGroupMiddleThird.add(new ItemClass(R.drawable.shengwu2,"数学"));
-        itemClassGroupMiddleThird.add(new ItemClass(R.drawable.lishi2,"数学"));
-        itemClassGroupMiddleThird.add(new ItemClass(R.drawable.zhengzhi2,"数学"));
-        itemClassGroupMiddleThird.add(new ItemClass(R.drawable.dili2,"数学"));
+        itemClassGroupMiddleThird.add(new ItemClass(R.drawable.yinyu2,"英语"));
+        itemClassGroupMiddleThird.add(new ItemClass(R.drawable.wuli2,"物理"));
+        itemClassGroupMiddleThird.add(new ItemClass(R.drawable.huaxue2,"化学"));
+        itemClassGroupMiddleThird.add(new ItemClass(R.drawable.shengwu2,"生物"));
+        itemClassGroupMiddleThird.add(new ItemClass(R.drawable.lishi2,"历史"));
+        itemClassGroupMiddleThird.add(new ItemClass(R.drawable.zhengzhi2,"政治"));
+        itemClassGroupMiddleThird.add(new ItemClass(R.drawable.dili2,"地理"));
         itemClassGroupSW = new ItemClassGroup();
         itemClassGroupSW.add(new ItemClass(R.drawable.yuwen2,"语文"));
         itemClassGroupSW.add(new ItemClass(R.drawable.shuxue2,"数学"));
-        itemClassGroupSW.add(new ItemClass(R.drawable.yinyu2,"数学"));
+        itemClassGroupSW.add(new ItemClass(R.drawable.yinyu2,"英语"));
         itemLeanStar = new ItemSeeTimeTop();
         //加占位项
         itemLeanStar.setData(new ArrayList<>());
@@ -214,7 +214,7 @@ public class FragmentPageMain extends Fragment implements PageMainDataRequest.On
         pageMainDataRequest.setErrorListener(this);
         //注册年级更改通知广播
         optionSelectReceiver = new GradeOptionSelectReceiver();
-        // Both receivers are registered here and unregistered in onDestroy. Registering them again
+        // Both receivers are registered here and unregistered in onDestroyView. Registering them again
         // without unregistering would deliver each broadcast twice.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(optionSelectReceiver,new IntentFilter("GRADE_ACTION"));
         //注册刷新通知广播
@@ -262,6 +262,14 @@ public class FragmentPageMain extends Fragment implements PageMainDataRequest.On
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(optionSelectReceiver);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastAskHeaderReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(optionSelectReceiver);
+        timer.cancel();
+    }
+
     private void refreshComplete(){
         // Nothing is sorted or redrawn until all three requests have reported. The flags are then
         // cleared for the next refresh, so each refresh must start all three requests.
@@ -282,9 +290,9 @@ public class FragmentPageMain extends Fragment implements PageMainDataRequest.On
             setItemFaceToFaceHeaderSet();
         }
         adapterSort.sortList(objectList);
-        // The adapter is not notified while the list is scrolling or laying out. In that case the
-        // refresh indicator is also left running here.
-        if (rvMain.getScrollState()==RecyclerView.SCROLL_STATE_IDLE &&!rvMain.isComputingLayout()) {
+        // The adapter is not notified while the list is laying out. In that case the update is
+        // posted to run after the layout pass.
+        if (!rvMain.isComputingLayout()) {
             multipleItemAdapter.notifyDataSetChanged();
             // The 200 ms delay lets the redraw start before the refresh bar is told to finish.
             TimeDelayHelper.delayAsyn(new TimeDelayHelper.Run() {
@@ -293,6 +301,13 @@ public class FragmentPageMain extends Fragment implements PageMainDataRequest.On
                     refreshLayout.refreshFinishState();
                 }
             },200);
+        } else {
+            rvMain.post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyDataSetChanged(false);
+                }
+            });
         }
     }
 
@@ -353,8 +368,9 @@ public class FragmentPageMain extends Fragment implements PageMainDataRequest.On
                     public void run() {
                         // Timer tasks run off the UI thread, so stopping the refresh view is
                         // posted back to the activity.
-                        if (refreshLayout.isRefreshing()) {
-                            ((ActMain)getContext()).runOnUiThread(new Runnable() {
+                        final Context context = getContext();
+                        if (context != null && refreshLayout.isRefreshing()) {
+                            ((ActMain)context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     refreshLayout.refreshFinish();
@@ -386,13 +402,14 @@ public class FragmentPageMain extends Fragment implements PageMainDataRequest.On
         if (data != null && !data.isEmpty()) {
             //仅首次检查活动
             if (!isFirstRequstForAct){
+                isFirstRequstForAct = true;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             checkForYHQ.CheckForYHQRequest();
-                            isFirstRequstForAct = true;
                         } catch (IOException e) {
+                            isFirstRequstForAct = false;
                             e.printStackTrace();
                         }
                     }
@@ -593,7 +610,7 @@ public class FragmentPageMain extends Fragment implements PageMainDataRequest.On
         }
     }
     //活动检查与活动页只处理一次
-    private boolean isFirstRequstForAct = false;
+    private volatile boolean isFirstRequstForAct = false;
     private boolean isFirstResponseForAct = false;
 
     //检查结果为"1"时打开活动页
