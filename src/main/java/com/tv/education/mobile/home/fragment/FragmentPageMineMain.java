@@ -30,8 +30,11 @@ public class FragmentPageMineMain extends Fragment{
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        pageMine = new FragmentPageMine();
-        fragmentManager.beginTransaction().add(R.id.container1, pageMine).commit();
+        pageMine = (FragmentPageMine) fragmentManager.findFragmentById(R.id.container1);
+        if (pageMine == null) {
+            pageMine = new FragmentPageMine();
+            fragmentManager.beginTransaction().add(R.id.container1, pageMine).commit();
+        }
     }
 
     @Override
