@@ -65,6 +65,7 @@ public class FragmentPageQualityClassNew extends FragmentBase implements Observe
      * 小学科目
      */
     private String[] tabTitleArrayLow = {"全部", "语文", "数学", "英语"};
+    private String[] currentTabTitles = tabTitleArrayHigh;
     private MyViewPager myViewPager;
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -111,6 +112,17 @@ public class FragmentPageQualityClassNew extends FragmentBase implements Observe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (broadcastManager != null && registerReceiver != null) {
+            broadcastManager.unregisterReceiver(registerReceiver);
+        }
+        if (loginBroadcastManager != null && loginReceiver != null) {
+            loginBroadcastManager.unregisterReceiver(loginReceiver);
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -272,7 +284,7 @@ public class FragmentPageQualityClassNew extends FragmentBase implements Observe
         /** 刷新广播接收器*/
         loginBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         loginReceiver = new LoginReceiver();
-        // REFRESH rebuilds the tabs with the senior-high subjects but leaves SelectGrade as it
+        // REFRESH rebuilds the tabs with the current subjects but leaves SelectGrade as it
         // was.
         loginBroadcastManager.registerReceiver(loginReceiver, new IntentFilter("REFRESH"));
 
@@ -395,6 +407,7 @@ public class FragmentPageQualityClassNew extends FragmentBase implements Observe
             case 9:
                 SelectGrade = "小学一年级";
                 UpdataForView(tabTitleArrayLow);
+                itemFragment.setGrade(SelectGrade);
                 break;
             case 10:
                 SelectGrade = "小学二年级";
@@ -431,8 +444,9 @@ public class FragmentPageQualityClassNew extends FragmentBase implements Observe
      * position 0 always requests with an empty subject.
      */
     public void UpdataForView(String[] array) {
+        currentTabTitles = array;
         for (int i = 0; i < fragments.size(); i++) {
-            getChildFragmentManager().beginTransaction().remove(fragments.get(i));
+            getChildFragmentManager().beginTransaction().remove(fragments.get(i)).commitAllowingStateLoss();
         }
         tabLayout.removeAllTabs();
         viewPager.removeAllViews();
@@ -516,13 +530,15 @@ public class FragmentPageQualityClassNew extends FragmentBase implements Observe
 
     public void reqData(final String subject) {
         // The request runs off the main thread. classContents is replaced first, so update()
-        // appends only this request's results. SelectGrade is read when the thread runs.
+        // appends only this request's results. SelectGrade is read when reqData is called.
+        classContents = new ArrayList<>();
+        final ArrayList<QualityClass> requestContents = classContents;
+        final String requestGrade = SelectGrade;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    classContents = new ArrayList<>();
-                    qualityClassObservable.QualityClassRequest(classContents, 0, SelectGrade, subject);
+                    qualityClassObservable.QualityClassRequest(requestContents, 0, requestGrade, subject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -538,7 +554,7 @@ public class FragmentPageQualityClassNew extends FragmentBase implements Observe
     class LoginReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            UpdataForView(tabTitleArrayHigh);
+            UpdataForView(currentTabTitles);
         }
     }
 
