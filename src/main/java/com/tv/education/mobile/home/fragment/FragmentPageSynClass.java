@@ -56,6 +56,9 @@ public class FragmentPageSynClass extends Fragment implements EDULiveDetRequest.
         // tabAdapter, which init creates.
         init(view);
         broadcastManager = LocalBroadcastManager.getInstance(getContext());
+        if (registerReceiver != null) {
+            broadcastManager.unregisterReceiver(registerReceiver);
+        }
         registerReceiver = new GradeOptionSelectReceiver();
         // Local registration delivers only broadcasts sent through LocalBroadcastManager in this
         // process. It is undone in onDestroy.
