@@ -105,6 +105,8 @@ public class FragmentPayScanner extends Fragment {
             // getResult() must be non-null. Any value other than "1" schedules another poll 1500
             // ms later.
             if (products.getResult().equals("1")) {
+                if (getContext() == null)
+                    return;
                 // The context must be an Activity for the cast before finish().
                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("PAY_SUCCESS"));
                 ((Activity) getContext()).finish();
