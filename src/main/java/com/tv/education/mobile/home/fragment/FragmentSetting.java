@@ -1,5 +1,6 @@
 package com.tv.education.mobile.home.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -47,6 +48,7 @@ public class FragmentSetting extends Fragment implements LoginRequest.OnLoginLis
     private TextView cacheSize;
     private View mainContainer;
     private CommonPopup cacheSetting;
+    private Context appContext;
 
     @Nullable
     @Override
@@ -213,6 +215,7 @@ public class FragmentSetting extends Fragment implements LoginRequest.OnLoginLis
     private void exitLogin() {
         // Local data is cleared before the request starts. Both success and failure end in
         // exitLoginCommon, so the user is logged out whatever the server replies.
+        appContext = getContext().getApplicationContext();
         LoginRequest login = new LoginRequest(userName, password);
         login.setOnLoginListener(this);
         AppEDU.clearAllData();
@@ -233,18 +236,18 @@ public class FragmentSetting extends Fragment implements LoginRequest.OnLoginLis
     private void exitLoginCommon() {
         AppEDU.getApplication().setMemberDetailInfo(null);
         //更新首页用户信息
-        BaseTools.writeShared(getContext(), "user", userName);
-        BaseTools.writeShared(getContext(), "password", password);
+        BaseTools.writeShared(appContext, "user", userName);
+        BaseTools.writeShared(appContext, "password", password);
         //首页刷新
-        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(
                 new Intent("REFRESH_ACT_MAIN"));
-        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(
                 new Intent("REFRESH_MAIN"));
 
         Intent intent = new Intent("REFRESH_MINE");
         intent.putExtra("clearUserInfo", "clearUserInfo");
 
-        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
 
         if (getContext() != null) {
             try {
