@@ -95,6 +95,15 @@ public class FragmentVideoPlayThree extends Fragment implements FragmentVideoPla
         init(view);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        changeTitleHandler.removeMessages(1);
+        super.onDestroyView();
+    }
+
     public void init(View view) {
         /**
          * 初始化recycleview
@@ -135,6 +144,7 @@ public class FragmentVideoPlayThree extends Fragment implements FragmentVideoPla
     public void onClick(View v) {
         // Key values are "0" all, "1" good, "2" middle, "3" bad. The tapped tab gets the
         // highlighted background and colour, and the other three are reset.
+        page = 0;
         switch (v.getId()) {
             case R.id.tvAllComment://全部评论
                 key = "0";
@@ -207,6 +217,9 @@ public class FragmentVideoPlayThree extends Fragment implements FragmentVideoPla
     public void mTimer(int seconds) {
         // Each call creates a new Timer thread. The task runs once after seconds * 1000 ms, for
         // example 300 gives 300000 ms.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new Mytack(), seconds * 1000);
     }
