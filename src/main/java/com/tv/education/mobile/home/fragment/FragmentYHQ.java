@@ -504,6 +504,9 @@ public class FragmentYHQ extends Fragment {
                     activityActionbarTitle.setText("优惠券（" + objectList.size() + "）");
                 }
                 commonRecyclerAdapter.notifyDataSetChanged();
+                if (clickedPostion != 0) {
+                    SetClickHandler.sendMessageDelayed(new Message(), 500);
+                }
                 if (objectList.isEmpty()) {
                     rvYHQContainer.setVisibility(View.GONE);
                 }
@@ -519,8 +522,13 @@ public class FragmentYHQ extends Fragment {
                 getActivity().finish();
                 break;
             case R.id.yhq_btn_true:
-                // ifSelected starts as true, so the confirm button sends "1" with the current
-                // yhqId until a selection is cleared. After a selection is cleared it sends "0".
+                // With no coupon chosen yet the page closes like back. Otherwise the confirm
+                // button sends "1" with the current yhqId until a selection is cleared. After a
+                // selection is cleared it sends "0".
+                if (yhqId == null) {
+                    getActivity().finish();
+                    break;
+                }
                 if (ifSelected) {
                     yhqUsePayRequest = new YHQUsePayRequest();
                     yhqUsePayRequest.setOnUseCallBack(onYHQUseCallBack);
