@@ -57,4 +57,9 @@ public class MyViewPager extends  FragmentStatePagerAdapter {
         // The page count follows the fragment list, not the title array.
         return fragmentList.size();
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 }
