@@ -216,6 +216,10 @@ public class FragmentPageMine extends Fragment implements View.OnClickListener, 
     public void onDestroyView() {
         // The presenter is shut down before the fragment's own view teardown.
         pageMinePresenter.onDestroy();
+        if (localBroadcastManager != null && registerReceiver != null) {
+            localBroadcastManager.unregisterReceiver(registerReceiver);
+            registerReceiver = null;
+        }
         super.onDestroyView();
     }
 
@@ -481,7 +485,7 @@ public class FragmentPageMine extends Fragment implements View.OnClickListener, 
                 // Audit "2", "1" and any other value each select a different badge image.
                 if (AppEDU.getApplication().getMemberDetailInfo() != null && ("" + AppEDU.getApplication().getMemberDetailInfo().getAudit()).equals("2")) {
                     renzhenState.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.icon_rengzhengz));
-                } else if (AppEDU.getApplication().getMemberDetailInfo() != null && AppEDU.getApplication().getMemberDetailInfo().getAudit().equals("1")) {
+                } else if (AppEDU.getApplication().getMemberDetailInfo() != null && "1".equals(AppEDU.getApplication().getMemberDetailInfo().getAudit())) {
                     renzhenState.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.icon_rengzhengy));
                 } else {
                     renzhenState.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.icon_renzhengw));
