@@ -181,6 +181,9 @@ public class FragmentPageMinePresenter {
                     } else if (result == 4) {// 用户不存在
                         iFragmentPageMine.loadingCancel();
                         AppEDU.showToast("用户未注册", Toast.LENGTH_SHORT);
+                    } else {
+                        iFragmentPageMine.loadingCancel();
+                        AppEDU.showToast("登录失败", Toast.LENGTH_SHORT);
                     }
 
                 }
