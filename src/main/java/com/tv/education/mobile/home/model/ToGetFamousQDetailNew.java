@@ -71,15 +71,19 @@ public class ToGetFamousQDetailNew {
                         mQDetailNew.setFilesize(" ");
                     }
                     if (teacherDetail.getGradelist().get(0).getSubjectlist().get(0).getChapterlist().get(i).getChannellist()!=null){
-                        // A chapter with two or more channels yields one entry per channel. A
+                        // A chapter with two or more channels yields one entry per channel that
+                        // has links. A
                         // chapter with exactly one channel yields a single entry that reuses the
                         // object filled above. Either way, entries follow chapter order, then
                         // channel order.
                         if (teacherDetail.getGradelist().get(0).getSubjectlist().get(0).getChapterlist().get(i).getChannellist().size()>1) {
                             ArrayList<FamousTeacherDetail.GradelistBean.SubjectlistBean.ChapterlistBean.ChannellistBean> listchannels = new ArrayList<FamousTeacherDetail.GradelistBean.SubjectlistBean.ChapterlistBean.ChannellistBean>();
                             ArrayList<FamousTeacherDetail.GradelistBean.SubjectlistBean.ChapterlistBean.ChannellistBean.LinksBean> linkslistchannels = new ArrayList<FamousTeacherDetail.GradelistBean.SubjectlistBean.ChapterlistBean.ChannellistBean.LinksBean>();
-                            // Several channels: one entry per channel
+                            // Several channels: one entry per channel that has links
                             for (int j = 0; j < teacherDetail.getGradelist().get(0).getSubjectlist().get(0).getChapterlist().get(i).getChannellist().size(); j++) {
+                            if (teacherDetail.getGradelist().get(0).getSubjectlist().get(0).getChapterlist().get(i).getChannellist().get(j)==null||teacherDetail.getGradelist().get(0).getSubjectlist().get(0).getChapterlist().get(i).getChannellist().get(j).getLinks()==null||teacherDetail.getGradelist().get(0).getSubjectlist().get(0).getChapterlist().get(i).getChannellist().get(j).getLinks().isEmpty()) {
+                                continue;
+                            }
                             // A fresh entry is built for each channel. The fans count, attention,
                             // column buy count and chapter file size set on the object above are
                             // therefore not carried into these entries. Only the fields set inside
@@ -196,10 +200,10 @@ public class ToGetFamousQDetailNew {
                             // chapter's own file size is.
                             mQDetailNew.setFilesize("1");
                             // The entry is added once per channel, inside the loop, so a chapter
-                            // with n channels adds n entries.
+                            // with n channels that have links adds n entries.
                             mQDetailNews.add(mQDetailNew);
                             }
-                        }else {
+                        }else if (!teacherDetail.getGradelist().get(0).getSubjectlist().get(0).getChapterlist().get(i).getChannellist().get(0).getLinks().isEmpty()) {
 
 
                                 // With a single channel, the entry from above is completed with
@@ -280,7 +284,7 @@ public class ToGetFamousQDetailNew {
                                 mQDetailNew.setChannelId(" ");
                             }
 
-                            // Exactly one entry is added for a single-channel chapter.
+                            // Exactly one entry is added for a single-channel chapter with links.
                             mQDetailNews.add(mQDetailNew);
                         }
                     }
