@@ -1,5 +1,6 @@
 // Stand-in for Fresco's SimpleDraweeView: an ImageView that shows res:// drawables at once and http(s) images once the
-// pipeline has fetched them (until then it keeps what it shows, e.g. the android:src placeholder); other URIs go to ImageView.
+// pipeline has fetched them (until then the hierarchy's placeholder, or else what it shows, e.g. the android:src placeholder;
+// the hierarchy's failure image if the fetch fails); other URIs go to ImageView.
 package com.facebook.drawee.view;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -23,6 +25,7 @@ import java.io.IOException;
 public class SimpleDraweeView extends ImageView {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private DraweeController controller;
+    private final GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchy();
 
     public SimpleDraweeView(Context context) {
         super(context);
@@ -34,6 +37,10 @@ public class SimpleDraweeView extends ImageView {
 
     public SimpleDraweeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public GenericDraweeHierarchy getHierarchy() {
+        return hierarchy;
     }
 
     public DraweeController getController() {
@@ -62,6 +69,9 @@ public class SimpleDraweeView extends ImageView {
                 setImageResource(Integer.parseInt(id));
             }
         } else if ("http".equals(scheme) || "https".equals(scheme)) {
+            if (hierarchy.getPlaceholderImage() != null) {
+                setImageDrawable(hierarchy.getPlaceholderImage());
+            }
             final ImagePipeline pipeline = Fresco.getImagePipeline();
             pipeline.submit(new Runnable() {
                 @Override
@@ -79,6 +89,15 @@ public class SimpleDraweeView extends ImageView {
                         });
                     } catch (IOException e) {
                         Log.w("SimpleDraweeView", "image failed: " + e.getMessage());
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (controller != null && controller.getImageRequest() == request
+                                        && hierarchy.getFailureImage() != null) {
+                                    setImageDrawable(hierarchy.getFailureImage());
+                                }
+                            }
+                        });
                     }
                 }
             });

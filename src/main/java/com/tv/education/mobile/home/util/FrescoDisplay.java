@@ -33,6 +33,8 @@ public class FrescoDisplay {
         }
         view.setImageResource(placeholderRes);
         if (!TextUtils.isEmpty(url)) {
+            view.getHierarchy().setPlaceholderImage(placeholderRes != 0 ? context.getDrawable(placeholderRes) : null);
+            view.getHierarchy().setFailureImage(placeholderRes != 0 ? context.getDrawable(placeholderRes) : null);
             view.setImageURI(Uri.parse(url));
         }
     }
