@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 public class LoopRecyclerViewPager extends RecyclerViewPager {
     private static final int LOOP_COUNT = Integer.MAX_VALUE / 2;
     private RecyclerView.Adapter inner;
+    private RecyclerView.AdapterDataObserver innerObserver;
     private boolean needCentre = true;
 
     public LoopRecyclerViewPager(Context context) {
@@ -24,6 +25,10 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
+        if (inner != null && innerObserver != null) {
+            inner.unregisterAdapterDataObserver(innerObserver);
+            innerObserver = null;
+        }
         inner = adapter;
         needCentre = true;
         super.setAdapter(adapter == null ? null : new LoopAdapter());
@@ -59,12 +64,13 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
     private class LoopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         LoopAdapter() {
-            inner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            innerObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
                 }
-            });
+            };
+            inner.registerAdapterDataObserver(innerObserver);
         }
 
         @Override
