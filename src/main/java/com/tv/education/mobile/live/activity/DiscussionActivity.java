@@ -99,6 +99,7 @@ public class DiscussionActivity extends AppCompatActivity implements Observer, D
         // registerCallReceiver in onCreate.
         tokenObservable.deleteObserver(this);
         unregisterReceiver(receiver);
+        streamer.stopStreamer();
         super.onDestroy();
     }
 
@@ -333,7 +334,7 @@ public class DiscussionActivity extends AppCompatActivity implements Observer, D
                         userName = info.getPhone();
                     }
                     String portraitUri = info.getHead();
-                    UserInfo userInfo = new UserInfo(userId, userName, Uri.parse(portraitUri));
+                    UserInfo userInfo = new UserInfo(userId, userName, portraitUri == null ? null : Uri.parse(portraitUri));
                     LiveKit.setUserInfo(userInfo, token);
                     fragment.joinRoom(roomId);
                 } else {
