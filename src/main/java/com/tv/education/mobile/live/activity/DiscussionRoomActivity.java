@@ -103,11 +103,13 @@ public class DiscussionRoomActivity extends AppCompatActivity implements Observe
                     message = "播放失败";
                     break;
             }
-            // Errors flagged reopen are counted silently while retryTimes is 0 to 3, so the fifth
-            // such error is the first one shown. All other errors are shown at once. Nothing in
-            // this class resets retryTimes, so the count spans the whole screen.
+            // Errors flagged reopen are counted and the stream is reopened while retryTimes is 0
+            // to 3, so the fifth such error is the first one shown. All other errors are shown at
+            // once. Nothing in this class resets retryTimes, so the count spans the whole screen.
             if (retryTimes <= 3 && reopen) {
                 retryTimes++;
+                mPlayer.setVideoPath(uriString.replace("rtmp", "http") + ".flv");
+                mPlayer.start();
             } else {
                 hideLoading();
                 ToastUtils.show(DiscussionRoomActivity.this, message);
@@ -121,6 +123,7 @@ public class DiscussionRoomActivity extends AppCompatActivity implements Observe
             // When the stream ends, the viewer screen closes.
             hideLoading();
             ToastUtils.show(DiscussionRoomActivity.this, "讨论答疑结束，欢迎参与");
+            stopDiscussion();
             finish();
         }
     };
@@ -348,7 +351,7 @@ public class DiscussionRoomActivity extends AppCompatActivity implements Observe
                         userName = info.getPhone();
                     }
                     String portraitUri = info.getHead();
-                    UserInfo userInfo = new UserInfo(userId, userName, Uri.parse(portraitUri));
+                    UserInfo userInfo = new UserInfo(userId, userName, portraitUri == null ? null : Uri.parse(portraitUri));
                     LiveKit.setUserInfo(userInfo, token);
                     fragment.joinRoom(roomId);
                 } else {
