@@ -82,6 +82,8 @@ public class DiscussionFragment extends Fragment implements Observer {
 
     private long count;
 
+    private boolean roomJoined;
+
     /**
      * Receives chat events once registered with LiveKit in initView. Both what 0 and 1 append the
      * MessageContent. Every message, including unknown kinds, refreshes the list. The handler is
@@ -193,7 +195,7 @@ public class DiscussionFragment extends Fragment implements Observer {
 
     /**
      * This fragment observes only between onResume and onPause. A reply arriving while paused
-     * reaches no observer and schedules no further poll, and onResume does not send one.
+     * reaches no observer and schedules no further poll, so onResume sends one while in a room.
      */
     private ChatObservable chatObservable = new ChatObservable();
     private ChatListAdapter chatListAdapter = new ChatListAdapter();
@@ -254,6 +256,10 @@ public class DiscussionFragment extends Fragment implements Observer {
     public void onResume() {
         super.onResume();
         chatObservable.addObserver(this);
+        if (roomJoined) {
+            cancelLoadRoomStatusMessage();
+            sendLoadRoomStatusMessage(0);
+        }
     }
 
     @Override
@@ -445,6 +451,7 @@ public class DiscussionFragment extends Fragment implements Observer {
                 public void onSuccess() {
                     if (onDiscussionListener != null) {
                         sendNotificationMessage(getString(R.string.discussion_notification_create));
+                        roomJoined = true;
                         updateRoomView(1);
                         sendLoadRoomStatusMessage(DateUtils.SECOND_IN_MILLIS);
                     }
@@ -460,6 +467,7 @@ public class DiscussionFragment extends Fragment implements Observer {
                 public void onSuccess() {
                     if (onDiscussionListener != null) {
                         sendNotificationMessage(getString(R.string.discussion_notification_join));
+                        roomJoined = true;
                         updateRoomView(2);
                         sendLoadRoomStatusMessage(0);
                     }
@@ -493,6 +501,7 @@ public class DiscussionFragment extends Fragment implements Observer {
     }
 
     private void logout() {
+        roomJoined = false;
         LiveKit.removeEventHandler(handler);
         cancelLoadRoomStatusMessage();
     }
