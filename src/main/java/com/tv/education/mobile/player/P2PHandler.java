@@ -45,7 +45,7 @@ public class P2PHandler extends WeakHandler<VideoPlayerActivity> {
 							public void onResponse(String response) {
 								Log.e("www", getClass().toString() + "..............response:" + response);
 								// Playback starts 0x3e8 = 1000 ms after the switch reply. On error
-								// nothing is posted, so the loading animation keeps running.
+								// nothing is posted and the loading animation is stopped.
 								sendEmptyMessageDelayed(4097, 0x3e8);
 							}
 						},
@@ -53,6 +53,8 @@ public class P2PHandler extends WeakHandler<VideoPlayerActivity> {
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								Log.e("www", getClass().toString() + "..............switch error:" + error);
+								activity.stopLoadingAnim();
 							}
 						});
 				VolleyQueue.getRequestQueue().add(startRequest);
