@@ -78,13 +78,14 @@ public class PlayerHandler extends WeakHandler<VideoPlayerActivity> {
 			{
 				String P2P_INFO_URL = "http://127.0.0.1:9906/api?func=query_chan_info";
 
-				RequestQueue requestQueue = Volley
+				final RequestQueue requestQueue = Volley
 						.newRequestQueue(activity);
 				StringRequest sRequest = new StringRequest(Request.Method.GET,
 						P2P_INFO_URL, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
+						requestQueue.stop();
 						try {
 							InputStream is = new ByteArrayInputStream(
 									response.getBytes("UTF-8"));
@@ -110,11 +111,12 @@ public class PlayerHandler extends WeakHandler<VideoPlayerActivity> {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						requestQueue.stop();
 						System.out.println("sorry,Error");
 					}
 				});
-				requestQueue.add(sRequest);
 				sRequest.setShouldCache(false);
+				requestQueue.add(sRequest);
 			}
 			break;
 		}
