@@ -692,6 +692,10 @@ public class VideoPlayerActivity extends ActBase implements View.OnClickListener
     protected void onResume() {
         // A new VideoView is created and attached on every resume. Its listener is set before
         // play() so onPrepared and onCompletion reach this activity.
+        if (videoView != null) {
+            videoView.stopPlayback();
+            videoViewlayout.removeView(videoView);
+        }
         videoView = new VideoView(this);
         videoView.setOnPlayListener(this);
         videoViewlayout.addView(videoView);
