@@ -28,15 +28,18 @@ public class HandoutView extends FrameLayout {
 
     public HandoutView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public HandoutView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     @TargetApi(21)
     public HandoutView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init();
     }
 
     /**
