@@ -72,6 +72,7 @@ public class MediaController extends FrameLayout implements ControlImpl, LoadImp
 					break;
 				case WHAT_FADE_OUT_VOLUME:
 					hideVolume();
+					break;
 				case WHAT_FADE_OUT_BRIGHTNESS:
 					hideBrightness();
 					break;
@@ -802,6 +803,8 @@ public class MediaController extends FrameLayout implements ControlImpl, LoadImp
 				mPlayer.setVideoUriString(item.getUrl(), isDrm);
 			}
 		} catch (Exception e) {
+			Log.e("setVideoUriString", "set video source failed", e);
+			return;
 		}
 		mStatusBar.prepared();
 
@@ -1449,6 +1452,7 @@ public class MediaController extends FrameLayout implements ControlImpl, LoadImp
 	}
 
 	public void destroy() {
+		orientationEventListener.disable();
 		mStatusBar.stop();
 		hideDefinitionWindow();
 	}
