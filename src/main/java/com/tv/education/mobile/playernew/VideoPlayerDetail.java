@@ -306,9 +306,10 @@ public class VideoPlayerDetail extends ActBase implements View.OnClickListener, 
 
     @Override
     protected void onResume() {
-        // selectShare() is the only place in this class that writes SHARE, always as "true". Once
-        // the user has opened the share popup, every later resume restarts playback.
+        // selectShare() sets SHARE to "true". The next resume after opening the share popup
+        // restarts playback once and clears the value.
         if (BaseTools.readShared(getApplicationContext(),SHARE,"").equals("true")){
+           BaseTools.writeShared(getApplicationContext(),SHARE,"");
            mMediaManager.play();
         }
         super.onResume();
@@ -319,6 +320,7 @@ public class VideoPlayerDetail extends ActBase implements View.OnClickListener, 
         // The controller is stopped before the manager is destroyed.
         mMediaManager.getMediaController().stop();
         mMediaManager.onDestroy();
+        playHandler.removeCallbacksAndMessages(null);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         super.onDestroy();
     }
@@ -858,10 +860,12 @@ public class VideoPlayerDetail extends ActBase implements View.OnClickListener, 
             // This one callback serves both playback and download. isDownload, set in download(),
             // sends the response to the download queue instead of the play list.
             if (!isDownload) {
-                // Entries are appended, and play() only reads the first.
+                // The list is replaced, and play() only reads the first.
+                mPlayUrls.clear();
                 mPlayUrls.add(info);
                 initData();
             } else {
+                isDownload = false;
                 if (VIDEO_TYPE_FLAG.equals(VIDEO_TYPE_VOD) && currChannel != null) {
                     toDownload(playUrl);
                 }
@@ -1245,13 +1249,14 @@ public class VideoPlayerDetail extends ActBase implements View.OnClickListener, 
                 List<Link> links = new ArrayList<>();
                 for (int i = 0; i < qualityDetailClasses.get(pos).getLinks().size(); i++) {
                     Link link = new Link();
-                    link.setFilmId(qualityDetailClasses.get(pos).getLinks().get(0).getFilmid());
-                    link.setFilmName(qualityDetailClasses.get(pos).getLinks().get(0).getFilmname());
-                    link.setFilmFormat(qualityDetailClasses.get(pos).getLinks().get(0).getFormat());
-                    link.setLinkId(qualityDetailClasses.get(pos).getLinks().get(0).getVodid());
+                    link.setFilmId(qualityDetailClasses.get(pos).getLinks().get(i).getFilmid());
+                    link.setFilmName(qualityDetailClasses.get(pos).getLinks().get(i).getFilmname());
+                    link.setFilmFormat(qualityDetailClasses.get(pos).getLinks().get(i).getFormat());
+                    link.setLinkId(qualityDetailClasses.get(pos).getLinks().get(i).getVodid());
                     links.add(link);
                 }
                 currChannel.setLinks(links);
+                voidId = links.get(0).getFilmId();
 
                 if (qualityDetailClasses != null && !qualityDetailClasses.isEmpty()) {
                     // A pilot entry only switches pilot mode on and reports the trial; toPlay()
@@ -1389,10 +1394,11 @@ public class VideoPlayerDetail extends ActBase implements View.OnClickListener, 
     }
 
     private void toPlay() {
-        DownloadInfo info = downloadManager.getDownLoad(currChannel.getColumnId());
+        DownloadInfo info = downloadManager.getDownLoad(currChannel.getLinks().get(0).getFilmId());
         // A download record with state code 5 is played from that record without requesting a
         // link.
         if (info != null && info.getStateCode() == 5) {
+            mPlayUrls.clear();
             mPlayUrls.add(info);
             initData();
         } else {
