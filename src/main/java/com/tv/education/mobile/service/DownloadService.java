@@ -99,7 +99,9 @@ public class DownloadService extends Service {
 	public void onStart(Intent intent, int startId) {
 		Log.i(TAG, "onStart");
 		loadHelper=new DownLoadHelpler();
-		_regLocalReceiver();
+		if(_lbr==null){
+			_regLocalReceiver();
+		}
 	}
 
 	private void _regLocalReceiver() {
@@ -281,7 +283,12 @@ public class DownloadService extends Service {
 														_sendLocalMsg();
 													}else{														
 														downHandler.removeMessages(CHECK_DOWN);
-														downHandler.sendEmptyMessage(STOP_DOWN);
+													}
+													downHandler.handleMessage(downHandler.obtainMessage(STOP_DOWN));
+													mLoadingchannel = hasDownTask();
+													if(mLoadingchannel!=null){
+														startOrstop=true;
+														downHandler.sendEmptyMessage(START_DOWN);
 													}
 												}else{
 													mLoadingchannel.setDownState("loading");
@@ -297,13 +304,18 @@ public class DownloadService extends Service {
 											}
 										} catch (UnsupportedEncodingException e) {
 											e.printStackTrace();
+											downHandler.removeMessages(CHECK_DOWN);
+											downHandler.sendEmptyMessageDelayed(CHECK_DOWN, 2000);
 										} catch (Exception e) {
 											e.printStackTrace();
+											downHandler.removeMessages(CHECK_DOWN);
+											downHandler.sendEmptyMessageDelayed(CHECK_DOWN, 2000);
 										} 
 									}
 								}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								downHandler.sendEmptyMessageDelayed(CHECK_DOWN, 2000);
 							}
 						});
 						VolleyQueue.getRequestQueue().add(startRequest);
