@@ -27,6 +27,8 @@ public class NetService extends Service {
 
 	private String mType = "";
 
+	private int mCheckId = 0;
+
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -83,6 +85,7 @@ public class NetService extends Service {
 	}
 
 	private void _checkNet() {
+		mCheckId++;
 		String tp = Tools.checkGPRSState(this);
 		Lg.e(TAG, "_checkInternetState=>" + tp);
 		if (tp.equals("GPRS")) {
@@ -102,6 +105,7 @@ public class NetService extends Service {
 
 	private void _checkInternetAccess() {
 		Lg.i(TAG, "_checkInternetAccess::www.baidu.com");
+		final int id = mCheckId;
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
 				InetAddress address = null;
@@ -119,9 +123,18 @@ public class NetService extends Service {
 					_sendLocalMsg();
 				} else {
 					Lg.i(TAG, "_checkInternetAccess::www.baidu.com=>unknown");
-					AppEDU.netState = "unavailable";
-					mType = "unavailable";
-					_sendLocalMsg();
+					final Handler h = hander;
+					if (h != null) {
+						h.post(new Runnable() {
+							public void run() {
+								if (id == mCheckId && hander != null) {
+									AppEDU.netState = "unavailable";
+									mType = "unavailable";
+									_sendLocalMsg();
+								}
+							}
+						});
+					}
 				}
 			}
 		});
@@ -130,7 +143,11 @@ public class NetService extends Service {
 
 	private void _sendLocalMsg() {
 		Lg.i(TAG, "_sendLocalMsg::isConnected=" + mType);
-		hander.removeMessages(0);
-		hander.sendEmptyMessageDelayed(0, 10 * 1000);
+		Handler h = hander;
+		if (h == null) {
+			return;
+		}
+		h.removeMessages(0);
+		h.sendEmptyMessageDelayed(0, 10 * 1000);
 	}
 }
