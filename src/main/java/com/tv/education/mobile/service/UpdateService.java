@@ -99,7 +99,9 @@ public class UpdateService extends Service {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				super.onErrorResponse(error);
-				AppEDU.showToast("已经是最新版本", Toast.LENGTH_SHORT);
+				if(isShow){
+					AppEDU.showToast("已经是最新版本", Toast.LENGTH_SHORT);
+				}
 			}
 		};
 		epgRequest.setUpgradeListener(new UpgradeRequest.OnUpgradeListener() {
@@ -146,7 +148,9 @@ public class UpdateService extends Service {
 
 			@Override
 			public void onUpgradeError() {
-				AppEDU.showToast("已经是最新版本", Toast.LENGTH_SHORT);
+				if(isShow){
+					AppEDU.showToast("已经是最新版本", Toast.LENGTH_SHORT);
+				}
 				// Ends the service at once instead of waiting for the delayed stop.
 				stopSelf();
 			}
