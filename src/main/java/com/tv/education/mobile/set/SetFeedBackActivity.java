@@ -28,6 +28,7 @@ public class SetFeedBackActivity extends ActSwipeBack implements View.OnClickLis
 	private String qustionVlaue = "";
 	private String contactVlaue = "";
 	private String lastQustionVlaue = "";
+	private String sentQustionVlaue = "";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +91,7 @@ public class SetFeedBackActivity extends ActSwipeBack implements View.OnClickLis
 
 				};
 				feedBackRequest.setOnFeedBackListener(this);
+				sentQustionVlaue = qustionVlaue;
 				feedBackRequest.startRequest();
 			}else {
 				// Shows success without a request, since this text was already accepted.
@@ -112,7 +114,9 @@ public class SetFeedBackActivity extends ActSwipeBack implements View.OnClickLis
 				// or rejected send can be retried with the same text.
 				if("1".equals(root.getSuccess())&&"1".equals(root.getResult())){
 					AppEDU.showToast(getResources().getString(R.string.set_feed_sucess), Toast.LENGTH_LONG);
-					lastQustionVlaue = qustionVlaue;
+					lastQustionVlaue = sentQustionVlaue;
+				} else {
+					AppEDU.showToast(getResources().getString(R.string.set_feed_error), Toast.LENGTH_SHORT);
 			}
 		}
 	}
