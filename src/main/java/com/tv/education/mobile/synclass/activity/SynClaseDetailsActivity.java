@@ -152,6 +152,7 @@ public class SynClaseDetailsActivity extends ActSwipeBack implements View.OnClic
         if (intent.getBundleExtra("EXTRA_BUNDLE") != null) {
             setIntent(intent);
             init();
+            initViewData();
         }
         super.onNewIntent(intent);
     }
@@ -609,9 +610,11 @@ public class SynClaseDetailsActivity extends ActSwipeBack implements View.OnClic
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    payBroadcastManager = LocalBroadcastManager.getInstance(getBaseContext());
-                    PayReceiver = new PaySucceseReceiver();
-                    payBroadcastManager.registerReceiver(PayReceiver, new IntentFilter("REFRESH"));
+                    if (PayReceiver == null) {
+                        payBroadcastManager = LocalBroadcastManager.getInstance(getBaseContext());
+                        PayReceiver = new PaySucceseReceiver();
+                        payBroadcastManager.registerReceiver(PayReceiver, new IntentFilter("REFRESH"));
+                    }
                     fragmentItemQualityTwo.SetData(qualityDetailClasses, new SynClassTwoAdapter.BuyIn() {
                         @Override
                         public void show(String title, String ok, String cancel, boolean isHome) {
@@ -868,6 +871,9 @@ public class SynClaseDetailsActivity extends ActSwipeBack implements View.OnClic
         }
         if (myDialog != null) {
             myDialog.cancel();
+        }
+        if (payBroadcastManager != null && PayReceiver != null) {
+            payBroadcastManager.unregisterReceiver(PayReceiver);
         }
         super.onDestroy();
 
