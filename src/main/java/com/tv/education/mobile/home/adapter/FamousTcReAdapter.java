@@ -119,6 +119,7 @@ public class FamousTcReAdapter extends RecyclerView.Adapter<HolderFamousTcReborn
             holder.teacherGrade.setText("");
         }
         if(contents.get(position).getSubject() != null){
+            holder.subjectImg.setVisibility(View.VISIBLE);
             SetSubjectImg(contents.get(position).getSubject(),holder.subjectImg);
         }else {
             holder.subjectImg.setVisibility(View.INVISIBLE);

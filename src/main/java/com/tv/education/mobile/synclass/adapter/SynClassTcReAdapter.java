@@ -111,10 +111,11 @@ public class SynClassTcReAdapter extends RecyclerView.Adapter<HolderFamousTcRebo
         else
             holder.teacherGrade.setText("");
 
-        // A null subject hides the icon. The other branch does not change visibility.
-        if (contents.get(position).getSubject() != null)//设置学科图标
+        // A null subject hides the icon. The other branch makes it visible again.
+        if (contents.get(position).getSubject() != null) {//设置学科图标
+            holder.subjectImg.setVisibility(View.VISIBLE);
             SetSubjectImg(contents.get(position).getSubject(), holder.subjectImg);
-        else
+        } else
             holder.subjectImg.setVisibility(View.INVISIBLE);
 
 

@@ -127,9 +127,10 @@ public class MyFamousTeacherAdapter extends RecyclerView.Adapter<HolderMyFamousT
         } else if (score.equals("10")) {
             holder.tvScore.setImageDrawable(context.getResources().getDrawable(R.drawable.start5_icon));
         }
-        // A null subject hides the icon. An unmatched subject leaves whatever icon the recycled
-        // view had.
+        // A null subject hides the icon; a subject shows it again. An unmatched subject leaves
+        // whatever icon the recycled view had.
         if (itemFamousTeacher.getSubject() != null) {
+            holder.tvTeachClassName.setVisibility(View.VISIBLE);
             SetSubjectImg(itemFamousTeacher.getSubject(), holder.tvTeachClassName);
         } else {
             holder.tvTeachClassName.setVisibility(View.INVISIBLE);
