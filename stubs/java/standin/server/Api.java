@@ -1306,7 +1306,7 @@ final class Api {
     }
 
     static String unesc(String s) {
-        return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+        return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&#39;", "'").replace("&amp;", "&");
     }
 
     /** Reverses the app's keyed encoding of the phone for /sms: hex of the UTF-8 bytes XORed with the repeated key. */

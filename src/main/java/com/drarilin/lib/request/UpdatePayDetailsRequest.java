@@ -1,6 +1,7 @@
 package com.drarilin.lib.request;
 
 import android.app.Application;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.volley.Response;
@@ -108,9 +109,7 @@ public class UpdatePayDetailsRequest implements Response.ErrorListener{
 	}
 	
 	private static String escapeXml(String s) {
-		if (s == null) return null;
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
+		return s == null ? null : TextUtils.htmlEncode(s);
 	}
 	
     public void startRequest() {
