@@ -281,7 +281,6 @@ int Number;
                 intent.putExtra("isbuyall", isbuyall);
                 intent.putExtra("VIDEO_TYPE_FLAG", "VIDEO_TYPE_LIVE");
                 intent.putExtra("isBackWatch", false);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Request code 23 is what the hosting activity must match when the player returns.
                 context.startActivityForResult(intent, 23);//跳转到播放界面
             }
