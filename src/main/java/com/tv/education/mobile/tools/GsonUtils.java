@@ -1,5 +1,7 @@
 package com.tv.education.mobile.tools;
 
+import android.util.Log;
+
 import com.google.gson.GsonBuilder;
 
 public class GsonUtils {
@@ -9,7 +11,7 @@ public class GsonUtils {
 		 try{
 			 t = new GsonBuilder().create().fromJson(jsonStr, cls);
 		 }catch(Exception ex){
-			 
+			 Log.e("GsonUtils", "Failed to parse JSON into " + cls.getName(), ex);
 		 }
 		 
 		 return t;
