@@ -3,7 +3,9 @@ package com.tv.education.mobile.tools;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -16,6 +18,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.tv.education.mobile.R;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 初始化ImageLoader
@@ -32,6 +35,14 @@ public class UniversalImageLoader {
 				.cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
 				.cacheOnDisk(true).build();
 
+		DiskCache diskCache;
+		try {
+			diskCache = new LruDiskCache(cacheFile, null,
+					new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 100);
+		} catch (IOException e) {
+			diskCache = null;// 使用默认的有限磁盘缓存
+		}
+
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)
 				.memoryCacheExtraOptions(240, 240)
@@ -42,7 +53,7 @@ public class UniversalImageLoader {
 				.diskCacheFileCount(100)// 缓存的文件数量
 				.memoryCache(new WeakMemoryCache())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-				.diskCache(new UnlimitedDiskCache(cacheFile))
+				.diskCache(diskCache)
 				.memoryCacheSize(2 * 1024 * 1024)
 				.memoryCacheSizePercentage(13)
 				.defaultDisplayImageOptions(options)// 设置默认配置
