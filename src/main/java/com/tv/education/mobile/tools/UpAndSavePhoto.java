@@ -44,7 +44,7 @@ import cz.msebera.android.httpclient.Header;
 @SuppressLint("HandlerLeak")
 public class UpAndSavePhoto {
 	private static final String TAG = "UpAndSavePhoto";
-	private static boolean isThirdPhoto = false;
+	private boolean isThirdPhoto = false;
 	private Context context;
 	private ImageView imageView;
 	private Bitmap bitmap;
@@ -93,6 +93,11 @@ public class UpAndSavePhoto {
 				fis = new FileInputStream(realFile);
 
 				Bitmap temBitmap = BitmapFactory.decodeStream(fis);
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				if (temBitmap != null) {
 					imageView.setBackgroundResource(R.drawable.icon_photo_bg);
 					imageView.setImageBitmap(temBitmap);
@@ -276,7 +281,7 @@ public class UpAndSavePhoto {
 				realFile = new File(AppEDU.getApplication()
 						.getApplicationContext().getFilesDir()
 						.getAbsolutePath(), "vip_photo.jpg");
-				FileOutputStream oStream;
+				FileOutputStream oStream = null;
 				try {
 					oStream = new FileOutputStream(realFile);
 					oStream.write(arg2);
@@ -290,6 +295,16 @@ public class UpAndSavePhoto {
 
 				} catch (Exception e) {
 					Lg.i("UpAndSavePhoto", "网络头像转换为file失败");
+					if (oStream != null) {
+						try {
+							oStream.close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
+					}
+					Message message = new Message();
+					message.what = -1;
+					handler.sendMessage(message);
 				}
 			}
 
@@ -323,7 +338,9 @@ public class UpAndSavePhoto {
 			super.handleMessage(msg);
 			System.out.println("handleMessage---->" + msg.what);
 			if (msg.what == -1) {
-				imageView.setImageResource(R.drawable.icon_photo);
+				if (imageView != null) {
+					imageView.setImageResource(R.drawable.icon_photo);
+				}
 			} else {
 				bitmap = (Bitmap) msg.obj;
 				if (bitmap != null) {
@@ -362,7 +379,7 @@ public class UpAndSavePhoto {
 				}
 				realFile = new File(context.getApplicationContext().getFilesDir()
 						.getAbsolutePath(), "vip_photo.jpg");
-				FileOutputStream oStream;
+				FileOutputStream oStream = null;
 				try {
 					oStream = new FileOutputStream(realFile);
 					oStream.write(arg2);
@@ -376,6 +393,16 @@ public class UpAndSavePhoto {
 
 				} catch (Exception e) {
 					Lg.i("UpAndSavePhoto", "网络头像转换为file失败");
+					if (oStream != null) {
+						try {
+							oStream.close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
+					}
+					Message message = new Message();
+					message.what = -1;
+					handler.sendMessage(message);
 				}
 			}
 
