@@ -100,8 +100,9 @@ public class WuUtil {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(urlPath).openConnection();
+					conn = (HttpURLConnection) new URL(urlPath).openConnection();
 					conn.setDoOutput(true);
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(10000);
@@ -111,9 +112,12 @@ public class WuUtil {
 					out.write(json.toString().getBytes("UTF-8"));
 					out.close();
 					Lg.i(TAG, urlPath + " -> " + conn.getResponseCode());
-					conn.disconnect();
 				} catch (Exception e) {
 					Lg.e(TAG, urlPath + " failed: " + e.getMessage());
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();
