@@ -92,6 +92,9 @@ public class CreateRoomObservable extends DataObservable {
                         notifyObservers(model);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        state = STATE_FAIL;
+                        setChanged();
+                        notifyObservers();
                     }
                 }
             });
