@@ -57,8 +57,11 @@ public class QueryRoomStateObservable extends DataObservable {
                     setChanged();
                     notifyObservers(model);
                 } catch (JSONException e) {
-                    // Malformed JSON notifies no observer.
+                    // Malformed JSON reaches observers with a null argument.
                     e.printStackTrace();
+                    state = STATE_FAIL;
+                    setChanged();
+                    notifyObservers();
                 }
             }
         }, new Response.ErrorListener() {
