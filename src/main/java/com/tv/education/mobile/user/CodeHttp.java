@@ -49,7 +49,7 @@ public class CodeHttp {
                             is = new ByteArrayInputStream(s.getBytes("UTF-8"));
                             RechargeParser parser = new RechargeParser();
                             Root root = parser.parse(is);
-                            Log.e("www", ".........root:" + root + "....getResult():" + root.getResult());
+                            Log.e("www", ".........root:" + root + "....getResult():" + (root != null ? root.getResult() : null));
                             if (root != null) {
                                 if (onBuyChannelListener != null) {
                                     // The server's result string is passed through unchanged, and
@@ -60,8 +60,14 @@ public class CodeHttp {
 
                         } catch (UnsupportedEncodingException e1) {
                             e1.printStackTrace();
+                            if (onBuyChannelListener != null) {
+                                onBuyChannelListener.onBuyChannelSuccess(e1.toString());
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (onBuyChannelListener != null) {
+                                onBuyChannelListener.onBuyChannelSuccess(e.toString());
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
