@@ -55,15 +55,17 @@ public class SetCodeActivity extends ActSwipeBack{
     }
 
     /**
-     * A null code, or one not exactly six characters long, gets the six-character hint. A wrong
-     * length also clears the field.
+     * A null code, or one not exactly six characters long once trimmed, gets the six-character hint
+     * and sends nothing. A wrong length also clears the field.
      */
     private void testCode(String code){
         if(code == null){
             user_edit_code.setHint("请输入6位数字和字母的听课码");
-        }else if(code.length()< 6 || code.length()> 6){
+            return;
+        }else if(code.trim().length()!= 6){
             user_edit_code.setText("");
             user_edit_code.setHint("请输入6位数字和字母的听课码");
+            return;
         }
         CodeHttp codeHttp = new CodeHttp();
         // Network error text also reaches this callback and falls into the final branch of
