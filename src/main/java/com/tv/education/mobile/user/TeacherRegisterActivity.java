@@ -49,12 +49,22 @@ public class TeacherRegisterActivity extends ActSwipeBack implements View.OnClic
     private boolean isInitVip= false;
     private boolean initJYVipFinished = false;
     private boolean isInitPhoto;
+    private GetCodeCountTimer myCodeCountTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_register);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCodeCountTimer != null) {
+            myCodeCountTimer.cancel();
+            myCodeCountTimer = null;
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -169,7 +179,7 @@ public class TeacherRegisterActivity extends ActSwipeBack implements View.OnClic
                 phone.getText().toString());
         verCodeRequest.setOnVerificationCodeListener(this);
         verCodeRequest.startRequest("");
-        GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60000, 1000, tv_code);//60秒倒计时
+        myCodeCountTimer = new GetCodeCountTimer(60000, 1000, tv_code);//60秒倒计时
         myCodeCountTimer.start();
     }
 
@@ -245,11 +255,11 @@ public class TeacherRegisterActivity extends ActSwipeBack implements View.OnClic
         String teacherNo = edt_teacher_no.getText().toString();
         String school = edt_school.getText().toString();
         String email = edt_email.getText().toString();
-        if (name == null) {
+        if (name.length() == 0) {
             Toast.makeText(this, "姓名不能为空！", Toast.LENGTH_LONG).show();
         } else if (name.length() < 2) {
             Toast.makeText(this, "姓名必须填写完整！", Toast.LENGTH_LONG).show();
-        } else if (age == null) {
+        } else if (age.length() == 0) {
             Toast.makeText(this, "年龄不能为空", Toast.LENGTH_LONG).show();
         } else {
             int ages;
@@ -263,7 +273,7 @@ public class TeacherRegisterActivity extends ActSwipeBack implements View.OnClic
                 Toast.makeText(this, "年龄不宜过大或过小！", Toast.LENGTH_LONG).show();
             } else if (idcard == null || idcard.length() >= 18) {
                 if (teacherNo == null || teacherNo.length() >= 17) {
-                    if (school == null) {
+                    if (school.length() == 0) {
                         Toast.makeText(this, "学校没有填写！", Toast.LENGTH_LONG).show();
                     } else if (email == null) {
                         Toast.makeText(this, "邮箱必须填写完整！", Toast.LENGTH_LONG).show();
