@@ -485,7 +485,7 @@ public class UserCenterActivity extends ActSwipeBack implements View.OnClickList
 				crop(uri);
 			}
 
-		} else if (requestCode == PHOTO_REQUEST_CAMERA) {
+		} else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
 			// The camera wrote its shot to this external file in camera(), so the same name must
 			// be used to find it for cropping.
 			if (hasSdcard()) {
@@ -589,7 +589,6 @@ public class UserCenterActivity extends ActSwipeBack implements View.OnClickList
 				if ((phoneValue != null) && (phoneValue.trim().length() != 0) && BaseTools.isPhoneNumber(phoneValue)) {
 					phone_tv.setText(phoneValue.substring(0, 3) + "****" + phoneValue.substring(7, 11));
 				}
-			}
 
 			// 性别为"null"时按男处理
 			String sex = myDetaileInfo.getSex().trim();
@@ -598,6 +597,7 @@ public class UserCenterActivity extends ActSwipeBack implements View.OnClickList
 			sextemp = sex.equals("null") ? 0 : Integer.parseInt(sex);
 			if (mMenberInfo != null) {
 				mMenberInfo.setTruename(nickname);
+			}
 			}
 		}
 
