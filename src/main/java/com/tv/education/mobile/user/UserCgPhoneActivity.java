@@ -37,12 +37,22 @@ public class UserCgPhoneActivity extends ActSwipeBack implements View.OnClickLis
 	private TextView blind_tv;
 	private ImageView iv_back;
 	private TextView phoneView;
+	private GetCodeCountTimer myCodeCountTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_show_phone);
 		initview();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myCodeCountTimer != null) {
+			myCodeCountTimer.cancel();
+			myCodeCountTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initview() {
@@ -129,7 +139,7 @@ public class UserCgPhoneActivity extends ActSwipeBack implements View.OnClickLis
 		VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(phone.getText().toString());
 		verCodeRequest.setOnVerificationCodeListener(this);
 		verCodeRequest.startRequest("");
-		GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60000L, 1000L, code_submit);
+		myCodeCountTimer = new GetCodeCountTimer(60000L, 1000L, code_submit);
 		myCodeCountTimer.start();
 	}
 
@@ -153,7 +163,8 @@ public class UserCgPhoneActivity extends ActSwipeBack implements View.OnClickLis
 			setdata.putExtra("16", user_register_phone.getText().toString().trim());
 		}
 		setResult(16, setdata);
-		finish();
+		getDialogInstance().cancelDialog();
+		super.finish();
 	}
 
 	@Override
