@@ -48,6 +48,7 @@ public class UserFindPwdActivity extends ActSwipeBack implements OnClickListener
 	private LinearLayout cord_remo, pass_remo, ok_pass_remo;
 	private String userName;
 	private LinearLayout phone_remo;
+	private GetCodeCountTimer myCodeCountTimer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -59,6 +60,15 @@ public class UserFindPwdActivity extends ActSwipeBack implements OnClickListener
 		initPasswordView();
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (myCodeCountTimer != null) {
+			myCodeCountTimer.cancel();
+			myCodeCountTimer = null;
+		}
+		super.onDestroy();
+	}
 		/*
 		 * 初始化找回密码第一页面
 		 *  找回密码第二页面 initPasswordView()
@@ -68,6 +78,7 @@ public class UserFindPwdActivity extends ActSwipeBack implements OnClickListener
 		password_Layout = (RelativeLayout) findViewById(R.id.password_linearLayout);
 		password_edit_phone = (EditText) findViewById(R.id.password_edit_phone);
 		findpassword_btn = (Button) findViewById(R.id.findpassword_btn);
+		findpassword_btn.setOnClickListener(this);
 		
 		// Only an 11-character number is kept and enables the button. Any other length starts
 		// empty with the button disabled.
@@ -86,7 +97,6 @@ public class UserFindPwdActivity extends ActSwipeBack implements OnClickListener
 		phone_remo = (LinearLayout) findViewById(R.id.phone_remo);
 		phone_remo.setOnClickListener(this);
 		iv_back.setOnClickListener(this);
-		findpassword_btn.setOnClickListener(this);
 		password_Layout.setVisibility(View.VISIBLE);
 	}
 	/*
@@ -335,13 +345,13 @@ public class UserFindPwdActivity extends ActSwipeBack implements OnClickListener
 		if (p.length() > 11) {
 			p = p.substring(0, 11);
 		}
-		VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(phone.getText().toString());
+		VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(p);
 		verCodeRequest.setOnVerificationCodeListener(UserFindPwdActivity.this);
 		verCodeRequest.startRequest("1");
 
 		// Countdown of 60000 ms with 1000 ms ticks, i.e. 60 ticks, tied to the send button. A new
 		// one starts on every request.
-		GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60000, 1000, cord_send_button);
+		myCodeCountTimer = new GetCodeCountTimer(60000, 1000, cord_send_button);
 		myCodeCountTimer.start();
 
 	}
