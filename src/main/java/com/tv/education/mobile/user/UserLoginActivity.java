@@ -183,7 +183,7 @@ public class UserLoginActivity extends ActSwipeBack implements View.OnClickListe
         // 11101: QQ login result
         if (requestCode == 11101
                 && resultCode == -1) {
-            if (thirdLogin.getLoginListener() != null) {
+            if (thirdLogin != null && thirdLogin.getLoginListener() != null) {
                 Tencent.onActivityResultData(requestCode, resultCode, data, thirdLogin.getLoginListener());
             }
         } else if (requestCode == 11101
@@ -192,7 +192,7 @@ public class UserLoginActivity extends ActSwipeBack implements View.OnClickListe
         }
         // 32973: Weibo SSO result
         if (requestCode == 32973 && resultCode == -1) {
-            if (thirdLogin.getmSsoHandler() != null) {
+            if (thirdLogin != null && thirdLogin.getmSsoHandler() != null) {
                 thirdLogin.getmSsoHandler().authorizeCallBack(requestCode, resultCode, data);
             }
         } else if (requestCode == 32973 && resultCode != -1) {
@@ -500,6 +500,7 @@ public class UserLoginActivity extends ActSwipeBack implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        stopLocalMsg();
         getDialogInstance().cancelDialog();
         super.onDestroy();
     }
@@ -526,6 +527,9 @@ public class UserLoginActivity extends ActSwipeBack implements View.OnClickListe
                 startActivityForResult(showPhoneNumber, 666);
                 Log.e("www", getClass().toString() + "" + "..........startActivityForResult(showPhoneNumber, 666) ");
             }
+        } else {
+            getDialogInstance().cancelDialog();
+            AppEDU.showToast(getResources().getString(R.string.user_login_fail), Toast.LENGTH_SHORT);
         }
     }
 
