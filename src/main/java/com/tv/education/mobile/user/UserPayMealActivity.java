@@ -145,6 +145,14 @@ public class UserPayMealActivity extends ActSwipeBack implements View.OnClickLis
 		super.onResume();
 		
 	}
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void requestMeal() {
 		ProductRequest productRequest = new ProductRequest();
 		productRequest.setOnGetProductListener(this);
