@@ -124,7 +124,7 @@ public class UserThirdLogin implements AddScoreRequest.OnAddScoreoriteListener {
 			mTencent.login((Activity) context, "all", loginListener);
 		} else {
 			mTencent.logout(context);
-			updateUserInfo();
+			mTencent.login((Activity) context, "all", loginListener);
 		}
 	}
 
@@ -175,6 +175,8 @@ public class UserThirdLogin implements AddScoreRequest.OnAddScoreoriteListener {
 							onThirdLoginListener.addThirdLoginListenerSuccess(loginInfo);
 						}
 					} catch (JSONException e) {
+						((ActBase) context).getDialogInstance().cancelDialog();
+						AppEDU.showToast("QQ授权失败",0);
 						Lg.i(TAG, "JSONException");
 						e.printStackTrace();
 					}
@@ -223,6 +225,11 @@ public class UserThirdLogin implements AddScoreRequest.OnAddScoreoriteListener {
 		public void onComplete(Bundle values) {
 			valuesCode = values.getString("code");
 			mAccessToken = Oauth2AccessToken.parseAccessToken(values);
+			if (!mAccessToken.isSessionValid() || TextUtils.isEmpty(mAccessToken.getUid())) {
+				((ActBase) context).getDialogInstance().cancelDialog();
+				AppEDU.showToast(context.getString(R.string.weibo_login_auth_failed),1);
+				return;
+			}
 			mUsersAPI = new UsersAPI(context, WeiBoAPP_KEY, mAccessToken);
 			long uid = Long.parseLong(mAccessToken.getUid());
 			mUsersAPI.show(uid, mListener);
@@ -271,6 +278,8 @@ public class UserThirdLogin implements AddScoreRequest.OnAddScoreoriteListener {
 
 			@Override
 			public void onWeiboException(WeiboException e) {
+				((ActBase) context).getDialogInstance().cancelDialog();
+				AppEDU.showToast(context.getString(R.string.weibo_login_auth_failed),1);
 			}
 		};
 	}
