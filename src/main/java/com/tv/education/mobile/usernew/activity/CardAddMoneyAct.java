@@ -13,6 +13,7 @@ import com.tv.education.mobile.home.model.MoneyBean;
 import com.tv.education.mobile.tools.BaseTools;
 import com.tv.education.mobile.usernew.data.AdddMoneyObeservable;
 
+import java.util.Locale;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -93,7 +94,7 @@ public class CardAddMoneyAct extends ActSwipeBack implements View.OnClickListene
                         BaseTools.show(CardAddMoneyAct.this,"成功充值: "+arg+" 学币");
                         // The balance is kept as text with two decimals. For example, "10.50" plus
                         // "20" gives "30.50".
-                        ForceApplication.currentbalance = String.format("%.2f", Float.parseFloat(ForceApplication.currentbalance) + Float.parseFloat((String) arg));
+                        ForceApplication.currentbalance = String.format(Locale.US, "%.2f", Float.parseFloat(ForceApplication.currentbalance) + Float.parseFloat((String) arg));
                         // Result code 1 is set only after a successful top-up.
                         setResult(1);
                         finish();
