@@ -28,10 +28,11 @@ public class CardConsumeAcT extends ActSwipeBack implements View.OnClickListener
     private ArrayList<CardHistory> cardHistories;
     private CardConsumeHistoryAdapter cardConsumeHistoryAdapter;
     private GetCardHistoryObservable historyObservable;
+    private ArrayList<CardHistory> requestHistories;
 
     /**
-     * The order matters. The list is created before initView so the adapter holds that same list,
-     * and the request starts last so results land in the list being shown.
+     * The list is created before initView so the adapter holds that same list. The request fills
+     * its own list, and the handler copies the results into the shown list on the main thread.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,12 +83,14 @@ public class CardConsumeAcT extends ActSwipeBack implements View.OnClickListener
      * 启动请求
      */
     private void startRequst() {
+        requestHistories = new ArrayList<>();
+        final ArrayList<CardHistory> loadedHistories = requestHistories;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // An empty card type is passed. cardHistories is handed over so the results end up
-                // in the list the adapter already holds.
-                historyObservable.startGetCardHistory("", cardHistories);
+                // An empty card type is passed. A separate list is filled here and copied into the
+                // list the adapter holds on the main thread.
+                historyObservable.startGetCardHistory("", loadedHistories);
             }
         }).start();
     }
@@ -102,6 +105,8 @@ public class CardConsumeAcT extends ActSwipeBack implements View.OnClickListener
             if (msg.what == 0) {
                 // Reversed before display, so entries show in the opposite order to how they were
                 // received.
+                cardHistories.clear();
+                cardHistories.addAll(requestHistories);
                 Collections.reverse(cardHistories);
                 cardConsumeHistoryAdapter.notifyDataSetChanged();
             } else if (msg.what == 1) {
