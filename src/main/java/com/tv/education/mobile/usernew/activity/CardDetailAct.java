@@ -43,6 +43,7 @@ public class CardDetailAct extends ActSwipeBack implements View.OnClickListener,
     private String cardType;//0,通用卡，1直播课卡，2精品课卡
     private String cardBalance;
     private ArrayList<CardHistory> cardHistories;
+    private ArrayList<CardHistory> loadedHistories;
     private GetCardHistoryObservable historyObservable;
 
 
@@ -128,17 +129,19 @@ public class CardDetailAct extends ActSwipeBack implements View.OnClickListener,
      * 进行网络请求
      */
     private void startRequest() {
+        loadedHistories = new ArrayList<>();
+        final ArrayList<CardHistory> requestHistories = loadedHistories;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The card type is passed as the history filter. These branches cover the same
                 // three values as notifyIntentData.
                 if(cardType.equals("0")){
-                    historyObservable.startGetCardHistory("0", cardHistories);
+                    historyObservable.startGetCardHistory("0", requestHistories);
                 }else if (cardType.equals("1")){
-                    historyObservable.startGetCardHistory("1",cardHistories);
+                    historyObservable.startGetCardHistory("1",requestHistories);
                 }else if (cardType.equals("2")){
-                    historyObservable.startGetCardHistory("2",cardHistories);
+                    historyObservable.startGetCardHistory("2",requestHistories);
                 }
             }
         }).start();
@@ -154,6 +157,8 @@ public class CardDetailAct extends ActSwipeBack implements View.OnClickListener,
             if (msg.what == 0) {
                 // Reversed before display, so entries show in the opposite order to how they were
                 // received.
+                cardHistories.clear();
+                cardHistories.addAll(loadedHistories);
                 Collections.reverse(cardHistories);
                 cardConsumeHistoryAdapter.notifyDataSetChanged();
             } else if (msg.what == 1) {
