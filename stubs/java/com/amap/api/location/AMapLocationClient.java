@@ -36,4 +36,10 @@ public class AMapLocationClient {
             }
         });
     }
+
+    /** Drops the listener and any fix not yet delivered. */
+    public void onDestroy() {
+        main.removeCallbacksAndMessages(null);
+        listener = null;
+    }
 }

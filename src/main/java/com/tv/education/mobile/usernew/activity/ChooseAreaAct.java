@@ -169,12 +169,17 @@ public class ChooseAreaAct extends ActSwipeBack  implements AMapLocationListener
         // keep their previous values and only the label changes.
         if (amapLocation != null) {
             if (amapLocation.getErrorCode() == 0) {
-                // These fields are shared with manual selection, so whichever writes last decides
-                // the returned text.
-                pro = amapLocation.getProvince();
-                city = amapLocation.getCity();
-                region = amapLocation.getDistrict();
-                tvDingwei.setText(pro+" "+city+" "+region);
+                // These fields are shared with manual selection, so the fix only writes them while
+                // no manual province pick has been made.
+                String locPro = amapLocation.getProvince();
+                String locCity = amapLocation.getCity();
+                String locRegion = amapLocation.getDistrict();
+                if (lltPro.getVisibility() == View.VISIBLE) {
+                    pro = locPro;
+                    city = locCity;
+                    region = locRegion;
+                }
+                tvDingwei.setText(locPro+" "+locCity+" "+locRegion);
             } else {
                 //显示错误信息，ErrCode是错误码，errInfo是错误信息
                 Log.e("AmapError","location Error, ErrCode:"
@@ -183,6 +188,14 @@ public class ChooseAreaAct extends ActSwipeBack  implements AMapLocationListener
                 tvDingwei.setText("定位失败");
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     /**
