@@ -23,6 +23,7 @@ import com.tv.education.mobile.tools.BaseTools;
 import com.tv.education.mobile.usernew.data.AdddMoneyObeservable;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
+import java.util.Locale;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -88,14 +89,14 @@ public class MoneyActi extends ActSwipeBack implements  View.OnClickListener,Obs
             // This must match REQUEST_IMEI in GetReadCameraState. Below API 23 the permission
             // counts as granted.
             case 10245:
-                //2.未获得权限时请求READ_PHONE_STATE权限
+                //2.未获得权限时请求CAMERA权限
                 if ((grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 {
                     //已获得权限
                 }else {
                     //没有获取到权限，从新请求
-                    if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)){
-                        ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_PHONE_STATE},10245);
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)){
+                        ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA},10245);
                     }
                 }
                 break;
@@ -186,7 +187,7 @@ public class MoneyActi extends ActSwipeBack implements  View.OnClickListener,Obs
                         // to two decimals. For example, "12.50" plus "10" gives "22.50". Both
                         // strings must parse as floats, or parseFloat throws
                         // NumberFormatException.
-                        ForceApplication.currentbalance=String.format("%.2f",Float.parseFloat(ForceApplication.currentbalance)+Float.parseFloat((String) data));
+                        ForceApplication.currentbalance=String.format(Locale.US,"%.2f",Float.parseFloat(ForceApplication.currentbalance)+Float.parseFloat((String) data));
                         moneyNum.setText(ForceApplication.currentbalance+"个");
                     }
 
