@@ -266,6 +266,7 @@ public class MyCourseActivity extends ActSwipeBack implements View.OnClickListen
                     secletOne.removeAll(playHissDelete);
                     historyList.removeAll(playHissDelete);
                     itemFragment.NotifyRecycleview(secletOne);
+                    his_select_all.setText(selectAllOrCancel[0]);
                 }
                 his_delete.setText(getResources().getString(R.string.his_delete) + "（0）");
                 // The queue is cleared on both branches so the next delete starts empty, and the
@@ -320,15 +321,29 @@ public class MyCourseActivity extends ActSwipeBack implements View.OnClickListen
             public int compare(Channel lhs, Channel rhs) {
                 // Comparing rhs to lhs sorts newest first. Dates that do not match "yyyy-MM-dd
                 // HH:mm" become 0 and sort last.
-                return toGetTimeString(rhs.getData()).compareTo(toGetTimeString(lhs.getData()));
+                return Long.valueOf(toGetTimeMillis(rhs.getData())).compareTo(toGetTimeMillis(lhs.getData()));
             }
         });
-        // The first tab, "全部", is the initial view, so the list goes to its fragment. Results are
-        // appended to secletOne and historyList, not swapped in.
-        itemFragment = (HistoryItemFragment) fragments.get(0);
-        secletOne.addAll(list);
+        // The list goes to the fragment of the currently selected tab. Results are
+        // appended to historyList, not swapped in.
+        itemFragment = (HistoryItemFragment) fragments.get(postion);
         historyList.addAll(list);
-        itemFragment.NotifyRecycleview(secletOne);
+        if (postion == 0) {
+            secletOne.addAll(list);
+            itemFragment.NotifyRecycleview(secletOne);
+        } else {
+            ToSecletArrayList(tabTitleArrayHigh[postion]);
+        }
+    }
+
+    private long toGetTimeMillis(String time) {
+        SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        try {
+            return sdr.parse(time).getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return 0L;
+        }
     }
 
     /**
