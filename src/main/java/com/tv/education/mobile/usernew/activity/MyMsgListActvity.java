@@ -84,11 +84,11 @@ public class MyMsgListActvity extends ActSwipeBack implements View.OnClickListen
                     // carries the device id.
                     initData();
                 } else {
-                    // On API 23 and above, when no rationale is to be shown after a denial, the
+                    // On API 23 and above, when a rationale is to be shown after a denial, the
                     // permission is requested again.
                     if (Build.VERSION.SDK_INT >= 23) {
                         boolean b = shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE);
-                        if (!b) {
+                        if (b) {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.READ_PHONE_STATE}, 10245);
                         }
