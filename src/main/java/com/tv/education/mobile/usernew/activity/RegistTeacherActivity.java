@@ -60,6 +60,7 @@ public class RegistTeacherActivity extends ActSwipeBack
 	private SelectSexPop mySexPopuWindow; // 选择性别
 	private SelectGradePop selectGradePop; // 选择年级
 	private SelectClassPop selectClassPop; // 选择科目
+	private GetCodeCountTimer myCodeCountTimer;
 
 	private TeacherRequest teacher = new TeacherRequest();
 
@@ -69,6 +70,15 @@ public class RegistTeacherActivity extends ActSwipeBack
 		setContentView(R.layout.act_regist_teacher);
 		initView();
 		manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myCodeCountTimer != null) {
+			myCodeCountTimer.cancel();
+			myCodeCountTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -224,7 +234,7 @@ public class RegistTeacherActivity extends ActSwipeBack
 		String school = edtSchool.getText().toString(); //学校
 		String email = edtMail.getText().toString(); //邮箱
 
-		if(name==null){
+		if(name.length()==0){
 			Toast.makeText(this, "姓名不能为空！", Toast.LENGTH_LONG).show();
 		}else if(name.length() < 2){
 			Toast.makeText(this, "姓名必须填写完整！", Toast.LENGTH_LONG).show();
@@ -439,7 +449,7 @@ public class RegistTeacherActivity extends ActSwipeBack
 	public void OnIsMemberExistSuccess(String Result) {
 		if(Result!=null&&Result.equals("0")){
 			MSM_reques(edtPhone);//获取验证码
-		}else if (Result.equals("404")) {
+		}else if (Result==null||Result.equals("404")) {
 			//提示网络异常
 			AppEDU.showToast(getResources().getString(R.string.net_state_fail),Toast.LENGTH_SHORT);
 		}else{
@@ -454,7 +464,7 @@ public class RegistTeacherActivity extends ActSwipeBack
 		verCodeRequest.setOnVerificationCodeListener(this);
 		verCodeRequest.startRequest("");
 		//倒计时60秒
-		GetCodeCountTimer myCodeCountTimer=new GetCodeCountTimer(60*1000, 1000, btnGetCode);
+		myCodeCountTimer=new GetCodeCountTimer(60*1000, 1000, btnGetCode);
 		myCodeCountTimer.start();
 	}
 
