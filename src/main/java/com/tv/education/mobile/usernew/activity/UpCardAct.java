@@ -69,7 +69,6 @@ public class UpCardAct extends ActSwipeBack implements View.OnClickListener ,Obs
         upCardLater=new UpCardLater();
         if( et_upCardPwd.getText()!=null && !et_upCardPwd.getText().toString().isEmpty()){
             upCardBalanceObservable.startUpCardBalance(et_upCardPwd.getText().toString(),upCardLater);
-            bt_upCard.setClickable(false);//不能点击
         }else {
             UpCardAct.this.runOnUiThread(new Runnable() {
                 @Override
@@ -77,6 +76,7 @@ public class UpCardAct extends ActSwipeBack implements View.OnClickListener ,Obs
                     BaseTools.show(UpCardAct.this,"充值码不能为空~");
                     // Re-enables the button that onClick disabled, since no request is made.
                     bt_upCard.setEnabled(true);
+                    bt_upCard.setClickable(true);
                 }
             });
         }
@@ -92,6 +92,7 @@ public class UpCardAct extends ActSwipeBack implements View.OnClickListener ,Obs
                 // Disabled before the thread starts so repeated taps cannot start a second
                 // recharge.
                 bt_upCard.setEnabled(false);
+                bt_upCard.setClickable(false);//不能点击
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -171,6 +172,7 @@ public class UpCardAct extends ActSwipeBack implements View.OnClickListener ,Obs
             // Runs for every message, success included, so the button is usable again after each
             // attempt.
             bt_upCard.setEnabled(true);
+            bt_upCard.setClickable(true);
             return false;
         }
     });
