@@ -40,6 +40,7 @@ public class UserCgPhoneActivity extends ActSwipeBack implements
 	private TextView phoneView;
 	private TextView tvTitle;
 	private ImageView iv_back;
+	private GetCodeCountTimer myCodeCountTimer;
 
 	private final String TAG = "UserCgPhoneActivity";
 
@@ -48,6 +49,15 @@ public class UserCgPhoneActivity extends ActSwipeBack implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_show_phone);
 		initview();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myCodeCountTimer != null) {
+			myCodeCountTimer.cancel();
+			myCodeCountTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initview() {
@@ -164,7 +174,7 @@ public class UserCgPhoneActivity extends ActSwipeBack implements
 		verCodeRequest.startRequest("");
 		// Runs a 60 s countdown in 1 s ticks on code_submit. It starts as soon as the request is
 		// issued, without waiting for the reply.
-		GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60000L, 1000L,
+		myCodeCountTimer = new GetCodeCountTimer(60000L, 1000L,
 				code_submit);
 		myCodeCountTimer.start();
 	}
