@@ -71,7 +71,7 @@ TextView change_idcard_save;
 			String str=change_idcard_editText.getText().toString().trim();
 		    if(str.length()==17){
 		    	Intent	setdata = new Intent();
-		    	idcard=change_idcard_editText.getText().toString();
+		    	idcard=str;
 				setdata.putExtra("17", idcard);
 				UserCgTeacherNOActivity.this.setResult(resultCode, setdata);
 				finish();
