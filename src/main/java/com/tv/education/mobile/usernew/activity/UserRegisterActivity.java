@@ -85,6 +85,7 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
     private UserThirdLogin thirdLogin;
     private boolean isClickWXLogin = false;
     private String phoneValue = "";
+    private GetCodeCountTimer myCodeCountTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +95,15 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
         manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
         initView();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCodeCountTimer != null) {
+            myCodeCountTimer.cancel();
+            myCodeCountTimer = null;
+        }
+        super.onDestroy();
     }
 
     public void initView() {
@@ -207,7 +217,7 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
         VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(phone.getText().toString());
         verCodeRequest.setOnVerificationCodeListener(this);
         verCodeRequest.startRequest("");
-        GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60000, 1000, code_submit);
+        myCodeCountTimer = new GetCodeCountTimer(60000, 1000, code_submit);
         myCodeCountTimer.start();
     }
 
@@ -323,8 +333,8 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
     @Override
     public void onLoginSuccess() {
         // 手机登录成功
-        BaseTools.writeShared(this, "user", user_register_phone.getText().toString());
-        BaseTools.writeShared(this, "password", register_mimaValue);
+        BaseTools.writeShared(this, "user", "guest");
+        BaseTools.writeShared(this, "password", "123456");
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("LOGIN"));
         sendStickyBroadcast(new Intent(AppConsts.LOCAL_MSG_FILTER.UPDATAUI.toString()));
         sendStickyBroadcast(new Intent(AppConsts.LOCAL_MSG_FILTER.UPDATABUYSTATE.toString()));
@@ -399,7 +409,7 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == 11101 && resultCode == -1) {
-            if (thirdLogin.getLoginListener() != null) {
+            if (thirdLogin != null && thirdLogin.getLoginListener() != null) {
                 Tencent.onActivityResultData(requestCode, resultCode, data, thirdLogin.getLoginListener());
             }
         } else if (requestCode == 11101 && resultCode == 0) {
@@ -407,7 +417,7 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
         }
 
         if (requestCode == 32973 && resultCode == -1) {
-            if (thirdLogin.getmSsoHandler() != null) {
+            if (thirdLogin != null && thirdLogin.getmSsoHandler() != null) {
                 thirdLogin.getmSsoHandler().authorizeCallBack(requestCode, resultCode, data);
             }
         } else if (requestCode == 32973 && resultCode != -1) {
@@ -594,6 +604,9 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
                 this.startActivityForResult(showPhoneNumber, 666);
 
             }
+        } else {
+            getDialogInstance().cancelDialog();
+            AppEDU.showToast(getResources().getString(R.string.user_login_fail), Toast.LENGTH_SHORT);
         }
 
     }
