@@ -85,6 +85,7 @@ public class UserThridReigsterActivity extends ActSwipeBack implements
 	private boolean isClickWXLogin = false;
 	
 	private String phoneValue = "";
+	private GetCodeCountTimer myCodeCountTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +98,15 @@ public class UserThridReigsterActivity extends ActSwipeBack implements
 		manager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
 
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myCodeCountTimer != null) {
+			myCodeCountTimer.cancel();
+			myCodeCountTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -231,7 +241,7 @@ public class UserThridReigsterActivity extends ActSwipeBack implements
 			MSM_reques(etUserPhone);
 
 		} else{
-			if (Result.equals("404")){
+			if ("404".equals(Result)){
 				BaseTools.show(this, getResources().getString(R.string.net_state_fail));
 			}else{
 				BaseTools
@@ -265,7 +275,7 @@ public class UserThridReigsterActivity extends ActSwipeBack implements
 				etYdPhone.getText().toString());
 		verCodeRequest.setOnVerificationCodeListener(this);
 		verCodeRequest.startRequest("");
-		GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60 * 1000l,
+		myCodeCountTimer = new GetCodeCountTimer(60 * 1000l,
 				1000l, tvCodeSubmit);
 		myCodeCountTimer.start();
 
@@ -303,6 +313,8 @@ public class UserThridReigsterActivity extends ActSwipeBack implements
 							R.string.user_register_code_error));
 		} else if (!BaseTools.isTelephonePwd(register_mimaValue)) {
 			BaseTools.show(this ,getResources().getString(R.string.user_pwdformat_error));
+		} else if (!register_mimaValue.equals(etPasswordSure.getText().toString())) {
+			BaseTools.show(this, "两次输入的密码不一致");
 		} else if (!chkAgree.isChecked()) {
 			BaseTools.show(this, "请仔细阅读并勾选用户协议");
 		} else {
