@@ -24,7 +24,9 @@ import com.tv.education.mobile.usernew.adapter.viewholder.HolderDownload;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * RecyclerView adapter for unfinished downloads. While a row is bound, it also receives that
@@ -32,6 +34,7 @@ import java.util.List;
  */
 public class DownloadingAdapter extends RecyclerView.Adapter<HolderDownload> {
     List<DownloadInfo> contents = new ArrayList<>();
+    private final Map<HolderDownload, DownloadInfo> boundInfo = new HashMap<>();
     Context context;
     private onItemClickLinsner onItemClickLinsner;
     ImageLoader imgloader;
@@ -95,6 +98,8 @@ public class DownloadingAdapter extends RecyclerView.Adapter<HolderDownload> {
         // show the continue icon. 0 shows waiting. Any other code leaves the recycled row's
         // previous state.
         if (5 == info.getStateCode()) {
+            holder.item_down_speed.setVisibility(View.GONE);
+            holder.item_down_state.setCompoundDrawables(null, null, null, null);
             holder.item_down_state.setText("播放");
         } else if (3 == info.getStateCode()) {
                     if (pro > 0) {
@@ -124,6 +129,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter<HolderDownload> {
             if (pro > 0) {
                 holder.item_down_speed.setTextColor(context.getResources().getColor(R.color.cr_b5b5b5));
                 holder.item_down_speed.setText(pro + "%");
+                holder.item_down_speed.setVisibility(View.VISIBLE);
             } else {
                 holder.item_down_speed.setVisibility(View.GONE);
             }
@@ -167,6 +173,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter<HolderDownload> {
 
         // Points the running download's manager callback at this holder, so live progress updates
         // the visible row. Binding another item to the holder redirects its updates.
+        boundInfo.put(holder, info);
         DownStreamHandler<File> handler = info.getHandler();
         if (handler != null) {
             RequestCallBack<File> callBack = handler.getRequestCallBack();
@@ -212,17 +219,23 @@ public class DownloadingAdapter extends RecyclerView.Adapter<HolderDownload> {
             this.info = info;
         }
 
+        private boolean isBound() {
+            return boundInfo.get(downloadingView) == info;
+        }
+
         /**
          * Shows paused in both text views, then tells the owner through downloadFinish when one is
          * set.
          */
         @Override
         public void onCancelled() {
-            downloadingView.item_down_speed.setText("缓存暂停");
-            Drawable img = downloadingView.item_down_state.getResources().getDrawable(R.drawable.icon_item_stop);
-            img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
-            downloadingView.item_down_state.setCompoundDrawables(null, img, null,null );
-            downloadingView.item_down_state.setText("缓存暂停");
+            if (isBound()) {
+                downloadingView.item_down_speed.setText("缓存暂停");
+                Drawable img = downloadingView.item_down_state.getResources().getDrawable(R.drawable.icon_item_stop);
+                img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
+                downloadingView.item_down_state.setCompoundDrawables(null, img, null,null );
+                downloadingView.item_down_state.setText("缓存暂停");
+            }
             if (downloadFinish != null) {
                 downloadFinish.onCancelled();
             }
@@ -243,14 +256,19 @@ public class DownloadingAdapter extends RecyclerView.Adapter<HolderDownload> {
             if (initLoadData != null) {
                 initLoadData.value(info);
             }
+            if (!isBound()) {
+                super.onLoading(total, current, isUploading);
+                return;
+            }
             Log.e("LoadingAdapter", "----------onLoading----->" + downloadingView.item_down_state.getText());
-            downloadingView.loadingprogressBar.setProgress((int) (downloadingView.loadingprogressBar.getMax() * current / total));
+            int percent = total != 0 ? (int) (downloadingView.loadingprogressBar.getMax() * current / total) : 0;
+            downloadingView.loadingprogressBar.setProgress(percent);
 
             String allsize = BaseTools.transformSizeToM((int) current) + "M/"
                     + BaseTools.transformSizeToM((int) total) + "M";
             downloadingView.item_down_size.setText(allsize);
             downloadingView.item_down_speed.setTextColor(context.getResources().getColor(R.color.blue_normal));
-            downloadingView.item_down_speed.setText((int) (downloadingView.loadingprogressBar.getMax() * current / total) + "%");
+            downloadingView.item_down_speed.setText(percent + "%");
             downloadingView.item_down_speed.setVisibility(View.VISIBLE);
             Drawable img = downloadingView.item_down_state.getResources().getDrawable(R.drawable.icon_keepgoin);
             img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
@@ -264,7 +282,9 @@ public class DownloadingAdapter extends RecyclerView.Adapter<HolderDownload> {
             if (downloadFinish != null) {
                 downloadFinish.success();
             }
-            downloadingView.item_down_state.setText("播放");
+            if (isBound()) {
+                downloadingView.item_down_state.setText("播放");
+            }
         }
 
         /**
@@ -273,11 +293,13 @@ public class DownloadingAdapter extends RecyclerView.Adapter<HolderDownload> {
          */
         @Override
         public void onFailure(HttpException error, String msg) {
-            downloadingView.item_down_state.setText("缓存暂停");
-            Drawable img = downloadingView.item_down_state.getResources().getDrawable(R.drawable.icon_item_stop);
-            img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
-            downloadingView.item_down_state.setCompoundDrawables(null, img, null,null );
-            downloadingView.item_down_state.setText("缓存暂停");
+            if (isBound()) {
+                downloadingView.item_down_state.setText("缓存暂停");
+                Drawable img = downloadingView.item_down_state.getResources().getDrawable(R.drawable.icon_item_stop);
+                img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
+                downloadingView.item_down_state.setCompoundDrawables(null, img, null,null );
+                downloadingView.item_down_state.setText("缓存暂停");
+            }
             notifyDataSetChanged();
         }
     }
