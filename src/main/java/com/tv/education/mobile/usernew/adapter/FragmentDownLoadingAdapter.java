@@ -141,12 +141,16 @@ public class FragmentDownLoadingAdapter extends BaseAdapter {
             Log.e("LoadingAdapter", "----------onLoading----->" + downloadingView.item_down_state.getText());
             // The bar position is current over total, scaled to the bar's max. For example, 30 of
             // 120 with max 100 gives 25.
-            downloadingView.loadingprogressBar.setProgress((int) (downloadingView.loadingprogressBar.getMax() * current / total));
+            if (total != 0) {
+                downloadingView.loadingprogressBar.setProgress((int) (downloadingView.loadingprogressBar.getMax() * current / total));
+            }
 
             String allsize = BaseTools.transformSizeToM((int) info.getProgress()) + "M/"
                     + BaseTools.transformSizeToM((int) info.getTotal()) + "M";
             downloadingView.item_down_size.setText(allsize);
-            downloadingView.item_down_speed.setText(allsize + "%");
+            if (total != 0) {
+                downloadingView.item_down_speed.setText((int) (current * 100 / total) + "%");
+            }
             super.onLoading(total, current, isUploading);
         }
 
