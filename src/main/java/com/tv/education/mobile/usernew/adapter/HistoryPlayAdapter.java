@@ -16,6 +16,7 @@ import com.tv.education.mobile.usernew.adapter.viewholder.HolderHistoryPlay;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists play-history channels. In edit mode each row shows a checkbox, and a tap toggles that
@@ -36,6 +37,7 @@ public class HistoryPlayAdapter extends RecyclerView.Adapter<HolderHistoryPlay> 
             if (this.contents != null) {
                 this.contents.clear();
             }
+            this.contents = contents;
         }else{
             this.contents = contents;
         }
@@ -126,7 +128,7 @@ public class HistoryPlayAdapter extends RecyclerView.Adapter<HolderHistoryPlay> 
                             }
                         }
                     } else {
-                        holder.tvPlayTime.setText("观看至0" + time / 3600 + ":" + time % 3600 / 60 + ":" + time % 3600 % 60);
+                        holder.tvPlayTime.setText(String.format(Locale.US, "观看至%02d:%02d:%02d", time / 3600, time % 3600 / 60, time % 3600 % 60));
                     }
 
                 }
