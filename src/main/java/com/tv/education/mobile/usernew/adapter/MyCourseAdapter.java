@@ -69,10 +69,14 @@ public class MyCourseAdapter extends RecyclerView.Adapter<HolderSynClassContent>
             // getChannelImg holds a path relative to the portal, so it is appended to the base
             // URL.
             imgloader.displayImage("http://media.example:8080/portal"+channel.getChannelImg(),holder.teacherHead, UniversalImageLoader.getOptions());
+        } else {
+            imgloader.cancelDisplayTask(holder.teacherHead);
+            holder.teacherHead.setImageDrawable(null);
         }
         String score;
-        // Only "0" to "5" choose a star image. A null or any other value leaves the image view as
-        // it was, which for a recycled holder is the previous row's stars.
+        // Only "0" to "5" choose a star image. A null or any other value leaves the image view
+        // empty.
+        holder.teacherScore.setImageDrawable(null);
         if(channel.getScore()!=null){
             score = channel.getScore();
             if(score.equals("0")){
