@@ -320,7 +320,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                         holder.sdTeacherHead3.setVisibility(View.GONE);
                     }
                     else{
-                        if (contents.getVodLessonses().get(position).getTeachersImg().get(0)!=null){
+                        if (contents.getVodLessonses().get(position).getTeachersImg()!=null&&contents.getVodLessonses().get(position).getTeachersImg().size()>0&&contents.getVodLessonses().get(position).getTeachersImg().get(0)!=null){
                             holder.sdTeacherHead.setVisibility(View.VISIBLE);
                             String smallImgUrl = "";
                             // The thumbnail path puts "small" before the extension. For example,
@@ -341,7 +341,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                         }
                         // The size check comes before get(1), so a list with one image never
                         // indexes past its end.
-                        if (contents.getVodLessonses().get(position).getTeachersImg().size()>1&&contents.getVodLessonses().get(position).getTeachersImg().get(1)!=null){
+                        if (contents.getVodLessonses().get(position).getTeachersImg()!=null&&contents.getVodLessonses().get(position).getTeachersImg().size()>1&&contents.getVodLessonses().get(position).getTeachersImg().get(1)!=null){
                             holder.sdTeacherHead2.setVisibility(View.VISIBLE);
                             //                修改当前item的params
                             params.height=dp;
@@ -366,7 +366,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                         }
                         // The third avatar is shown only when a third non-null image exists.
                         // Otherwise it is hidden.
-                        if (contents.getVodLessonses().get(position).getTeachersImg().size()>2&&contents.getVodLessonses().get(position).getTeachersImg().get(2)!=null){
+                        if (contents.getVodLessonses().get(position).getTeachersImg()!=null&&contents.getVodLessonses().get(position).getTeachersImg().size()>2&&contents.getVodLessonses().get(position).getTeachersImg().get(2)!=null){
                             holder.sdTeacherHead3.setVisibility(View.VISIBLE);
                             String smallImgUrl = "";
                             if (contents.getVodLessonses().get(position).getTeachersImg().get(2).endsWith(".jpg")) {
@@ -383,7 +383,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                     }
                     // The name block runs after the avatar block and can set avatar visibility and
                     // row height again. Whatever it sets last is what the row shows.
-                    if (contents.getVodLessonses().get(position).getTeahchers().get(0)!=null){
+                    if (contents.getVodLessonses().get(position).getTeahchers()!=null){
                         if (contents.getVodLessonses().get(position).getTeahchers().size()>1){
                             holder.tvTeacherName1.setVisibility(View.VISIBLE);
                             holder.tvTeacherName2.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                             holder.synClass_content_Laoyout.setLayoutParams(params);
                             holder.ivTearchScore.setVisibility(View.INVISIBLE);
                             holder.sdTeacherHead2.setVisibility(View.VISIBLE);
-                            if (contents.getVodLessonses().get(position).getTeachersImg()!=null&&contents.getVodLessonses().get(position).getTeachersImg().get(1)!=null){
+                            if (contents.getVodLessonses().get(position).getTeachersImg()!=null&&contents.getVodLessonses().get(position).getTeachersImg().size()>1&&contents.getVodLessonses().get(position).getTeachersImg().get(1)!=null){
                                 holder.sdTeacherHead2.setVisibility(View.VISIBLE);
                                 String smallImgUrl = "";
                                 if (contents.getVodLessonses().get(position).getTeachersImg().get(1).endsWith(".jpg")) {
@@ -420,7 +420,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                             if (contents.getVodLessonses().get(position).getTeahchers().size()>2){
                                 holder.tvTeacherName3.setVisibility(View.VISIBLE);
                                 holder.sdTeacherHead3.setVisibility(View.VISIBLE);
-                                if (contents.getVodLessonses().get(position).getTeachersImg()!=null&&contents.getVodLessonses().get(position).getTeachersImg().get(2)!=null){
+                                if (contents.getVodLessonses().get(position).getTeachersImg()!=null&&contents.getVodLessonses().get(position).getTeachersImg().size()>2&&contents.getVodLessonses().get(position).getTeachersImg().get(2)!=null){
                                     String smallImgUrl = "";
                                     if (contents.getVodLessonses().get(position).getTeachersImg().get(2).endsWith(".jpg")) {
                                         smallImgUrl = contents.getVodLessonses().get(position).getTeachersImg().get(2).replace(".jpg", "small.jpg");
@@ -432,12 +432,14 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                                 else {
                                     holder.sdTeacherHead3.setImageURI(Uri.parse("res://h/2130837715"));
                                 }
-                                Uri.parse(contents.getVodLessonses().get(position).getTeachersImg().get(2) == null ? " " : contents.getVodLessonses().get(position).getTeachersImg().get(2));
+                                Uri.parse(contents.getVodLessonses().get(position).getTeachersImg() == null || contents.getVodLessonses().get(position).getTeachersImg().size() <= 2 || contents.getVodLessonses().get(position).getTeachersImg().get(2) == null ? " " : contents.getVodLessonses().get(position).getTeachersImg().get(2));
                                 if (contents.getVodLessonses().get(position).getTeahchers().get(2)!=null){
                                     holder.tvTeacherName3.setText(contents.getVodLessonses().get(position).getTeahchers().get(2));
                                 }else {
                                     holder.tvTeacherName3.setText("");
                                 }
+                            }else {
+                                holder.tvTeacherName3.setVisibility(View.GONE);
                             }
 
                         }
@@ -454,7 +456,11 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                         }
                     }
                     else {
-                        holder.teacherName.setText("");
+                        holder.tvTeacherName1.setVisibility(View.GONE);
+                        holder.tvTeacherName2.setVisibility(View.GONE);
+                        holder.tvTeacherName3.setVisibility(View.GONE);
+                        holder.tvTeacherName.setVisibility(View.VISIBLE);
+                        holder.tvTeacherName.setText("");
                     }
 //             身份
                     String area = null;
@@ -641,7 +647,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                                 else {
                                     holder.sdTeacherHead.setImageURI(Uri.parse("res://h/2130837715"));
                                 }
-                                if (contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg().size()>1&&contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg().get(1)!=null){
+                                if (contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg()!=null&&contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg().size()>1&&contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg().get(1)!=null){
                                     holder.sdTeacherHead2.setVisibility(View.VISIBLE);
                                     //                修改当前item的params
                                     params.height=dp;
@@ -664,7 +670,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                                     holder.ivTearchScore.setVisibility(View.VISIBLE);
 
                                 }
-                                if (contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg().size()>2&&contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg().get(2)!=null){
+                                if (contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg()!=null&&contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg().size()>2&&contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg().get(2)!=null){
                                     holder.sdTeacherHead3.setVisibility(View.VISIBLE);
                                     String smallImgUrl = "";
                                     if (contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg().get(2).endsWith(".jpg")) {
@@ -684,7 +690,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                                     holder.tvTeacherName2.setVisibility(View.VISIBLE);
                                     holder.ivTearchScore.setVisibility(View.INVISIBLE);
                                     holder.sdTeacherHead2.setVisibility(View.VISIBLE);
-                                    if (contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg()!=null&&contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg().get(1)!=null){
+                                    if (contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg()!=null&&contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg().size()>1&&contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg().get(1)!=null){
                                         holder.sdTeacherHead2.setVisibility(View.VISIBLE);
                                         String smallImgUrl = "";
                                         if (contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg().get(1).endsWith(".jpg")) {
@@ -717,7 +723,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                                         holder.tvTeacherName3.setVisibility(View.VISIBLE);
                                         holder.tvTeacherName3.setVisibility(View.VISIBLE);
                                         holder.sdTeacherHead3.setVisibility(View.VISIBLE);
-                                        if (contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg()!=null&&contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg().get(1)!=null){
+                                        if (contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg()!=null&&contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg().size()>2&&contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg().get(2)!=null){
                                             String smallImgUrl = "";
                                             if (contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg().get(2).endsWith(".jpg")) {
                                                 smallImgUrl = contents.getVodLessonses().get(position-contents.getLiveLessonses().size()).getTeachersImg().get(2).replace(".jpg", "small.jpg");
@@ -734,6 +740,8 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                                         }else {
                                             holder.tvTeacherName3.setText("");
                                         }
+                                    }else {
+                                        holder.tvTeacherName3.setVisibility(View.GONE);
                                     }
 
                                 }
@@ -747,7 +755,11 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                                 }
                             }
                             else {
-                                holder.teacherName.setText("");
+                                holder.tvTeacherName1.setVisibility(View.GONE);
+                                holder.tvTeacherName2.setVisibility(View.GONE);
+                                holder.tvTeacherName3.setVisibility(View.GONE);
+                                holder.tvTeacherName.setVisibility(View.VISIBLE);
+                                holder.tvTeacherName.setText("");
                             }
 //           简介
                             String vodArea = null;
