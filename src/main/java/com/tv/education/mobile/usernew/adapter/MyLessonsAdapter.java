@@ -38,7 +38,7 @@ public class MyLessonsAdapter extends RecyclerView.Adapter<MyLessonsAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
-                inflate(R.layout.item_my_lesson, null);
+                inflate(R.layout.item_my_lesson, parent, false);
         ViewHolder holder = new ViewHolder(view);
 
         return holder;
@@ -153,7 +153,8 @@ public class MyLessonsAdapter extends RecyclerView.Adapter<MyLessonsAdapter.View
         }
 
         // Each step is half a star, so "7" shows the 3.5-star icon and "10" shows five. A null or
-        // unlisted value leaves the previous drawable in place.
+        // unlisted value leaves the image empty.
+        holder.tearchScoreImg.setImageDrawable(null);
         if (lesson.getScore() != null) {
             String score = lesson.getScore();
             if (score.equals("0")) {
