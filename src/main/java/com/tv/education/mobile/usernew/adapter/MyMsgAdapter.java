@@ -117,6 +117,8 @@ public class MyMsgAdapter extends RecyclerView.Adapter<HolderMsg> implements Obs
 			}else{
 				holder.isClicked.setVisibility(View.INVISIBLE);
 			}
+		} else {
+			holder.isClicked.setVisibility(View.INVISIBLE);
 		}
 
 		holder.tvMsgContent.setText(channel.getDesc());
@@ -240,7 +242,7 @@ public class MyMsgAdapter extends RecyclerView.Adapter<HolderMsg> implements Obs
 							showTips("您预约的“" + channel.getTeachername() + "老师的《" + channel.getDesc() + "》”正在上课中~~",
 									"", "前往", channel, false);
 						}
-					} else if (channel.getDistancestartttime() != null){
+					} else if (channel.getDistancestartttime() != null && !channel.getDistancestartttime().equals("")){
 						// Here the same field is divided as milliseconds. For example, 7,200,000
 						// gives 2 hours and 300,000 gives 5 minutes. Anything up to 1 hour, or up
 						// to 1 minute, falls through to the next, shorter wording.
