@@ -46,7 +46,7 @@ public class CodeHttp {
                     Root root;
 
                     root = parser.parse(is);
-                    Log.e("www", ".........root:" + root + "....getResult():" + root.getResult());
+                    Log.e("www", ".........root:" + root + "....getResult():" + (root != null ? root.getResult() : null));
 
                     // The listener may be null; then the reply is only logged.
                     if (root != null && onBuyChannelListener != null) {
