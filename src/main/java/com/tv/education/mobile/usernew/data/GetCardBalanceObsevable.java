@@ -30,6 +30,7 @@ public class GetCardBalanceObsevable extends Observable {
      */
     public void startGetCardBalance(CardBalance cardBalance) {
 
+        HttpURLConnection httpConn = null;
         try {
             String urlPath = ForceConstant.SERVER_PATH + "/" +
                     "balanceList";
@@ -40,7 +41,7 @@ public class GetCardBalanceObsevable extends Observable {
 
             URL url = new URL(urlPath);
             Log.e("GetCardBalanceObsevable", "------>" + urlPath);
-            HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+            httpConn = (HttpURLConnection) url.openConnection();
             httpConn.setDoOutput(true);
             httpConn.setDoInput(true);
             httpConn.setUseCaches(false);
@@ -92,6 +93,10 @@ public class GetCardBalanceObsevable extends Observable {
             setChanged();
             notifyObservers("failed");
             e.printStackTrace();
+        } finally {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
     }
 
@@ -105,8 +110,12 @@ public class GetCardBalanceObsevable extends Observable {
         InputStreamReader inputStreamReader = new InputStreamReader(in);
         BufferedReader reader = new BufferedReader(inputStreamReader);
 
-        while ((tempLine = reader.readLine()) != null) {
-            resultBuffer.append(tempLine);
+        try {
+            while ((tempLine = reader.readLine()) != null) {
+                resultBuffer.append(tempLine);
+            }
+        } finally {
+            reader.close();
         }
         return resultBuffer.toString();
     }
