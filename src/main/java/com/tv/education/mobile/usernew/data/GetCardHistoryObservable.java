@@ -31,6 +31,7 @@ public class GetCardHistoryObservable extends Observable {
      * "logOut" or "failed", and a non-200 status notifies nobody. Blocks on the network.
      */
     public void startGetCardHistory(String couponType, ArrayList<CardHistory> cardHistories) {
+        HttpURLConnection httpConn = null;
         try {
             String urlPath = ForceConstant.SERVER_PATH + "/" +
                     "balanceTradeHistory";
@@ -41,7 +42,7 @@ public class GetCardHistoryObservable extends Observable {
 
             URL url = new URL(urlPath);
             Log.e("GetCardHistoryObse", "------>" + urlPath);
-            HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+            httpConn = (HttpURLConnection) url.openConnection();
             httpConn.setDoOutput(true);
             httpConn.setDoInput(true);
             httpConn.setUseCaches(false);
@@ -56,7 +57,12 @@ public class GetCardHistoryObservable extends Observable {
             int resultCode = httpConn.getResponseCode();
             if (HttpURLConnection.HTTP_OK == resultCode) {
                 InputStream in = httpConn.getInputStream();
-                String result = inputStreamString(in);
+                String result;
+                try {
+                    result = inputStreamString(in);
+                } finally {
+                    in.close();
+                }
                 Log.e("MessageCmsResult", "------>" + result);
                 JSONObject jsonObject = new JSONObject(result);
                 String success = jsonObject.optString("success");
@@ -115,6 +121,10 @@ public class GetCardHistoryObservable extends Observable {
             setChanged();
             notifyObservers("failed");
             e.printStackTrace();
+        } finally {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
     }
 
