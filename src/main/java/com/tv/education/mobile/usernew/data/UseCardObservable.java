@@ -53,7 +53,13 @@ public class UseCardObservable extends Observable {
             int resultCode = httpConn.getResponseCode();
             if (HttpURLConnection.HTTP_OK == resultCode) {
                 InputStream in = httpConn.getInputStream();
-                String result = inputStreamString(in);
+                String result;
+                try {
+                    result = inputStreamString(in);
+                } finally {
+                    in.close();
+                    httpConn.disconnect();
+                }
                 Log.e("MessageCmsResult", "------>" + result);
                 JSONObject jsonObject = new JSONObject(result);
                 String success = jsonObject.optString("success");
