@@ -504,9 +504,9 @@ public class FragmentChangeLoading extends Fragment implements View.OnClickListe
      * which uses downloadInfo set here.
      */
     private void toGetLink(DownloadInfo download) {
-        isDownload = true;
         String[] str = download.getSourceUrl().split("net");
         if (str.length > 1) {
+            isDownload = true;
             downloadInfo = download;
             hotLinkRequest = new HotLinkRequest(str[1]);
             hotLinkRequest.setOnGetHotLinkListenerListener(this);
@@ -522,6 +522,8 @@ public class FragmentChangeLoading extends Fragment implements View.OnClickListe
             String playUrl = downloadInfo.getSourceUrl() + "?md5=" + hotLink.getLink() + "&time=" + hotLink.getTime();
             downloadInfo.setUrl(playUrl);
             reload(mPos);
+        } else {
+            isDownload = false;
         }
     }
 
@@ -598,8 +600,10 @@ public class FragmentChangeLoading extends Fragment implements View.OnClickListe
                                             R.color.blue_normal));
                     // getMax() * current is computed in long, so it cannot overflow before the
                     // division. For example, max 100, current 25 MB and total 100 MB give "25%".
-                    selectHold.item_down_speed.setText((int) (selectHold.loadingprogressBar.getMax()
-                            * current / total) + "%");
+                    if (total != 0) {
+                        selectHold.item_down_speed.setText((int) (selectHold.loadingprogressBar.getMax()
+                                * current / total) + "%");
+                    }
                     selectHold.item_down_speed.setVisibility(View.VISIBLE);
 
                     Drawable img = selectHold.item_down_state.getResources()
@@ -619,7 +623,9 @@ public class FragmentChangeLoading extends Fragment implements View.OnClickListe
         isDownload = false;
         getData();
         adapter.setData(downloadInfoList);
-        getView().invalidate();
+        if (getView() != null) {
+            getView().invalidate();
+        }
     }
 
     /**
@@ -655,10 +661,10 @@ public class FragmentChangeLoading extends Fragment implements View.OnClickListe
             LinearLayout.LayoutParams params;
             if (occuppy > availableSize) {
                 params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,
-                        Float.valueOf(occuppy / availableSize));
+                        Float.valueOf((float) occuppy / availableSize));
             } else {
                 params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,
-                        Float.valueOf(availableSize / occuppy));
+                        Float.valueOf((float) availableSize / occuppy));
             }
 
             long occuppy1 = totalSize - availableSize;
@@ -704,7 +710,7 @@ public class FragmentChangeLoading extends Fragment implements View.OnClickListe
             }
         }
 
-        if (!hasLoading) {
+        if (!hasLoading && !downloadInfoList.isEmpty()) {
             mPos = downloadInfoList.size() - 1;
             toGetLink(downloadInfoList.get(downloadInfoList.size() - 1));
         }
@@ -745,6 +751,7 @@ public class FragmentChangeLoading extends Fragment implements View.OnClickListe
         if (downloadInfoList.size() > 0) {
             for (int i = downloadInfoList.size() - 1; i > -1; i--) {
                 if (downloadInfoList.get(i).getStateCode() == 0) {
+                    mPos = i;
                     toGetLink(downloadInfoList.get(i));
                     break;
                 }
