@@ -98,15 +98,15 @@ public class FragmentItemMyCourse extends Fragment
 
 
     /**
-     * Shows lessons supplied from outside. The noData check looks at the unfiltered input, not at
-     * the filtered result.
+     * Shows lessons supplied from outside. The noData check looks at the filtered result.
      */
     public void Notify(MyLessons myLessons) {
         ptrClassicFrameLayout.refreshFinish();
-        adapter.SetData(SelectSubjectClass(myLessons));
-        if (myLessons == null
-                || ((myLessons.getLiveLessonses() == null || myLessons.getLiveLessonses().size() == 0) &&
-                (myLessons.getVodLessonses() == null || myLessons.getVodLessonses().size() == 0))
+        MyLessons selected = SelectSubjectClass(myLessons);
+        adapter.SetData(selected);
+        if (selected == null
+                || ((selected.getLiveLessonses() == null || selected.getLiveLessonses().size() == 0) &&
+                (selected.getVodLessonses() == null || selected.getVodLessonses().size() == 0))
                 ) {
             noData.setVisibility(View.VISIBLE);
         }
@@ -161,8 +161,8 @@ public class FragmentItemMyCourse extends Fragment
         }
         }
         adapter.SetData(myLessonsNew);
-        // As in Notify, the empty state is decided on the unfiltered lessons.
-        if (myLessons == null || ((myLessons.getLiveLessonses() == null || myLessons.getLiveLessonses().size() == 0) && (myLessons.getVodLessonses() == null || myLessons.getVodLessonses().size() == 0))) {
+        // As in Notify, the empty state is decided on the filtered lessons.
+        if (myLessonsNew == null || ((myLessonsNew.getLiveLessonses() == null || myLessonsNew.getLiveLessonses().size() == 0) && (myLessonsNew.getVodLessonses() == null || myLessonsNew.getVodLessonses().size() == 0))) {
             noData.setVisibility(View.VISIBLE);
         } else
             noData.setVisibility(View.GONE);
