@@ -211,6 +211,15 @@ public class FragmentLoaded extends Fragment implements AdapterView.OnItemClickL
         } else {
             getData();
             adapter.setData(download);
+            if (download.isEmpty()) {
+                linNull.setVisibility(View.VISIBLE);
+            } else {
+                listView.setVisibility(View.VISIBLE);
+                linNull.setVisibility(View.GONE);
+            }
+            if (isShowCheck) {
+                showDeleteView();
+            }
         }
         super.onResume();
     }
@@ -435,10 +444,10 @@ public class FragmentLoaded extends Fragment implements AdapterView.OnItemClickL
             LinearLayout.LayoutParams params1 = null;
             if (sdTotalSize22 > sdAvailableSize2){
                 params1 = new LinearLayout.LayoutParams(0,
-                        ViewGroup.LayoutParams.WRAP_CONTENT, Float.valueOf(sdTotalSize22/ sdAvailableSize2));
+                        ViewGroup.LayoutParams.WRAP_CONTENT, Float.valueOf((float) sdTotalSize22/ sdAvailableSize2));
                  }else{
                 params1 = new LinearLayout.LayoutParams(0,
-                        ViewGroup.LayoutParams.WRAP_CONTENT, Float.valueOf( sdAvailableSize2/sdTotalSize22));
+                        ViewGroup.LayoutParams.WRAP_CONTENT, Float.valueOf( (float) sdAvailableSize2/sdTotalSize22));
                  }
             Log.e("progress", "----------------->" + pbStorage.getMax() * (sdAvailableSize2) / sdTotalSize2);
             // Here the bar shows used space: with max 100, 48 GB used of 64 GB gives 75.
