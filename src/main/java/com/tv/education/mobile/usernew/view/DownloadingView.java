@@ -11,20 +11,24 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.download.entity.DownloadInfo;
 import com.tv.education.mobile.tools.BaseTools;
 
 /**
- * Binds a DownloadInfo to a reused list row and updates that row on download callbacks. holder and
- * loadValue belong to this instance, not to a row, so each bind or callback overwrites them.
+ * Binds a DownloadInfo to a reused list row and updates that row on download callbacks. holder
+ * belongs to this instance, not to a row, so each bind overwrites it.
  */
 public class DownloadingView {
 
     private Context context;
     private ViewHolder holder;
     private long loadValue;
+    private final Map<DownloadInfo, Long> loadValues = new HashMap<DownloadInfo, Long>();
     private boolean first=true;
 
     public DownloadingView(Context context) {
@@ -70,9 +74,11 @@ public class DownloadingView {
         holder.item_down_name.setText(downloadInfo.getChannelName());
         holder.item_down_size.setText(allsize);
         holder.loadingprogressBar.setProgress((int) pro);
-        // Only state codes 0 to 5 are handled. Any other code, and code 5 for the icon and speed
-        // label, leaves whatever the recycled row showed last.
+        // Only state codes 0 to 5 are handled. Any other code leaves whatever the recycled row
+        // showed last.
         if (5 == downloadInfo.getStateCode()) {
+            holder.item_down_speed.setVisibility(View.GONE);
+            holder.item_down_state.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             holder.item_down_state.setText("播放");
 
         } else if (3 == downloadInfo.getStateCode()) {
@@ -84,7 +90,7 @@ public class DownloadingView {
                 holder.item_down_speed.setVisibility(View.GONE);
             }
             Drawable right = context.getResources().getDrawable(R.drawable.icon_item_stop);
-            holder.item_down_state.setCompoundDrawables(null, right, null, null);
+            holder.item_down_state.setCompoundDrawablesWithIntrinsicBounds(null, right, null, null);
             holder.item_down_state.setText("缓存暂停");
         } else if (2 == downloadInfo.getStateCode()) {
             if (pro > 0) {
@@ -95,7 +101,7 @@ public class DownloadingView {
                 holder.item_down_speed.setVisibility(View.GONE);
             }
             Drawable right = context.getResources().getDrawable(R.drawable.icon_keepgoin);
-            holder.item_down_state.setCompoundDrawables(null, right, null, null);
+            holder.item_down_state.setCompoundDrawablesWithIntrinsicBounds(null, right, null, null);
             holder.item_down_state.setText("开始缓存");
 
         } else if (downloadInfo.getStateCode() == 0){
@@ -107,7 +113,7 @@ public class DownloadingView {
                     holder.item_down_speed.setVisibility(View.GONE);
                 }
                 Drawable right = context.getResources().getDrawable(R.drawable.icon_item_wait);
-                holder.item_down_state.setCompoundDrawables(null, right, null, null);
+                holder.item_down_state.setCompoundDrawablesWithIntrinsicBounds(null, right, null, null);
                 holder.item_down_state.setText("等待缓存");
         } else if (4 == downloadInfo.getStateCode()) {
             if (pro > 0 ) {
@@ -119,7 +125,7 @@ public class DownloadingView {
             }
 
             Drawable right = context.getResources().getDrawable(R.drawable.icon_item_stop);
-            holder.item_down_state.setCompoundDrawables(null, right, null, null);
+            holder.item_down_state.setCompoundDrawablesWithIntrinsicBounds(null, right, null, null);
             holder.item_down_state.setText("缓存暂停");
         } else if (1 == downloadInfo.getStateCode()) {
             if (pro > 0) {
@@ -130,7 +136,7 @@ public class DownloadingView {
                 holder.item_down_speed.setVisibility(View.GONE);
             }
             Drawable right = context.getResources().getDrawable(R.drawable.icon_keepgoin);
-            holder.item_down_state.setCompoundDrawables(null, right, null, null);
+            holder.item_down_state.setCompoundDrawablesWithIntrinsicBounds(null, right, null, null);
             holder.item_down_state.setText("开始缓存");
 
 
@@ -139,7 +145,7 @@ public class DownloadingView {
      }
 
     /**
-     * Unlike the other callbacks, both texts here go to the holder passed in.
+     * As in the other callbacks, both texts go to the holder passed in.
      */
     public void onCancelled(ViewHolder holder) {
         holder.item_down_speed.setText("缓存暂停");
@@ -157,20 +163,24 @@ public class DownloadingView {
 
 
     /**
-     * The speed text goes to this.holder, which is the row last bound by addData. State, bar and
-     * size go to the passed holder. No speed shows while loadValue is still 0. The int cast
+     * Speed, state, bar and size go to the passed holder. No speed shows until a previous value
+     * for the same download is known. The int cast
      * applies before the division: previous 1,048,576 and current 1,572,864 give 524,288 / 1024 =
      * 512.
      */
     public void onLoading(DownloadInfo downloadInfo, long total, long current, boolean isUploading, ViewHolder holder) {
-        Log.e("DownloadingView" , "--------------->" + total + "----" + current + "----" + loadValue);
-        if (loadValue != 0) {
-            this.holder.item_down_speed.setText("下载中（" + (int) (current - loadValue) / 1024 +"kb/s)");
+        Long last = loadValues.get(downloadInfo);
+        long previous = last == null ? 0 : last;
+        Log.e("DownloadingView" , "--------------->" + total + "----" + current + "----" + previous);
+        if (previous != 0) {
+            holder.item_down_speed.setText("下载中（" + (int) (current - previous) / 1024 +"kb/s)");
         }
-        loadValue = current;
+        loadValues.put(downloadInfo, current);
         holder.item_down_state.setText("正在下载");
         // Example: bar max 100, current 300, total 1200 gives 25.
-        holder.loadingprogressBar.setProgress((int) (holder.loadingprogressBar.getMax() * current / total));
+        if (total != 0) {
+            holder.loadingprogressBar.setProgress((int) (holder.loadingprogressBar.getMax() * current / total));
+        }
         // The size text uses downloadInfo's own progress and total, not the current and total
         // arguments.
         String allsize = BaseTools.transformSizeToM((int) downloadInfo.getProgress()) + "M/" + BaseTools.transformSizeToM((int) downloadInfo.getTotal()) + "M";
@@ -179,19 +189,18 @@ public class DownloadingView {
 
 
     /**
-     * As in onLoading, the speed text goes to this.holder, while the state text goes to the passed
-     * holder.
+     * As in onLoading, the speed text and the state text go to the passed holder.
      */
     public void onSuccess(ViewHolder holder) {
 
-        this.holder.item_down_speed.setText("缓存完成");
+        holder.item_down_speed.setText("缓存完成");
         holder.item_down_state.setText("播放");
     }
 
 
     public void onFailure(ViewHolder holder) {
 
-        this.holder.item_down_speed.setText("缓存失败");
+        holder.item_down_speed.setText("缓存失败");
 
         holder.item_down_state.setText("下载失败");
     }
