@@ -150,6 +150,7 @@ public class SelectDownloadPop extends PopupWindow implements View.OnClickListen
 				adapter.notifyDataSetChanged();
 			} else {
 					count = 0;
+					mLoadChannels.clear();
 					load_all.setText(mContext.getResources().getString(R.string.his_select_all_cancel));
 					for(int i = 0; i < mChannels.size(); i++) {
 						// This is the same eligibility test as in setDate, so after the loop count
@@ -257,6 +258,7 @@ public class SelectDownloadPop extends PopupWindow implements View.OnClickListen
 		}else{
 			minfo.setDownState("loading");
 			_downHr.insertDownLoad(minfo);
+			arrPlayRec = null;
 			_sendLocalMsg(minfo, "start");
 		}
 	}
