@@ -87,7 +87,7 @@ public class SelectReserPop extends PopupWindow implements View.OnClickListener,
 		adapter = new ActReserPoPAdapter(mContext, mOnChecedListener);
 		adapter.setData(mChannels);
 		reser_list.setAdapter(adapter);
-		reser_all.setText(count == size ? mContext.getResources().getString(R.string.his_select_all_cancel): mContext.getResources().getString(R.string.his_select_all));
+		reser_all.setText(size > 0 && count == size ? mContext.getResources().getString(R.string.his_select_all_cancel): mContext.getResources().getString(R.string.his_select_all));
 		reser_sure.setText(count == 0 ? mContext.getResources().getString(R.string.reser_sure) : (mContext.getResources().getString(R.string.reser_sure)+"（"+count+"）"));
 	}
 	
