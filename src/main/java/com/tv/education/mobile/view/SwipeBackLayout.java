@@ -107,7 +107,7 @@ public class SwipeBackLayout extends FrameLayout {
 		@Override
 		public void onViewReleased(View child, float xvel, float yvel) {
 			int left = child.getLeft();
-			boolean out = Math.abs(left) > getWidth() / 3 || Math.abs(xvel) > dragHelper.getMinVelocity() * 10;
+			boolean out = Math.abs(left) > getWidth() / 3 || (left >= 0 ? xvel : -xvel) > dragHelper.getMinVelocity() * 10;
 			finishing = out;
 			int target = out ? (left >= 0 ? getWidth() : -getWidth()) : 0;
 			dragHelper.settleCapturedViewAt(target, 0);
