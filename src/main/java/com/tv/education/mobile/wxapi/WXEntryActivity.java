@@ -147,6 +147,7 @@ public class WXEntryActivity extends Activity implements
         AppEDU.showToast(getResources().
                         getString(R.string.third_login_auth_failed),
                 Toast.LENGTH_SHORT);
+        finish();
     }
 
 
