@@ -71,7 +71,9 @@ public class WXPayEntryActivity extends Activity implements
 						BaseTools.isPayLiveOk=true;
 						finish();
 					}
-					((Activity)WeiXinPay.getContext()).finish();
+					if(WeiXinPay.getContext()!=null){
+						((Activity)WeiXinPay.getContext()).finish();
+					}
 					break;
                 case -1:
                 	LocalBroadcastManager.getInstance(this).sendBroadcastSync(new Intent("PAY_FAIL"));
@@ -130,6 +132,8 @@ public class WXPayEntryActivity extends Activity implements
    		            e.printStackTrace(); 
    		        } catch (IOException e) {  
    		            e.printStackTrace();
+   		        } finally {
+   		            httpClient.getConnectionManager().shutdown();
    		        } 
 	   			  }
    			}
