@@ -131,6 +131,8 @@ public class ZFBPayOkActivity extends ActSwipeBack implements View.OnClickListen
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							client.getConnectionManager().shutdown();
 						}
 					}
 
