@@ -147,6 +147,8 @@ public class VideoView extends SurfaceView implements
 	}
 
 	public void playUrl(String url) {
+		if (mMediaPlayer == null)
+			return;
 		Uri uri = AndroidUtil.LocationToUri(url);
 		Media m = new Media(VLCInstance.get(), uri);
 		VLCOptions.setMediaOptions(m, context, 1);
@@ -160,6 +162,8 @@ public class VideoView extends SurfaceView implements
 		mMediaPlayer.play();
 	}
 	public void playPath(String path) {
+		if (mMediaPlayer == null)
+			return;
 		Uri uri = AndroidUtil.PathToUri(path);
 		Media m = new Media(VLCInstance.get(), uri);
 		VLCOptions.setMediaOptions(m, context, 1);
@@ -188,8 +192,9 @@ public class VideoView extends SurfaceView implements
 			mMediaPlayer.stop();
 			mMediaPlayer.setMedia(null);
 			m.release();
-			mMediaPlayer.release();
 		}
+		mMediaPlayer.release();
+		mMediaPlayer = null;
 	}
 
 	public void stop() {
