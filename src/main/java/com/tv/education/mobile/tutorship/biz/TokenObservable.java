@@ -22,7 +22,7 @@ public class TokenObservable extends Observable {
      * Blocking network call for the main thread's callers to avoid. The display name falls back to
      * the user name when truename is null or empty. Both ForceApplication.loginInfo and
      * AppEDU.loginInfo are read, and a null phone makes URLEncoder.encode throw, which is caught
-     * without notifying.
+     * and reported to observers as "fail".
      */
     public void startRequestGetToken() throws IOException {
 
@@ -49,7 +49,7 @@ public class TokenObservable extends Observable {
             conn.setUseCaches(false);
             conn.setRequestMethod("GET");
             conn.connect();
-            // A status other than 200 notifies nobody.
+            // A status other than 200 notifies observers with "fail".
             if (conn.getResponseCode() == 200) {
                 InputStream is = conn.getInputStream();
                 String jsonResult;
@@ -69,10 +69,16 @@ public class TokenObservable extends Observable {
                     setChanged();
                     notifyObservers("fail");
                 }
+            } else {
+                conn.disconnect();
+                setChanged();
+                notifyObservers("fail");
             }
         } catch (Exception e) {
-            // Every failure ends here silently, so the declared IOException is never thrown.
+            // Every failure ends here and notifies observers with "fail", so the declared IOException is never thrown.
             e.printStackTrace();
+            setChanged();
+            notifyObservers("fail");
         }
     }
 
