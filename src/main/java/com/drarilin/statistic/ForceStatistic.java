@@ -77,6 +77,7 @@ public class ForceStatistic {
 			}else{
 				Log.e("PlayRequest","PlayRequestgetResponseCode:"+"other"+httpConn.getResponseCode());
 			}
+			httpConn.disconnect();
 
 		} catch (Exception e) {
 			e.printStackTrace();

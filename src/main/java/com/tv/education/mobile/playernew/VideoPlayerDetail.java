@@ -822,7 +822,8 @@ public class VideoPlayerDetail extends ActBase implements View.OnClickListener, 
 
     @Override
     public void onGetEDUSuccess(HotLink link) {
-        // A response missing the link, the time or the link object is ignored, and nothing plays.
+        // A response missing the link, the time or the link object plays nothing, and lets a
+        // later download tap ask again.
         if (link != null && link.getLink() != null && link.getTime() != null) {
             if (VIDEO_TYPE_FLAG.equals(VIDEO_TYPE_LIVE) && !isBackWatch) {
                 // Live URLs append "/playlist.m3u8" to cdnurl unchanged, e.g.
@@ -871,6 +872,8 @@ public class VideoPlayerDetail extends ActBase implements View.OnClickListener, 
                 }
             }
 
+        } else {
+            isDownload = false;
         }
     }
 
@@ -1306,12 +1309,12 @@ public class VideoPlayerDetail extends ActBase implements View.OnClickListener, 
             if (downloadManager.isAdd(currChannel.getLinks().get(0).getFilmId())) {
                 BaseTools.show(VideoPlayerDetail.this, "已下载");
             } else {
-                isDownload = true;
                 // The link path is the text after the first "net" in cdnurl, e.g. "aaa.net/v/1"
                 // splits into "aaa." and "/v/1" and requests "/v/1". A cdnurl without "net" sends
                 // no request, and any later "net" cuts the path short.
                 String[] str = currChannel.getCdnurl().split("net");
                 if (str.length > 1) {
+                    isDownload = true;
                     hotLinkRequest = new HotLinkRequest(str[1]);
                     hotLinkRequest.setOnGetHotLinkListenerListener(this);
                     hotLinkRequest.startRequest();

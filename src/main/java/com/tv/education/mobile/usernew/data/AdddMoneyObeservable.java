@@ -60,7 +60,13 @@ public class AdddMoneyObeservable extends Observable {
             int resultCode = httpConn.getResponseCode();
             if (HttpURLConnection.HTTP_OK == resultCode) {
                 InputStream in = httpConn.getInputStream();
-                String result = inputStreamString(in);
+                String result;
+                try {
+                    result = inputStreamString(in);
+                } finally {
+                    in.close();
+                    httpConn.disconnect();
+                }
                 Log.e("MessageCmsResult", "------>" + result);
                 JSONObject jsonObject = new JSONObject(result);
                 // optString gives an empty string for a missing key, so a reply without "success"
@@ -144,7 +150,13 @@ public class AdddMoneyObeservable extends Observable {
             int resultCode = httpConn.getResponseCode();
             if (HttpURLConnection.HTTP_OK == resultCode) {
                 InputStream in = httpConn.getInputStream();
-                String result = inputStreamString(in);
+                String result;
+                try {
+                    result = inputStreamString(in);
+                } finally {
+                    in.close();
+                    httpConn.disconnect();
+                }
                 Log.e("MessageCmsResult", "------>" + result);
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.optString("success").equals("0")) {
