@@ -37,6 +37,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.tv.education.mobile.ActBase;
 import com.tv.education.mobile.AppConsts;
 import com.tv.education.mobile.AppEDU;
 import com.tv.education.mobile.R;
@@ -122,7 +123,7 @@ public class UserThirdLogin implements AddScoreRequest.OnAddScoreoriteListener {
 			mTencent = Tencent.createInstance(QQAppid, context);
 		if (mTencent.isSessionValid()) {
 			mTencent.logout(context);
-			updateUserInfo();
+			mTencent.login((Activity) context, "all", loginListener);
 		} else {
 			mTencent.login((Activity) context, "all",
 					loginListener);
@@ -160,6 +161,9 @@ public class UserThirdLogin implements AddScoreRequest.OnAddScoreoriteListener {
 							onThirdLoginListener
 									.addThirdLoginListenerSuccess(loginInfo);
 					} catch (JSONException e) {
+						if (context instanceof ActBase)
+							((ActBase) context).getDialogInstance().cancelDialog();
+						AppEDU.showToast("QQ授权失败", Toast.LENGTH_SHORT);
 						Lg.i(TAG, "JSONException");
 						e.printStackTrace();
 					}
@@ -582,6 +586,12 @@ public class UserThirdLogin implements AddScoreRequest.OnAddScoreoriteListener {
 		public void onComplete(Bundle values) {
 			valuesCode = values.getString("code");
 			mAccessToken = Oauth2AccessToken.parseAccessToken(values);// 从这里获取权限
+			if (!mAccessToken.isSessionValid() || TextUtils.isEmpty(mAccessToken.getUid())) {
+				if (context instanceof ActBase)
+					((ActBase) context).getDialogInstance().cancelDialog();
+				AppEDU.showToast(context.getString(R.string.weibo_login_auth_failed), Toast.LENGTH_LONG);
+				return;
+			}
 			mUsersAPI = new UsersAPI(context,
 					WeiBoAPP_KEY, mAccessToken);
 			long uid = Long.parseLong(mAccessToken.getUid());// 得到用户信息
@@ -642,7 +652,9 @@ public class UserThirdLogin implements AddScoreRequest.OnAddScoreoriteListener {
 
 		@Override
 		public void onWeiboException(WeiboException e) {
-
+			if (context instanceof ActBase)
+				((ActBase) context).getDialogInstance().cancelDialog();
+			AppEDU.showToast(context.getString(R.string.weibo_login_auth_failed), Toast.LENGTH_LONG);
 		}
 
 	};

@@ -65,12 +65,22 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
 	private boolean isInitPhoto = false;
 	private boolean isClickWXLogin = false;// 是否点击微信登录
 	private String phoneValue="";
+	private GetCodeCountTimer myCodeCountTimer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_register);
 		
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myCodeCountTimer != null) {
+			myCodeCountTimer.cancel();
+			myCodeCountTimer = null;
+		}
+		super.onDestroy();
 	}
 
   	public void initView() { 
@@ -159,7 +169,7 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
 		VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(editText.getText().toString());
 		verCodeRequest.setOnVerificationCodeListener(this);
 		verCodeRequest.startRequest("");
-		GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60 * 1000L, 1000L, code_submit);
+		myCodeCountTimer = new GetCodeCountTimer(60 * 1000L, 1000L, code_submit);
 		myCodeCountTimer.start();
 	}
 
@@ -357,7 +367,7 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// QQ登录回调（11101 为QQ登录请求码）
 		if (requestCode == 11101 && resultCode == RESULT_OK) {
-			if (thirdLogin.getLoginListener() != null) {
+			if (thirdLogin != null && thirdLogin.getLoginListener() != null) {
 				Tencent.onActivityResultData(requestCode, resultCode, data, thirdLogin.getLoginListener());
 			}
 		}
@@ -367,7 +377,7 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
 		}
 		// 微博SSO授权回调（32973 为微博SSO请求码）
 		if (requestCode == 32973 && resultCode == RESULT_OK) {
-			if (thirdLogin.getmSsoHandler() != null) {
+			if (thirdLogin != null && thirdLogin.getmSsoHandler() != null) {
 				thirdLogin.getmSsoHandler().authorizeCallBack(requestCode, resultCode, data);
 			}
 		}// 用户取消了微博登录事件
@@ -566,6 +576,9 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
 				// 若原手机号存在，直接完成三方登录
 				initOtherLoginOk();
 			}
+		} else {
+			getDialogInstance().cancelDialog();
+			AppEDU.showToast(getResources().getString(R.string.user_login_fail), Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -32,6 +32,7 @@ public class UserFindPwdActivity extends ActSwipeBack implements View.OnClickLis
 	private String userName;
 	private ImageView iv_back;
 	private String p = "";
+	private GetCodeCountTimer myCodeCountTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +40,15 @@ public class UserFindPwdActivity extends ActSwipeBack implements View.OnClickLis
 		setContentView(R.layout.activity_user_find_pwd);
 		initPhoneView();
 		initPasswordView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myCodeCountTimer != null) {
+			myCodeCountTimer.cancel();
+			myCodeCountTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	@SuppressLint("NewApi")
@@ -200,10 +210,10 @@ public class UserFindPwdActivity extends ActSwipeBack implements View.OnClickLis
 		if (p.length() > 11)
 			p = p.substring(0, 11);
 
-		final VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(phone.getText().toString());
+		final VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(p);
 		verCodeRequest.setOnVerificationCodeListener(this);
 		verCodeRequest.startRequest("1");
-		GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60 * 1000, 1 * 1000, cord_send_button);
+		myCodeCountTimer = new GetCodeCountTimer(60 * 1000, 1 * 1000, cord_send_button);
 		myCodeCountTimer.start();
 	}
 
