@@ -143,7 +143,8 @@ public class FamousTcReAdapter extends RecyclerView.Adapter<HolderFamousTcReborn
 
         // Score to drawable: "2"/"3" gives start1, "4"/"5" gives start2, "6"/"7" gives start3 and
         // "8"/"9" gives start4. "0", "1", "10", an empty string and null give start5. Any other
-        // string leaves whatever drawable the recycled view already had.
+        // string leaves the image empty.
+        holder.teacherScore.setImageDrawable(null);
         if(contents.get(position).getScore() != null){
             if(!contents.get(position).getScore().isEmpty()){
                 String str = contents.get(position).getScore();

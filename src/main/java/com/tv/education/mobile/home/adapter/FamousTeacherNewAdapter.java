@@ -151,12 +151,13 @@ public class FamousTeacherNewAdapter extends
 			holder.teacherHead.setImageURI(Uri.parse("res://h/2130837715"));
 		}
 
+		holder.teacherScore.setImageDrawable(null);
 		if (itemFamousTeacher.getScore() != null) {
 			if (!itemFamousTeacher.getScore().isEmpty()) {
 				String str = itemFamousTeacher.getScore();
 				// Scores "1" to "10" pick star images in rising order, one drawable per step. "0",
-				// an empty string and null all show start5_icon. Any other string sets no image
-				// here.
+				// an empty string and null all show start5_icon. Any other string leaves the image
+				// empty.
 				if (str.equals("0")) {
 					holder.teacherScore.setImageDrawable(context
 							.getResources().getDrawable(R.drawable.start5_icon));

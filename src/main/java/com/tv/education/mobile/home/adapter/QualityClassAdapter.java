@@ -113,8 +113,8 @@ public class QualityClassAdapter extends RecyclerView.Adapter<HolderQualityClass
                 // give "A G". An empty area blanks the whole text, even when a grade is set.
                 holder.tvDes.setText(TextUtils.isEmpty(qualityClass.getArea()) ? "" : qualityClass.getArea() + " " + (TextUtils.isEmpty(qualityClass.getTeachergrade()) ? "" : qualityClass.getTeachergrade()));
                 // Maps score text to a star icon: "1"–"2" one, "3"–"4" two, "5"–"6" three, "7"–"8"
-                // four, and "0", "9", "10" or null five. Any other text leaves the icon from the
-                // last bound row.
+                // four, and "0", "9", "10" or null five. Any other text leaves the icon empty.
+                holder.ivScore.setImageDrawable(null);
                 if (qualityClass.getScore() != null) {
                     String string = qualityClass.getScore();
                     if (string.equals("0")) {

@@ -85,7 +85,8 @@ public class SynClassContentAdapter extends RecyclerView.Adapter<HolderSynClassC
 
         // Scores "0" to "10" map to half-star steps: "1" is half a star, "2" is one star, up to
         // "10" for five stars. "0" also shows five stars, and any other value leaves the image
-        // unchanged.
+        // empty.
+        holder.teacherScore.setImageDrawable(null);
         if (channel.getScore()!=null){
             String str=channel.getScore();
             if (str.equals("0")){

@@ -189,7 +189,8 @@ public class SynClassNewAdapter extends RecyclerView.Adapter<HolderSynClassNew> 
             }
 
             // Here "1" to "5" are whole stars, unlike the half steps in SynClassContentAdapter.
-            // "0" shows five stars, and other values leave the image unchanged.
+            // "0" shows five stars, and other values leave the image empty.
+            holder.ivTearchScore.setImageDrawable(null);
             if (channel.getScore()!=null){
                 String str=channel.getScore();
                 if (str.equals("0")){

@@ -137,7 +137,8 @@ public class SynClassTcReAdapter extends RecyclerView.Adapter<HolderFamousTcRebo
 
         // Score to stars: "0", "1" and "10" use start5; "2"–"3" start1; "4"–"5" start2; "6"–"7"
         // start3; "8"–"9" start4. For example "7" gives start3. Null or empty also gives start5,
-        // and any other string leaves the previous image.
+        // and any other string leaves the image empty.
+        holder.teacherScore.setImageDrawable(null);
         if (contents.get(position).getScore() != null) {
             if (!contents.get(position).getScore().isEmpty()) {
                 String str = contents.get(position).getScore();
