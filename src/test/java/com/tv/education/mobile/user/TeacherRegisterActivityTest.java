@@ -42,6 +42,10 @@ public class TeacherRegisterActivityTest extends AppTestCase {
         form.findViewById(R.id.personal_data_logout).performClick();
         assertEquals("年龄不宜过大或过小！", AppDriver.toast("年龄不宜过大或过小！"));
         set(form, R.id.teacher_register_age, "35");
+        set(form, R.id.teacher_register_school, "");
+        form.findViewById(R.id.personal_data_logout).performClick();
+        assertEquals("学校没有填写！", AppDriver.toast("学校没有填写！"));
+        set(form, R.id.teacher_register_school, "第三中学");
         form.findViewById(R.id.personal_data_logout).performClick();
         assertEquals("注册成功", AppDriver.toast("注册成功"));
         for (int i = 0; i < 100 && !"13900000056".equals(AppEDU.loginInfo.getUserName()); i++) {

@@ -57,4 +57,30 @@ public class DownloadActivityTest extends AppTestCase {
         assertEquals(0, list.getCount());
         assertEquals(View.VISIBLE, page.findViewById(R.id.linNull).getVisibility());
     }
+
+    @Test
+    public void startAllAfterDeletingEveryPausedDownloadKeepsTheScreen() throws Exception {
+        DownloadInfo paused = new DownloadInfo();
+        paused.setVodId("1002");
+        paused.setName("函数的性质");
+        paused.setFileName("1002.mp4");
+        paused.setSourceUrl("http://media.example.net/vod/1002.mp4");
+        paused.setStateCode(4);
+        DownloadService.getDownloadManagerC(RuntimeEnvironment.getApplication()).upDataOrSave(paused);
+        Activity main = AppDriver.mineTab("13800000001", "abc123");
+        main.findViewById(R.id.cache_container).performClick();
+        Activity downloads = AppDriver.follow(main, DownloadActivity.class);
+        AppDriver.run(300);
+        View page = ((android.support.v4.view.ViewPager) downloads.findViewById(R.id.list_pager)).getChildAt(0);
+        TextView all = (TextView) page.findViewById(R.id.tvActionAll);
+        assertEquals("全部开始", all.getText().toString());
+        downloads.findViewById(R.id.load_select).performClick(); // 编辑, 全选, 删除
+        page.findViewById(R.id.his_select_all).performClick();
+        page.findViewById(R.id.his_delete).performClick();
+        AppDriver.run(100);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.linNull).getVisibility());
+        all.performClick(); // nothing is left to start
+        assertEquals("全部暂停", all.getText().toString());
+        assertTrue(!downloads.isFinishing());
+    }
 }

@@ -45,6 +45,8 @@ public class StudyCardInfoActTest extends AppTestCase {
         ((EditText) up.findViewById(R.id.et_upCardPwd)).setText("12345678");
         up.findViewById(R.id.bt_upCard).performClick();
         assertEquals("卡号不正确~", AppDriver.toast("卡号不正确~"));
+        // a refused code leaves the button ready for the next one
+        assertTrue(up.findViewById(R.id.bt_upCard).isEnabled() && up.findViewById(R.id.bt_upCard).isClickable());
     }
 
     private static Activity open() throws Exception {

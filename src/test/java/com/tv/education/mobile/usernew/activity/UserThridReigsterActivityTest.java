@@ -34,9 +34,13 @@ public class UserThridReigsterActivityTest extends AppTestCase {
         Activity register = AppDriver.start(unregistered);
         assertEquals("QQ小明", ((TextView) register.findViewById(R.id.tvUserName)).getText().toString());
         ((EditText) register.findViewById(R.id.etPassword)).setText("qqpass77");
-        ((EditText) register.findViewById(R.id.etPasswordSure)).setText("qqpass77");
+        ((EditText) register.findViewById(R.id.etPasswordSure)).setText("qqpass78"); // mistyped: nothing is sent
         ((CheckBox) register.findViewById(R.id.chkAgree)).setChecked(true);
         ((EditText) register.findViewById(R.id.etCode)).setText("246810");
+        ((EditText) register.findViewById(R.id.etUserPhone)).setText("13800000055");
+        register.findViewById(R.id.linRegister).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        ((EditText) register.findViewById(R.id.etPasswordSure)).setText("qqpass77");
         // a phone that is registered already
         ((EditText) register.findViewById(R.id.etUserPhone)).setText("13800000001");
         register.findViewById(R.id.linRegister).performClick();
