@@ -413,7 +413,7 @@ public class FragmentChangeLoading extends Fragment implements View.OnClickListe
                     AppEDU.showToast(getResources().getString(R.string.his_select_pls), 0);
                 } else {
                     downloadInfoList.removeAll(playHissDelete);
-                    adapter.notifyDataSetChanged();
+                    adapter.setData(downloadInfoList);
                 }
 
                 his_delete.setText(getResources().getString(R.string.his_delete) + "（" + 0 + "）");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,6 +80,7 @@ public class DownloadActivityTest extends AppTestCase {
         page.findViewById(R.id.his_delete).performClick();
         AppDriver.run(100);
         assertEquals(View.VISIBLE, page.findViewById(R.id.linNull).getVisibility());
+        assertEquals(0, ((RecyclerView) page.findViewById(R.id.load_list)).getAdapter().getItemCount());
         all.performClick(); // nothing is left to start
         assertEquals("全部暂停", all.getText().toString());
         assertTrue(!downloads.isFinishing());
