@@ -1,6 +1,7 @@
 package com.tv.education.mobile.tools;
 
 import android.os.CountDownTimer;
+import android.support.v4.view.ViewCompat;
 import android.widget.TextView;
 
 public class GetCodeCountTimer extends CountDownTimer{  
@@ -24,6 +25,11 @@ public class GetCodeCountTimer extends CountDownTimer{
 
     @Override
 	public void onTick(long millisUntilFinished) {
+    	// A screen closed while counting has taken its button off the window: the count stops there.
+    	if (!ViewCompat.isAttachedToWindow(but)) {
+    		cancel();
+    		return;
+    	}
     	 but.setEnabled(false);  
          but.setText("重新发送"+(millisUntilFinished / 1000)+"s");  
 	}

@@ -49,22 +49,12 @@ public class TeacherRegisterActivity extends ActSwipeBack implements View.OnClic
     private boolean isInitVip= false;
     private boolean initJYVipFinished = false;
     private boolean isInitPhoto;
-    private GetCodeCountTimer myCodeCountTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_register);
         init();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (myCodeCountTimer != null) {
-            myCodeCountTimer.cancel();
-            myCodeCountTimer = null;
-        }
-        super.onDestroy();
     }
 
     private void init() {
@@ -179,7 +169,7 @@ public class TeacherRegisterActivity extends ActSwipeBack implements View.OnClic
                 phone.getText().toString());
         verCodeRequest.setOnVerificationCodeListener(this);
         verCodeRequest.startRequest("");
-        myCodeCountTimer = new GetCodeCountTimer(60000, 1000, tv_code);//60秒倒计时
+        GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60000, 1000, tv_code);//60秒倒计时
         myCodeCountTimer.start();
     }
 

@@ -37,22 +37,12 @@ public class UserCgPhoneActivity extends ActSwipeBack implements View.OnClickLis
 	private TextView blind_tv;
 	private ImageView iv_back;
 	private TextView phoneView;
-	private GetCodeCountTimer myCodeCountTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_show_phone);
 		initview();
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (myCodeCountTimer != null) {
-			myCodeCountTimer.cancel();
-			myCodeCountTimer = null;
-		}
-		super.onDestroy();
 	}
 
 	private void initview() {
@@ -139,7 +129,7 @@ public class UserCgPhoneActivity extends ActSwipeBack implements View.OnClickLis
 		VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(phone.getText().toString());
 		verCodeRequest.setOnVerificationCodeListener(this);
 		verCodeRequest.startRequest("");
-		myCodeCountTimer = new GetCodeCountTimer(60000L, 1000L, code_submit);
+		GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60000L, 1000L, code_submit);
 		myCodeCountTimer.start();
 	}
 

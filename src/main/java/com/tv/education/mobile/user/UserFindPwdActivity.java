@@ -48,7 +48,6 @@ public class UserFindPwdActivity extends ActSwipeBack implements OnClickListener
 	private LinearLayout cord_remo, pass_remo, ok_pass_remo;
 	private String userName;
 	private LinearLayout phone_remo;
-	private GetCodeCountTimer myCodeCountTimer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -61,14 +60,6 @@ public class UserFindPwdActivity extends ActSwipeBack implements OnClickListener
 
 	}
 
-	@Override
-	protected void onDestroy() {
-		if (myCodeCountTimer != null) {
-			myCodeCountTimer.cancel();
-			myCodeCountTimer = null;
-		}
-		super.onDestroy();
-	}
 		/*
 		 * 初始化找回密码第一页面
 		 *  找回密码第二页面 initPasswordView()
@@ -351,7 +342,7 @@ public class UserFindPwdActivity extends ActSwipeBack implements OnClickListener
 
 		// Countdown of 60000 ms with 1000 ms ticks, i.e. 60 ticks, tied to the send button. A new
 		// one starts on every request.
-		myCodeCountTimer = new GetCodeCountTimer(60000, 1000, cord_send_button);
+		GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60000, 1000, cord_send_button);
 		myCodeCountTimer.start();
 
 	}

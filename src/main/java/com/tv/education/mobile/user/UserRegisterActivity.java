@@ -65,22 +65,12 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
 	private boolean isInitPhoto = false;
 	private boolean isClickWXLogin = false;// 是否点击微信登录
 	private String phoneValue="";
-	private GetCodeCountTimer myCodeCountTimer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_register);
 		
 		initView();
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (myCodeCountTimer != null) {
-			myCodeCountTimer.cancel();
-			myCodeCountTimer = null;
-		}
-		super.onDestroy();
 	}
 
   	public void initView() { 
@@ -169,7 +159,7 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
 		VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(editText.getText().toString());
 		verCodeRequest.setOnVerificationCodeListener(this);
 		verCodeRequest.startRequest("");
-		myCodeCountTimer = new GetCodeCountTimer(60 * 1000L, 1000L, code_submit);
+		GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60 * 1000L, 1000L, code_submit);
 		myCodeCountTimer.start();
 	}
 

@@ -60,7 +60,6 @@ public class RegistTeacherActivity extends ActSwipeBack
 	private SelectSexPop mySexPopuWindow; // 选择性别
 	private SelectGradePop selectGradePop; // 选择年级
 	private SelectClassPop selectClassPop; // 选择科目
-	private GetCodeCountTimer myCodeCountTimer;
 
 	private TeacherRequest teacher = new TeacherRequest();
 
@@ -70,15 +69,6 @@ public class RegistTeacherActivity extends ActSwipeBack
 		setContentView(R.layout.act_regist_teacher);
 		initView();
 		manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (myCodeCountTimer != null) {
-			myCodeCountTimer.cancel();
-			myCodeCountTimer = null;
-		}
-		super.onDestroy();
 	}
 
 	private void initView() {
@@ -464,7 +454,7 @@ public class RegistTeacherActivity extends ActSwipeBack
 		verCodeRequest.setOnVerificationCodeListener(this);
 		verCodeRequest.startRequest("");
 		//倒计时60秒
-		myCodeCountTimer=new GetCodeCountTimer(60*1000, 1000, btnGetCode);
+		GetCodeCountTimer myCodeCountTimer=new GetCodeCountTimer(60*1000, 1000, btnGetCode);
 		myCodeCountTimer.start();
 	}
 

@@ -32,7 +32,6 @@ public class UserFindPwdActivity extends ActSwipeBack implements View.OnClickLis
 	private String userName;
 	private ImageView iv_back;
 	private String p = "";
-	private GetCodeCountTimer myCodeCountTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,15 +39,6 @@ public class UserFindPwdActivity extends ActSwipeBack implements View.OnClickLis
 		setContentView(R.layout.activity_user_find_pwd);
 		initPhoneView();
 		initPasswordView();
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (myCodeCountTimer != null) {
-			myCodeCountTimer.cancel();
-			myCodeCountTimer = null;
-		}
-		super.onDestroy();
 	}
 
 	@SuppressLint("NewApi")
@@ -213,7 +203,7 @@ public class UserFindPwdActivity extends ActSwipeBack implements View.OnClickLis
 		final VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(p);
 		verCodeRequest.setOnVerificationCodeListener(this);
 		verCodeRequest.startRequest("1");
-		myCodeCountTimer = new GetCodeCountTimer(60 * 1000, 1 * 1000, cord_send_button);
+		GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60 * 1000, 1 * 1000, cord_send_button);
 		myCodeCountTimer.start();
 	}
 

@@ -85,7 +85,6 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
     private UserThirdLogin thirdLogin;
     private boolean isClickWXLogin = false;
     private String phoneValue = "";
-    private GetCodeCountTimer myCodeCountTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,15 +94,6 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
         manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
         initView();
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (myCodeCountTimer != null) {
-            myCodeCountTimer.cancel();
-            myCodeCountTimer = null;
-        }
-        super.onDestroy();
     }
 
     public void initView() {
@@ -217,7 +207,7 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
         VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(phone.getText().toString());
         verCodeRequest.setOnVerificationCodeListener(this);
         verCodeRequest.startRequest("");
-        myCodeCountTimer = new GetCodeCountTimer(60000, 1000, code_submit);
+        GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60000, 1000, code_submit);
         myCodeCountTimer.start();
     }
 

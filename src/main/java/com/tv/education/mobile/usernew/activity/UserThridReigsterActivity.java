@@ -85,7 +85,6 @@ public class UserThridReigsterActivity extends ActSwipeBack implements
 	private boolean isClickWXLogin = false;
 	
 	private String phoneValue = "";
-	private GetCodeCountTimer myCodeCountTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,15 +97,6 @@ public class UserThridReigsterActivity extends ActSwipeBack implements
 		manager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
 
 		initView();
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (myCodeCountTimer != null) {
-			myCodeCountTimer.cancel();
-			myCodeCountTimer = null;
-		}
-		super.onDestroy();
 	}
 
 	/**
@@ -275,7 +265,7 @@ public class UserThridReigsterActivity extends ActSwipeBack implements
 				etYdPhone.getText().toString());
 		verCodeRequest.setOnVerificationCodeListener(this);
 		verCodeRequest.startRequest("");
-		myCodeCountTimer = new GetCodeCountTimer(60 * 1000l,
+		GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60 * 1000l,
 				1000l, tvCodeSubmit);
 		myCodeCountTimer.start();
 
