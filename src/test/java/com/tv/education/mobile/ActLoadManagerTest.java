@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 54: the old offline downloads (ActLoadManager), from the old main screen's drawer 离线缓存. */
+/** The old offline downloads (ActLoadManager), from the old main screen's drawer 离线缓存. */
 public class ActLoadManagerTest extends AppTestCase {
 
     @Test

@@ -44,9 +44,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 46 and 47: the old main screen (top-level ActMain, which nothing in the current app opens; started by its plain
+ * The old main screen (top-level ActMain, which nothing in the current app opens; started by its plain
  * intent once the start has loaded the vod columns): drawer, column tabs, back twice to leave, a course row → player; it
- * syncs the user's play history into the local records, and its teacher tab filters by subject. Job 44: the network
+ * syncs the user's play history into the local records, and its teacher tab filters by subject; also the network
  * service it starts.
  */
 public class ActMainTest extends AppTestCase {
@@ -178,7 +178,7 @@ public class ActMainTest extends AppTestCase {
         assertEquals("第1讲 函数的概念", lessons.get(0).getChannelName()); // lessons.tsv: its first lesson
     }
 
-    /** Job 44: the network service the old main screen starts finds the internet on Wi-Fi (its test host resolves): no 网络 dialog. */
+    /** The network service the old main screen starts finds the internet on Wi-Fi (its test host resolves): no 网络 dialog. */
     @Test
     public void netServiceFindsTheInternetOnWifi() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 50: the old 我的套餐 (ActMeal), from the old main screen's drawer; nobody holds a package in the data. */
+/** The old 我的套餐 (ActMeal), from the old main screen's drawer; nobody holds a package in the data. */
 public class ActMealTest extends AppTestCase {
 
     @Test

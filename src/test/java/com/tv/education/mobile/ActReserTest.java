@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 51: the old booked live lessons (ActReser, started by its plain intent): an upcoming one opens its details and is
+ * The old booked live lessons (ActReser, started by its plain intent): an upcoming one opens its details and is
  * cancelled; a past one is listed apart. The bookings are added here (nothing is booked in the stand-in data).
  */
 public class ActReserTest extends AppTestCase {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 48: the old search screen (ActSearch, started by its plain intent): empty input, results, a result → player, history. */
+/** The old search screen (ActSearch, started by its plain intent): empty input, results, a result → player, history. */
 public class ActSearchTest extends AppTestCase {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 52: the old teacher page (ActTeacherDetails; only old screens open it, so it is started by the intent they send,
+ * The old teacher page (ActTeacherDetails; only old screens open it, so it is started by the intent they send,
  * a teacher column): the teacher's courses, a free lesson → player.
  */
 public class ActTeacherDetailsTest extends AppTestCase {

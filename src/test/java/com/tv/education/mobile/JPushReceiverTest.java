@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 43: a pushed message becomes a notification; a HOME message (a purchase) runs in the home tab's ticker. */
+/** A pushed message becomes a notification; a HOME message (a purchase) runs in the home tab's ticker. */
 @Config(qualifiers = "w400dp-h3000dp") // a tall screen, so that the home list lays out its banner at once
 public class JPushReceiverTest extends AppTestCase {
 

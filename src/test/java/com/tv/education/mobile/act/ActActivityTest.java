@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 28: the activities row of the mine tab lists the stand-in's activities; a row opens its page. */
+/** The activities row of the mine tab lists the stand-in's activities; a row opens its page. */
 public class ActActivityTest extends AppTestCase {
 
     @Test

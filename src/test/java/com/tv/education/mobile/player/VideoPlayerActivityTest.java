@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 /**
- * Job 53: the old player (VideoPlayerActivity), opened from the old search's result: favourite and back, like, comment
+ * The old player (VideoPlayerActivity), opened from the old search's result: favourite and back, like, comment
  * (a rating and a text are asked for first), and the watched lesson in the play history (ActPlayHis) after leaving.
  */
 public class VideoPlayerActivityTest extends AppTestCase {

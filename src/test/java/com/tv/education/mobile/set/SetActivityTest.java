@@ -43,8 +43,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Job 57: the old settings screen (set/SetActivity, started by its plain intent): push, Wi-Fi only (asks first), the
- * second-card cache (no card), about us, feedback; the update check (job 57) offers the new build and installs it.
+ * The old settings screen (set/SetActivity, started by its plain intent): push, Wi-Fi only (asks first), the
+ * second-card cache (no card), about us, feedback; the update check offers the new build and installs it.
  */
 public class SetActivityTest extends AppTestCase {
 

@@ -15,7 +15,7 @@ import com.tv.education.mobile.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 55: the old teacher registration, through the role picker (started by its plain intent): an unlikely age, then registered. */
+/** The old teacher registration, through the role picker (started by its plain intent): an unlikely age, then registered. */
 public class TeacherRegisterActivityTest extends AppTestCase {
 
     @Test

@@ -16,7 +16,7 @@ import com.tv.education.mobile.tools.BaseTools;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 55: the old login screen (user/UserLoginActivity, started by its plain intent): empty, wrong, right. */
+/** The old login screen (user/UserLoginActivity, started by its plain intent): empty, wrong, right. */
 public class UserLoginActivityTest extends AppTestCase {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 55: the old student registration, from the old login screen (started by its plain intent) through the role
+ * The old student registration, from the old login screen (started by its plain intent) through the role
  * picker: the SMS code, a mismatched password, then registered and logged in.
  */
 public class UserRegisterActivityTest extends AppTestCase {

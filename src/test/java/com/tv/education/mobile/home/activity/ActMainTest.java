@@ -108,7 +108,7 @@ public class ActMainTest extends AppTestCase {
         assertNull(find(again, LoginSpringAct.class));
     }
 
-    /** Job 9: a newer phone build in the server's update file is offered at the start; 立即更新 downloads it and opens the installer. */
+    /** A newer phone build in the server's update file is offered at the start; 立即更新 downloads it and opens the installer. */
     @Test
     public void aNewerBuildIsOfferedAndDownloaded() throws Exception {
         AppDriver.newerBuild();

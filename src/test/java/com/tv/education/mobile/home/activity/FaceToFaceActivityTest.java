@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import agora.openvcall.ui.ChatActivity;
 
-/** Jobs 39 and 42: the face-to-face lists (面对面) from the mine tab, and joining a tutoring room. */
+/** The face-to-face lists (面对面) from the mine tab, and joining a tutoring room. */
 public class FaceToFaceActivityTest extends AppTestCase {
 
     @Test

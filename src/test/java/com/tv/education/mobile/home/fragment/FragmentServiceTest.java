@@ -18,7 +18,7 @@ import com.tv.education.mobile.home.activity.ActivityCommon;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 34: the service centre from the mine tab: a question opens and closes; the hotline asks first, then calls. */
+/** The service centre from the mine tab: a question opens and closes; the hotline asks first, then calls. */
 public class FragmentServiceTest extends AppTestCase {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Job 36: the settings screen of the mine tab: Wi-Fi only, clear cache, about, feedback, update check (none, then a
+ * The settings screen of the mine tab: Wi-Fi only, clear cache, about, feedback, update check (none, then a
  * newer build offered), log out.
  */
 public class FragmentSettingTest extends AppTestCase {

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 32: the student's followed teachers (我关注的老师), from the mine tab: open a teacher, unfollow. */
+/** The student's followed teachers (我关注的老师), from the mine tab: open a teacher, unfollow. */
 public class FamousTeacherActvityTest extends AppTestCase {
 
     @Test

@@ -15,7 +15,7 @@ import com.tv.education.mobile.home.activity.ActivityCommon;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 38: the coins (我的课币), which nothing in the current app opens: the balance of the member's details (stubs/data/users.tsv), and none once the member logs out. */
+/** The coins (我的课币), which nothing in the current app opens: the balance of the member's details (stubs/data/users.tsv), and none once the member logs out. */
 public class MoneyActiTest extends AppTestCase {
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 37: the student's profile from the mine tab: name, school, sex, grade and avatar (album, camera), kept by the server. */
+/** The student's profile from the mine tab: name, school, sex, grade and avatar (album, camera), kept by the server. */
 public class PersonInfoActvityTest extends AppTestCase {
 
     @Test

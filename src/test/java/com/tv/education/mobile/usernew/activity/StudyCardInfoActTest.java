@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 33: study cards from the mine tab: balances, a card's details, consumption, instructions, top-up (refused). */
+/** Study cards from the mine tab: balances, a card's details, consumption, instructions, top-up (refused). */
 public class StudyCardInfoActTest extends AppTestCase {
 
     @Test

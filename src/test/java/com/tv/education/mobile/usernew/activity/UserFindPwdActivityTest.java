@@ -33,7 +33,7 @@ public class UserFindPwdActivityTest extends AppTestCase {
         assertTrue(AppDriver.onScreen(find.findViewById(R.id.cord_send_button)));
         AppDriver.tap(find, "获取验证码");
         AppDriver.run(1000);
-        assertEquals("提交", ((TextView) find.findViewById(R.id.findpassword_btn)).getText().toString()); // step 2
+        assertEquals("提交", ((TextView) find.findViewById(R.id.findpassword_btn)).getText().toString()); // the screen's second step
         ((EditText) find.findViewById(R.id.password_editText)).setText("newpw88");
         // no code typed yet
         find.findViewById(R.id.findpassword_btn).performClick();
