@@ -903,12 +903,12 @@ final class Api {
                 return jo("success", "1", "result", "1", "token", r.p("userID") + "@" + Store.md5("talk" + r.p("userID") + ":" + r.p("userName")));
             case "discuss/getRoomStatus":
             case "facetalk/getRoomStatus":
-                boolean f2 = op.startsWith("facetalk");
-                Map<String, String> room = f2 ? Store.find(store.facetalks, "facetalkID", r.p("facetalkID")) : Store.find(store.discussions, "discussID", r.p("discussID"));
+                boolean faceStatus = op.startsWith("facetalk");
+                Map<String, String> room = faceStatus ? Store.find(store.facetalks, "facetalkID", r.p("facetalkID")) : Store.find(store.discussions, "discussID", r.p("discussID"));
                 if (room == null) {
                     return jo("success", "1", "result", "0");
                 }
-                String visitor = (f2 ? "f" : "d") + room.get(f2 ? "facetalkID" : "discussID") + ":" + r.p("userID");
+                String visitor = (faceStatus ? "f" : "d") + room.get(faceStatus ? "facetalkID" : "discussID") + ":" + r.p("userID");
                 if (Store.find(store.marks, "mark", visitor) == null) {
                     store.marks.add(Store.row("mark", visitor));
                 }
@@ -916,16 +916,16 @@ final class Api {
                 for (Map<String, String> m : store.marks) {
                     total += m.get("mark").startsWith(visitor.substring(0, visitor.indexOf(':') + 1)) ? 1 : 0;
                 }
-                return f2 ? jo("result", "1", "facetalkID", room.get("facetalkID"), "facetalkPic", picUrl(r, room.get("pic")), "facetalkTitle", room.get("title"),
+                return faceStatus ? jo("result", "1", "facetalkID", room.get("facetalkID"), "facetalkPic", picUrl(r, room.get("pic")), "facetalkTitle", room.get("title"),
                         "teacherID", room.get("teacherID"), "roomFull", "0", "facetalkAgoraID", room.get("agora"), "facetalkChatRoomID", room.get("chatroom"))
                         : "{" + jp("success", "1", "result", "1", "discussID", room.get("discussID"), "discussChatRoomID", room.get("chatroom"),
                         "discussPlayURL", room.get("playurl")) + ",\"total\":" + total + "}";
             case "discuss/close":
             case "facetalk/close":
-                boolean f3 = op.startsWith("facetalk");
-                Map<String, String> closed = f3 ? Store.find(store.facetalks, "facetalkID", r.p("facetalkID")) : Store.find(store.discussions, "discussID", r.p("discussID"));
+                boolean faceClose = op.startsWith("facetalk");
+                Map<String, String> closed = faceClose ? Store.find(store.facetalks, "facetalkID", r.p("facetalkID")) : Store.find(store.discussions, "discussID", r.p("discussID"));
                 if (closed != null) {
-                    (f3 ? store.facetalks : store.discussions).remove(closed);
+                    (faceClose ? store.facetalks : store.discussions).remove(closed);
                 }
                 return jo("result", closed != null ? "1" : "0");
             default:

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ActLiveTeacherDetailsTest extends AppTestCase {
 
     @Test
-    public void futureLessonIsBookedFromTheTeachersLessons() throws Exception {
+    public void futureLessonsAreOfferedForBooking() throws Exception {
         assertEquals("ok", login("13800000001", "abc123"));
         Bundle pushed = new Bundle();
         pushed.putString("columnid", "201"); // 高三物理冲刺直播, lessons in 3 and 10 days (lessons.tsv)

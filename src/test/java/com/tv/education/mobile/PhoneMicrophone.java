@@ -1,5 +1,6 @@
 package com.tv.education.mobile;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 
 import org.robolectric.annotation.Implementation;
@@ -19,9 +20,9 @@ public class PhoneMicrophone {
     /** A tenth of a second of sound, in whole frames; -2 (bad value) for an encoding other than PCM 8/16 bit. */
     @Implementation
     protected static int native_get_min_buff_size(int sampleRateInHz, int channelCount, int audioFormat) {
-        int sampleBytes = audioFormat == 2 ? 2 : audioFormat == 3 ? 1 : 0;
+        int sampleBytes = audioFormat == AudioFormat.ENCODING_PCM_16BIT ? 2 : audioFormat == AudioFormat.ENCODING_PCM_8BIT ? 1 : 0;
         if (sampleBytes == 0) {
-            return -2;
+            return AudioRecord.ERROR_BAD_VALUE;
         }
         return sampleRateInHz / 10 * channelCount * sampleBytes;
     }
