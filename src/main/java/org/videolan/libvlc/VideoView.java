@@ -37,17 +37,17 @@ public class VideoView extends SurfaceView implements
 		@Override
 		public void onEvent(MediaPlayer.Event event) {
 			switch (event.type) {
-			case 259: // 缓冲
+			case MediaPlayer.Event.Buffering: // 缓冲
 				if (onPlayListener != null)
 					onPlayListener.onBufferingUpdate(mMediaPlayer,
 							event.getBuffer());
 				break;
-			case 260: // 准备就绪
+			case MediaPlayer.Event.Playing: // 准备就绪
 				if (onPlayListener != null) {
 					onPlayListener.onPrepared(mMediaPlayer);
 				}
 				break;
-			case 265: // 播放结束
+			case MediaPlayer.Event.EndReached: // 播放结束
 				if (onPlayListener != null)
 					onPlayListener.onCompletion(mMediaPlayer);
 				break;

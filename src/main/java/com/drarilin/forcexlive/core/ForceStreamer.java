@@ -303,33 +303,33 @@ public class ForceStreamer {
                     // Pusher codes do not match the public ones. For example, pusher -1002 maps to
                     // CODE_CODEC_OPEN_FAILED (-1001), and -1001 maps to CODE_AUDIO_START_FAILED
                     // (-1002).
-                    case -2000:
-                    case 2000:
+                    case StreamPusher.STATE_STOP_FAILED:
+                    case StreamPusher.STATE_STOP_SUCCESS:
                         what = WHAT_INFO;
                         code = CODE_STREAM_STOP_SUCCESS;
                         message = "停止推流";
                         break;
-                    case -1004:
+                    case StreamPusher.STATE_CONNECT_BREAK:
                         what = WHAT_ERROR;
                         code = CODE_CONNECT_BREAK;
                         message = "推流中断";
                         break;
-                    case -1003:
+                    case StreamPusher.STATE_CONNECT_FAILED:
                         what = WHAT_ERROR;
                         code = CODE_CONNECT_FAILED;
                         message = "网络链接建立失败";
                         break;
-                    case -1002:
+                    case StreamPusher.STATE_VIDEO_START_FAILED:
                         what = WHAT_ERROR;
                         code = CODE_CODEC_OPEN_FAILED;
                         message = "编码器初始化失败";
                         break;
-                    case -1001:
+                    case StreamPusher.STATE_AUDIO_START_FAILED:
                         what = WHAT_ERROR;
                         code = CODE_AUDIO_START_FAILED;
                         message = "录音开始失败，请检查相关权限";
                         break;
-                    case 1000:
+                    case StreamPusher.STATE_START_SUCCESS:
                         what = WHAT_INFO;
                         code = CODE_STREAM_START_SUCCESS;
                         message = "推流成功";

@@ -138,7 +138,7 @@ public class AudioPusher extends Pusher {
                         if (ret < 0 && !autoRetry) {
                             isPushing = false;
                             if (onStreamPusherListener != null) {
-                                onStreamPusherListener.onInfo(-1004);
+                                onStreamPusherListener.onInfo(StreamPusher.STATE_CONNECT_BREAK);
                             }
                         }
                     }

@@ -198,7 +198,7 @@ public class VideoPusher extends Pusher {
                     if (ret < 0 && !autoRetry) {
                         isEncoding = false;
                         if (onStreamPusherListener != null) {
-                            onStreamPusherListener.onInfo(-1004);
+                            onStreamPusherListener.onInfo(StreamPusher.STATE_CONNECT_BREAK);
                         }
                         continue;
                     }
