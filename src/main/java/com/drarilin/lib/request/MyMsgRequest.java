@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class MyMsgRequest implements Response.ErrorListener
 {
-    OnMsgListListener onPlayhisListener = null;
+    OnMsgListListener onMsgListener = null;
 
 	public interface OnMsgListListener
 	{
@@ -34,7 +34,7 @@ public class MyMsgRequest implements Response.ErrorListener
 
 	public void setOnMsgListener(OnMsgListListener listener)
 	{
-        onPlayhisListener= listener;
+        onMsgListener= listener;
 	}
 
 	public void startRequest()
@@ -49,10 +49,10 @@ public class MyMsgRequest implements Response.ErrorListener
                 {
                     InputStream is = new ByteArrayInputStream(resault.getBytes("UTF-8"));
                     MyMsgParser parser = new MyMsgParser();
-                    List<MsgInfo> channels = parser.parse(is);
-                    if (onPlayhisListener != null)
+                    List<MsgInfo> msgInfos = parser.parse(is);
+                    if (onMsgListener != null)
                     {
-                        onPlayhisListener.onPlayhisSuccess(channels);
+                        onMsgListener.onPlayhisSuccess(msgInfos);
                     }
                 }
                 catch (UnsupportedEncodingException e)

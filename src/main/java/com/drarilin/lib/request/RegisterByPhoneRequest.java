@@ -54,7 +54,7 @@ public class RegisterByPhoneRequest implements Response.ErrorListener {
         OnRegisterByPhoneListener = listener;
     }
 
-    public void startRequest(Context contextWeakReferenc) {
+    public void startRequest(Context context) {
     	  	Log.e("thirdLogin","thirdLoginthirdLoginthirdLogin2");
         String registerUrl = ForceConstant.SERVER_PATH + "/register";
         final Map<String, String> registerParams = new HashMap<String, String>();
@@ -70,7 +70,7 @@ public class RegisterByPhoneRequest implements Response.ErrorListener {
 		registerParams.put("rigistWay", "app");
 		if (!TextUtils.isEmpty(invitationCode)){
 			registerParams.put("inviteCode", invitationCode);
-			registerParams.put("uuid", getDeviceUUID(contextWeakReferenc));
+			registerParams.put("uuid", getDeviceUUID(context));
 		}
 		Url = registerUrl;
         // The request body carries the password and key, so only the endpoint is logged

@@ -10,7 +10,6 @@ import com.drarilin.lib.ForceConstant;
 import com.drarilin.lib.VolleyQueue;
 import com.drarilin.lib.entity.Channel;
 import com.drarilin.lib.entity.ChannelBill;
-import com.drarilin.lib.entity.Link;
 import com.drarilin.lib.entity.MYReservation;
 import com.drarilin.lib.entity.Reservation;
 import com.drarilin.lib.parser.MYReservationParser;
@@ -107,14 +106,14 @@ public class ReservationRequest implements ErrorListener {
 				// channel name, vod id and film id.
 				if (type.equals("1")) {
 					params.put("channelid", channel.getChannelId());
-					params.put("channelname", ((Link) channel.getLinks().get(0)).getFilmName());
+					params.put("channelname", channel.getLinks().get(0).getFilmName());
                     params.put("columnid",channel.getColumnId());
 					
-					params.put("vodid", ((Link) channel.getLinks().get(0)).getLinkId());
+					params.put("vodid", channel.getLinks().get(0).getLinkId());
 					params.put("pid", channelbill.getPid());
 					// pname joins three values with "|". For example, programme "News", film "42"
 					// and server "s1" give "News|42|s1".
-					params.put("pname", channelbill.getName() + "|"+ ((Link) channel.getLinks().get(0)).getFilmId() + "|" + channel.getChannelServer());
+					params.put("pname", channelbill.getName() + "|"+ channel.getLinks().get(0).getFilmId() + "|" + channel.getChannelServer());
 					params.put("starttime", channelbill.getStartTime());
 					params.put("endtime", channelbill.getEndTime());
 					params.put("area", area);

@@ -12,22 +12,22 @@ public class Tools {
 		if(manager.getActiveNetworkInfo()!=null){
 			flag = manager.getActiveNetworkInfo().isAvailable();
 		}
-		String temp="unavailable";
+		String networkType="unavailable";
 		if(flag){
 			NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : null;
 	        if(wifiState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTING){
-	        	temp="WIFI";
+	        	networkType="WIFI";
 	        }else if(manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null){
 	        	NetworkInfo.State mobileState = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 	        	if(mobileState == NetworkInfo.State.CONNECTED ||mobileState == NetworkInfo.State.CONNECTING){
 	        		return "GPRS";
 	        	}else{
-	        		temp="unavailable";
+	        		networkType="unavailable";
 	        	}
 	        }
 		}	
-		return temp;
+		return networkType;
 	}
 
 }
