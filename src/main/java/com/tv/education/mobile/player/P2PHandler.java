@@ -24,7 +24,7 @@ public class P2PHandler extends WeakHandler<VideoPlayerActivity> {
 
 		switch (msg.what) {
 			// play the channel through the local P2P service
-			case 4097:
+			case VideoPlayerActivity.P2P_PLAY:
 				activity.stopLoadingAnim();
 				// Only the first link of the current channel is used, so getLinks() must not be
 				// empty.
@@ -32,10 +32,10 @@ public class P2PHandler extends WeakHandler<VideoPlayerActivity> {
 				activity.videoView.playUrl("http://127.0.0.1:9906/" + activity.currChannel.getLinks().get(0).getFilmId() + "." + activity.currChannel.getLinks().get(0).getFilmFormat());
 				break;
 			// ask the local P2P service to switch channel, then play
-			case 4098:
+			case VideoPlayerActivity.P2P_OPEN_CHANNEL:
 				activity.startLoadingAnim();
 				// Drops any pending playback-statistics report before switching channel.
-				removeMessages(4101);
+				removeMessages(VideoPlayerActivity.P2P_STATISTIC);
 				String reqPlay = "http://127.0.0.1:9906/cmd.xml?cmd=switch_chan&id=" + activity.currChannel.getLinks().get(0).getFilmId() + "&server=" + activity.currChannel.getChannelServer();
 				Log.e("www", getClass().toString() + "..............reqPlay:" + reqPlay);
 				StringRequest startRequest = new StringRequest(Request.Method.GET, reqPlay,
@@ -46,7 +46,7 @@ public class P2PHandler extends WeakHandler<VideoPlayerActivity> {
 								Log.e("www", getClass().toString() + "..............response:" + response);
 								// Playback starts 0x3e8 = 1000 ms after the switch reply. On error
 								// nothing is posted and the loading animation is stopped.
-								sendEmptyMessageDelayed(4097, 0x3e8);
+								sendEmptyMessageDelayed(VideoPlayerActivity.P2P_PLAY, 0x3e8);
 							}
 						},
 						new Response.ErrorListener() {
@@ -60,9 +60,9 @@ public class P2PHandler extends WeakHandler<VideoPlayerActivity> {
 				VolleyQueue.getRequestQueue().add(startRequest);
 				break;
 			// stop all channels of the local P2P service
-			case 4100:
+			case VideoPlayerActivity.P2P_STOP:
 				// Cancels a pending delayed play, so a stop is not followed by a play.
-				removeMessages(4097);
+				removeMessages(VideoPlayerActivity.P2P_PLAY);
 				String reqStop = "http://127.0.0.1:9906/api?func=stop_all_chan";
 				StringRequest stopRequest = new StringRequest(Request.Method.GET, reqStop,
 						new Response.Listener<String>() {
@@ -81,7 +81,7 @@ public class P2PHandler extends WeakHandler<VideoPlayerActivity> {
 				VolleyQueue.getRequestQueue().add(stopRequest);
 				break;
 
-			case 4101:
+			case VideoPlayerActivity.P2P_STATISTIC:
 				// 当前播放内容
 				activity.getForceStatistic().playvod(ForceApplication.loginInfo.getUserName(),
 						activity.currChannel.getLinks().get(0).getFilmId(),
@@ -89,7 +89,7 @@ public class P2PHandler extends WeakHandler<VideoPlayerActivity> {
 						activity.tCloumnId, activity.currChannel.getChannelId(),
 						activity.vodOrlive(), activity.tName != null && !activity.tName.equals("") ? activity.tName : activity.currChannel.getTeaName());
 				// Clears any queued duplicates, so the report is sent once.
-				removeMessages(4101);
+				removeMessages(VideoPlayerActivity.P2P_STATISTIC);
 				break;
 		}
 	}

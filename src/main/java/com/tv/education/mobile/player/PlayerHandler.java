@@ -34,30 +34,30 @@ public class PlayerHandler extends WeakHandler<VideoPlayerActivity> {
 			return;
 
 		switch (msg.what) {
-			case 65553:
+			case VideoPlayerActivity.FADE_OUT:
 				activity.hideOverlay();
 				break;
 
-			case 65570:
+			case VideoPlayerActivity.FADE_IN:
 				activity.showOverlay();
 				break;
-			case 65587:
+			case VideoPlayerActivity.SHOW_PROGRESS:
 				// This message re-posts itself every 1000 ms while canShowProgress() is true. It
 				// stops at the first false.
 				if (activity.videoView.isPlaying()) {
 					activity.setOverlayProgress();
 				}
 				if (activity.canShowProgress()) {
-					sendMessageDelayed(obtainMessage(65587), 1000);
+					sendMessageDelayed(obtainMessage(VideoPlayerActivity.SHOW_PROGRESS), 1000);
 				}
 				break;
 
-			case 65621:
+			case VideoPlayerActivity.UPDATE_PAUSE_PLAY:
 				activity.player_overlay_play.setBackgroundResource(activity.videoView
 						.isPlaying() ? R.drawable.player_btn_pause
 						: R.drawable.player_btn_play);
 				break;
-			case 65638:
+			case VideoPlayerActivity.BUFFERING:
 				int precent = msg.getData().getInt("buffer");
 				// 100 means buffering is done: the animation stops and the text resets for the
 				// next buffering. 0 starts the animation, and other values only update the
@@ -74,7 +74,7 @@ public class PlayerHandler extends WeakHandler<VideoPlayerActivity> {
 				}
 				break;
 			// query the local P2P service for the channel length
-			case 65604:
+			case VideoPlayerActivity.MEDIAPLAYERPING:
 			{
 				String P2P_INFO_URL = "http://127.0.0.1:9906/api?func=query_chan_info";
 
