@@ -135,9 +135,9 @@ public class CreateDiscussionActivity extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean deny = false;
-        // Any non-zero result counts as a denial, since PERMISSION_GRANTED is 0. One toast is
+        // Any result other than PERMISSION_GRANTED counts as a denial. One toast is
         // shown and nothing is requested again.
-        for (int i = 0; i < grantResults.length; i++) { if (grantResults[i] != 0) { deny = true; break; } }
+        for (int i = 0; i < grantResults.length; i++) { if (grantResults[i] != PackageManager.PERMISSION_GRANTED) { deny = true; break; } }
         if (deny) { ToastUtils.show(this, R.string.notice_rights); }
     }
 
@@ -209,12 +209,12 @@ public class CreateDiscussionActivity extends AppCompatActivity
     private void updateDiscussionCreate(int state, Object data) {
         hideLoading();
         switch (state) {
-            case -2:
-            case -1:
-            case 0:
+            case CreateDiscussionObservable.STATE_NET_DISCONNECT:
+            case CreateDiscussionObservable.STATE_NET_TIMEOUT:
+            case CreateDiscussionObservable.STATE_FAIL:
                 ToastUtils.show(this, "讨论答疑创建失败");
                 break;
-            case 100:
+            case CreateDiscussionObservable.STATE_SUCCESS:
                 if (data instanceof DiscussionInfo) {
                     discussion = (DiscussionInfo) data;
                     toDiscussionActivity(discussion.getDiscussChatRoomID(),

@@ -134,7 +134,7 @@ public class DiscussionActivity extends AppCompatActivity implements Observer, D
             // State 100 with a ChatInfo carries the token to connect with. State 100 without one,
             // and states -2, -1 and 0, all show the same failure toast. Any other state is
             // ignored.
-            case 100:
+            case TokenObservable.STATE_SUCCESS:
                 if (data instanceof ChatInfo) {
                     ChatInfo result = (ChatInfo) data;
                     onCheckToken(result.getToken());
@@ -142,9 +142,9 @@ public class DiscussionActivity extends AppCompatActivity implements Observer, D
                     ToastUtils.show(this, "讨论答疑创建失败");
                 }
                 break;
-            case -2:
-            case -1:
-            case 0:
+            case TokenObservable.STATE_NET_DISCONNECT:
+            case TokenObservable.STATE_NET_TIMEOUT:
+            case TokenObservable.STATE_FAIL:
                 ToastUtils.show(this, "讨论答疑创建失败");
                 break;
         }

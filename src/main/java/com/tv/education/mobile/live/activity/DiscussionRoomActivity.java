@@ -207,7 +207,7 @@ public class DiscussionRoomActivity extends AppCompatActivity implements Observe
         switch (state) {
             // Same contract as the broadcaster: 100 with a ChatInfo connects. Failures show the
             // join-failed toast, and other states are ignored.
-            case 100:
+            case TokenObservable.STATE_SUCCESS:
                 if (data instanceof ChatInfo) {
                     ChatInfo result = (ChatInfo) data;
                     onCheckToken(result.getToken());
@@ -215,9 +215,9 @@ public class DiscussionRoomActivity extends AppCompatActivity implements Observe
                     ToastUtils.show(this, "加入讨论答疑失败");
                 }
                 break;
-            case -2:
-            case -1:
-            case 0:
+            case TokenObservable.STATE_NET_DISCONNECT:
+            case TokenObservable.STATE_NET_TIMEOUT:
+            case TokenObservable.STATE_FAIL:
                 ToastUtils.show(this, "加入讨论答疑失败");
                 break;
         }

@@ -419,7 +419,7 @@ public class DiscussionFragment extends Fragment implements Observer {
                 if (data instanceof RoomStatus) {
                     RoomStatus result = (RoomStatus) data;
                     updateRoomView(result.getTotal());
-                    sendLoadRoomStatusMessage(1000L);
+                    sendLoadRoomStatusMessage(DateUtils.SECOND_IN_MILLIS);
                 }
                 break;
             case ChatObservable.STATE_NET_TIMEOUT:

@@ -34,6 +34,7 @@ import butterknife.OnClick;
 import com.drarilin.lib.entity.MemberDetaileInfo;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.tencent.tauth.Tencent;
 import com.tv.education.mobile.AppEDU;
 import com.tv.education.mobile.R;
@@ -160,12 +161,12 @@ public class CreateTutorshipActivity extends BaseActivity implements Observer, I
     public void onResponse(BaseResponse baseResp) {
         // A successful share shows no message. Only cancel (1) and failure (2) show a toast.
         switch (baseResp.errCode) {
-            case 0:// 成功
+            case WBConstants.ErrorCode.ERR_OK:// 成功
                 break;
-            case 1:// 取消
+            case WBConstants.ErrorCode.ERR_CANCEL:// 取消
                 AppEDU.showToast(getResources().getString(R.string.player_share_cancel), 0);
                 break;
-            case 2:// 失败
+            case WBConstants.ErrorCode.ERR_FAIL:// 失败
                 AppEDU.showToast(getResources().getString(R.string.player_share_fail), 0);
                 break;
             default:
@@ -183,16 +184,16 @@ public class CreateTutorshipActivity extends BaseActivity implements Observer, I
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean rights = false;
+        boolean deny = false;
         for (int i = 0; i < grantResults.length; i++) {
-            // This assigns and then tests. rights becomes true at the first permission not
+            // This assigns and then tests. deny becomes true at the first permission not
             // granted, and the loop stops there. An empty grantResults, as after a cancelled
-            // request, leaves rights false and shows no toast.
-            if (rights = grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+            // request, leaves deny false and shows no toast.
+            if (deny = grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 break;
             }
         }
-        if (rights) {// 没有全部授权
+        if (deny) {// 没有全部授权
             ToastUtils.show(this, R.string.notice_rights);
         }
     }
@@ -252,7 +253,7 @@ public class CreateTutorshipActivity extends BaseActivity implements Observer, I
         hideLoading();
         // Only 100, 0, -1 and -2 show a result. Any other state just hides the loading indicator.
         switch (state) {
-            case 100://成功
+            case CreateRoomObservable.STATE_SUCCESS://成功
                 if (data instanceof RoomModel) {
                     discussion = (RoomModel) data;
                     // Success needs a non-null payload and all three ids non-empty. Anything less
@@ -269,9 +270,9 @@ public class CreateTutorshipActivity extends BaseActivity implements Observer, I
                 }
 
                 break;
-            case -2://失败
-            case -1:
-            case 0:
+            case CreateRoomObservable.STATE_NET_DISCONNECT://失败
+            case CreateRoomObservable.STATE_NET_TIMEOUT:
+            case CreateRoomObservable.STATE_FAIL:
                 ToastUtils.show(this, "讨论答疑创建失败");
                 break;
         }
@@ -342,11 +343,11 @@ public class CreateTutorshipActivity extends BaseActivity implements Observer, I
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> paths = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                     if (paths != null && !paths.isEmpty()) {
-                        String tmp = paths.get(0);
-                        if (!TextUtils.isEmpty(tmp)) {
+                        String imagePath = paths.get(0);
+                        if (!TextUtils.isEmpty(imagePath)) {
                             // The selector is limited to a single image, so only the first path is
                             // used.
-                            Uri uri = Uri.fromFile(new File(tmp));
+                            Uri uri = Uri.fromFile(new File(imagePath));
                             cropImage(uri);
                         }
                     }

@@ -24,10 +24,10 @@ public class CreateRoomObservable extends DataObservable {
      */
     public void create(String facetalkTitle, String filePath, String memberCount, String teacherID) {
         try {
-            String jsonPram = URLEncoder.encode(facetalkTitle,"UTF-8");
+            String encodedTitle = URLEncoder.encode(facetalkTitle,"UTF-8");
             StringBuffer uri = new StringBuffer(ForceConstant.SERVER_FACEPATH + "/facetalk/creat");
             uri.append("?platform=2").append("&facetalkTitle=")
-                    .append(jsonPram)
+                    .append(encodedTitle)
                     .append("&memberCount=")
                     .append(memberCount)
                     .append("&teacherID=")
