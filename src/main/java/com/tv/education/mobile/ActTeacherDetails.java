@@ -350,7 +350,7 @@ public class ActTeacherDetails extends ActSwipeBack implements
 		List<Channel> channels = null;
 		Iterator<VodEpgColumn> iterator = groupList.iterator();
 		while (iterator.hasNext()) {
-			VodEpgColumn column = (VodEpgColumn) iterator.next();
+			VodEpgColumn column = iterator.next();
 			if (column.getColumnId().equals(columnid)) {
 				channels = column.getChannels();
 				break;

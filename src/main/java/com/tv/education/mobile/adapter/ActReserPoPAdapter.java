@@ -45,7 +45,7 @@ public class ActReserPoPAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (Object) data.get(position);
+		return data.get(position);
 	}
 	public List<Channel> getData() {
 		return data;

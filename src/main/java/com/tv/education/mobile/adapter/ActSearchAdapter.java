@@ -41,7 +41,7 @@ public class ActSearchAdapter extends BaseAdapter {
 
 		@Override
 		public Object getItem(int position) {
-			return (Object) data.get(position);
+			return data.get(position);
 		}
 
 		@Override

@@ -172,7 +172,7 @@ public class DownloadService extends Service {
 										}else{
 											float filesize = Float.parseFloat(info.getFilesize());
 											float dowsize = Float.parseFloat(info.getDownload_size());
-											float psd = (float) (dowsize / filesize);
+											float psd = dowsize / filesize;
 											mLoadingchannel.setFilesize(BToM(filesize));
 											mLoadingchannel.setDowsize(BToM(dowsize));
 											mLoadingchannel.setDownProgress((int)(psd*100));
@@ -250,7 +250,7 @@ public class DownloadService extends Service {
 												
 											float filesize = Float.parseFloat(info.getFilesize());
 											float dowsize = Float.parseFloat(info.getDownload_size());
-											float psd = (float) (dowsize / filesize);
+											float psd = dowsize / filesize;
 											
 											mLoadingchannel.setFilesize(BToM(filesize));
 											mLoadingchannel.setDowsize(BToM(dowsize));

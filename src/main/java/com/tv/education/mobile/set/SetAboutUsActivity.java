@@ -71,7 +71,7 @@ public class SetAboutUsActivity extends ActSwipeBack implements View.OnClickList
 				// Only ads marked "aboutus", compared ignoring case, set the text. If several
 				// match, the last one wins, and no match keeps the layout's text.
 				if ("aboutus".equalsIgnoreCase(ad.getMark())) {
-					textView1.setText((CharSequence) ad.getText().get(0));
+					textView1.setText(ad.getText().get(0));
 				}
 			}
 		

@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.drarilin.lib.entity.Channel;
-import com.drarilin.lib.entity.Link;
 import com.drarilin.lib.entity.WatchHistoryInfo;
 import com.tv.education.mobile.AppEDU;
 import com.tv.education.mobile.R;
@@ -96,7 +95,7 @@ public class SelectDownloadPop extends PopupWindow implements View.OnClickListen
 		// size counts the selectable rows: the first link id is not already downloaded and the
 		// state is not "2". Example: 5 channels, 1 downloaded and 1 in state "2" give size 3.
 		for(int i = 0; i < mChannels.size(); i++) {
-			if(!arrDownLoads.contains(((Link) mChannels.get(i).getLinks().get(0)).getLinkId()) && !"2".equals(mChannels.get(i).getChannelState())) {
+			if(!arrDownLoads.contains(mChannels.get(i).getLinks().get(0).getLinkId()) && !"2".equals(mChannels.get(i).getChannelState())) {
 				size ++;
 			}
 		}
@@ -155,7 +154,7 @@ public class SelectDownloadPop extends PopupWindow implements View.OnClickListen
 					for(int i = 0; i < mChannels.size(); i++) {
 						// This is the same eligibility test as in setDate, so after the loop count
 						// equals size.
-						if(!arrDownLoads.contains(((Link) mChannels.get(i).getLinks().get(0)).getLinkId()) && !"2".equals(mChannels.get(i).getChannelState())) {
+						if(!arrDownLoads.contains(mChannels.get(i).getLinks().get(0).getLinkId()) && !"2".equals(mChannels.get(i).getChannelState())) {
 							mChannels.get(i).isclickCheckBox = true;
 							count ++;
 							addCache(mChannels.get(i));
@@ -222,7 +221,7 @@ public class SelectDownloadPop extends PopupWindow implements View.OnClickListen
 	private void removeCache(Channel channel) {
 		// Matches by the first link's id, not by object identity.
 		for(int i = 0; i < mLoadChannels.size(); i++) {
-			if(((Link) mLoadChannels.get(i).getLinks().get(0)).getLinkId().equals(((Link) channel.getLinks().get(0)).getLinkId())) {
+			if(mLoadChannels.get(i).getLinks().get(0).getLinkId().equals(channel.getLinks().get(0).getLinkId())) {
 				mLoadChannels.remove(i);
 			}
 		}
@@ -233,7 +232,7 @@ public class SelectDownloadPop extends PopupWindow implements View.OnClickListen
 	 */
 	private void addDown(Channel channel){
 		// Channels without a film id or link id are skipped without notice.
-		if(channel==null||((Link) channel.getLinks().get(0)).getFilmId()==null||((Link) channel.getLinks().get(0)).getLinkId()==null)
+		if(channel==null||channel.getLinks().get(0).getFilmId()==null||channel.getLinks().get(0).getLinkId()==null)
 			return;
 		WatchHistoryInfo minfo = new WatchHistoryInfo();
 		minfo.setName(channel.getChannelName());
@@ -246,10 +245,10 @@ public class SelectDownloadPop extends PopupWindow implements View.OnClickListen
 		minfo.setColumnid(channel.getColumnId());
 		minfo.setColumnname(mClumnname);
 		minfo.setTeachername(mTname);
-		minfo.setVodid(((Link) channel.getLinks().get(0)).getLinkId());
-		minfo.setFilmId(((Link) channel.getLinks().get(0)).getFilmId());
+		minfo.setVodid(channel.getLinks().get(0).getLinkId());
+		minfo.setFilmId(channel.getLinks().get(0).getFilmId());
 		// The local file path is DOWNLOAD_PATH followed by the film id.
-		minfo.setLocalPlayUrl(AppEDU.DOWNLOAD_PATH+((Link) channel.getLinks().get(0)).getFilmId());
+		minfo.setLocalPlayUrl(AppEDU.DOWNLOAD_PATH+channel.getLinks().get(0).getFilmId());
 		// If any stored record is loading, the new one is stored as waiting and no broadcast is
 		// sent. Otherwise it is stored as loading and a start message goes out.
 		if(isCaching()){

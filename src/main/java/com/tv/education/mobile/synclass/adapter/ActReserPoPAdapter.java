@@ -162,7 +162,7 @@ public class ActReserPoPAdapter extends BaseAdapter {
 								+ " <font color='#ffb71d'>"
 								+ date[1]
 								+ "</font> "
-								+  ((Channel) data.get(position))
+								+  data.get(position)
 										.getPlaytime() + "分钟"));
 			}
 		}

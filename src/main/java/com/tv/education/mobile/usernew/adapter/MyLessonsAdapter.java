@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarilin.lib.entity.Channel;
-import com.drarilin.lib.entity.Link;
 import com.drarilin.lib.entity.MyLesson;
 import com.tv.education.mobile.AppEDU;
 import com.tv.education.mobile.R;
@@ -73,7 +72,7 @@ public class MyLessonsAdapter extends RecyclerView.Adapter<MyLessonsAdapter.View
                 Channel channel = new Channel();
                 // Assumes at least one link. An empty list throws IndexOutOfBoundsException on
                 // tap, before any page opens.
-                channel.setCdnurl(((Link) lesson.getLinks().get(0)).getCdnurl());
+                channel.setCdnurl(lesson.getLinks().get(0).getCdnurl());
                 channel.setColumnId(lesson.getColumnid());
                 channel.setChannelId(lesson.getId());
                 channel.setStarttime(lesson.getStarttime());
@@ -92,7 +91,7 @@ public class MyLessonsAdapter extends RecyclerView.Adapter<MyLessonsAdapter.View
                         intent.putExtra("buy", lesson.getBuyCount());
                         intent.putExtra("docid", lesson.getId());
                         intent.putExtra("type", "live");
-                        intent.putExtra("cdnurl", ((Link) lesson.getLinks().get(0)).getCdnurl());
+                        intent.putExtra("cdnurl", lesson.getLinks().get(0).getCdnurl());
                         intent.putExtra("buyCount", lesson.getBuyCount());
                         intent.putExtra("teachergrade", lesson.getTeachergrade());
                         intent.putExtra("teacherdesc", lesson.getDescription());
