@@ -3,6 +3,7 @@ package com.tv.education.mobile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -92,7 +93,7 @@ public class ActSearch extends ActSwipeBack implements View.OnClickListener,
         setContentView(R.layout.activity_search);
         mSwipeBackLayout = getSwipeBackLayout();
         // 左侧边缘滑动返回
-        mSwipeBackLayout.setEdgeTrackingEnabled(1);
+        mSwipeBackLayout.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         initView();
         initData();
     }

@@ -118,7 +118,7 @@ public class SetActivity extends ActSwipeBack implements View.OnClickListener {
 			break;
 		case R.id.set_cache_path:
 			if(!SdCardTools.isSecondSDcardMounted(SdCardTools.getSecondExterPath())){
-				AppEDU.showToast(getResources().getString(R.string.set_sd_null),1);
+				AppEDU.showToast(getResources().getString(R.string.set_sd_null),Toast.LENGTH_LONG);
 				set_cache_path.setChecked(false);
 				// Without a second SD card, the box stays unchecked and unclickable until the
 				// activity is recreated.

@@ -157,7 +157,7 @@ public class TeacherRegisterActivity extends ActSwipeBack implements View.OnClic
         } else {
             edt_phone.setText("");
             edt_phone.setHint(getResources().getString(R.string.user_phone_error));
-            edt_phone.setHintTextColor(-0x10000);
+            edt_phone.setHintTextColor(Color.RED);
         }
     }
 

@@ -93,7 +93,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
 
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 105dp converted to pixels. At
                 // a density of 2.0 that is 210px. Live rows always use this height.
-                int dp= (int) TypedValue.applyDimension(1, 105, context.getResources().getDisplayMetrics());
+                int dp= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 105, context.getResources().getDisplayMetrics());
                 params.height=dp;
                 //                修改当前item的params
                 holder.synClass_content_Laoyout.setLayoutParams(params);
@@ -198,7 +198,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.synClass_content_Laoyout.getLayoutParams();
                 // Vod rows start at 157dp (314px at density 2.0). The teacher blocks below may
                 // switch this to 134dp or back to 157dp.
-                int dp= (int) TypedValue.applyDimension(1, 157, context.getResources().getDisplayMetrics());
+                int dp= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 157, context.getResources().getDisplayMetrics());
                 params.height=dp;
                 //                修改当前item的params
                 holder.synClass_content_Laoyout.setLayoutParams(params);
@@ -357,7 +357,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                         }
                         else {
                             //                修改当前item的params
-                            int smallDp= (int) TypedValue.applyDimension(1, 134, context.getResources().getDisplayMetrics());
+                            int smallDp= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 134, context.getResources().getDisplayMetrics());
                             params.height=smallDp;
                             holder.synClass_content_Laoyout.setLayoutParams(params);
                             holder.sdTeacherHead2.setVisibility(View.GONE);
@@ -662,7 +662,7 @@ public class MyCourseNewAdapter extends RecyclerView.Adapter<HolderMyCourseNew> 
                                     holder.sdTeacherHead2.setImageURI(Uri.parse(ForceConstant.SERVER_PATH + smallImgUrl));
                                 }
                                 else {
-                                    int smallDp= (int) TypedValue.applyDimension(1, 134, context.getResources().getDisplayMetrics());
+                                    int smallDp= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 134, context.getResources().getDisplayMetrics());
                                     //                修改当前item的params
                                     params.height=smallDp;
                                     holder.synClass_content_Laoyout.setLayoutParams(params);
