@@ -1183,9 +1183,9 @@ public class VideoPlayerActivity extends ActBase implements View.OnClickListener
      * 添加点赞
      */
     private void addZan(String type) {
-        AddScoreRequest isScoreRequest = new AddScoreRequest(getCurrChannel().getChannelId(), "", type);
-        isScoreRequest.setOnAddScoreListener(this);
-        isScoreRequest.starRequest();
+        AddScoreRequest addScoreRequest = new AddScoreRequest(getCurrChannel().getChannelId(), "", type);
+        addScoreRequest.setOnAddScoreListener(this);
+        addScoreRequest.starRequest();
     }
 
     /**

@@ -660,9 +660,9 @@ public class UserThirdLogin implements AddScoreRequest.OnAddScoreoriteListener {
 	};
 
 	private void addZan() {
-		AddScoreRequest isScoreRequest = new AddScoreRequest(getShareChannelId(), "", "3");
-		isScoreRequest.setOnAddScoreListener(this);
-		isScoreRequest.starRequest();
+		AddScoreRequest addScoreRequest = new AddScoreRequest(getShareChannelId(), "", "3");
+		addScoreRequest.setOnAddScoreListener(this);
+		addScoreRequest.starRequest();
 	}
 
 	@Override

@@ -521,9 +521,9 @@ public class UserThirdLogin implements AddScoreRequest.OnAddScoreoriteListener {
 	 * 添加点赞
 	 */
 	private void addZan() {
-		AddScoreRequest isScoreRequest = new AddScoreRequest(UserThirdLogin.getShareChannelId(), "", "3");
-		isScoreRequest.setOnAddScoreListener(this);
-		isScoreRequest.starRequest();
+		AddScoreRequest addScoreRequest = new AddScoreRequest(UserThirdLogin.getShareChannelId(), "", "3");
+		addScoreRequest.setOnAddScoreListener(this);
+		addScoreRequest.starRequest();
 	}
 
 	@Override

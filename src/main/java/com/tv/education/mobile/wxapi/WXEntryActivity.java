@@ -371,9 +371,9 @@ public class WXEntryActivity extends Activity implements
     private void addZan()
     {
 
-        AddScoreRequest isScoreRequest = new AddScoreRequest(UserThirdLogin.getShareChannelId(), "", "3");
-        isScoreRequest.setOnAddScoreListener(this);
-        isScoreRequest.starRequest();
+        AddScoreRequest addScoreRequest = new AddScoreRequest(UserThirdLogin.getShareChannelId(), "", "3");
+        addScoreRequest.setOnAddScoreListener(this);
+        addScoreRequest.starRequest();
     }
 
     @Override
