@@ -46,7 +46,7 @@ public class OrderStateHelpler {
 	 */
 	public void saveOrder() {
 		deleteOrder(AppEDU.orderReserList);
-		insertPlayRecord(AppEDU.orderReserList);
+		insertOrder(AppEDU.orderReserList);
 		AppEDU.orderReserList.clear();
 	}
 		
@@ -54,7 +54,7 @@ public class OrderStateHelpler {
 	 * Inserts the product ids of the given orders, one row each.
 	 * @param ops
 	 */
-	private void insertPlayRecord(List<OrderProduct> ops) {
+	private void insertOrder(List<OrderProduct> ops) {
 		String values = "";
 		for(int i=0; i<ops.size(); i++){
 			// Products with a null or empty id are left out.

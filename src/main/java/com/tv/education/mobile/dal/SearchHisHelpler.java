@@ -15,7 +15,7 @@ public class SearchHisHelpler {
 	 * A name already stored is neither inserted again nor moved, so the list holds no duplicates.
 	 */
 	public void saveSearchHis(String msearchhis){
-		String name = queryPlayRecord(msearchhis);
+		String name = querySearchHis(msearchhis);
 		if(name == null){
 			// Trims before inserting: at 6 or more rows the lowest ID goes, so the table stays at
 			// 6.
@@ -35,7 +35,7 @@ public class SearchHisHelpler {
 	 * 根据名称查询搜索记录
 	 * @param msearchname
 	 */
-	private String queryPlayRecord(String msearchname){
+	private String querySearchHis(String msearchname){
 		String name = null;
    	    Cursor cursor = null;
    		try{

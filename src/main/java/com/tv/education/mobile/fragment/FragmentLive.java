@@ -193,13 +193,13 @@ public class FragmentLive extends Fragment implements AdapterView.OnItemClickLis
 		// setSelection jumps to the top at once, without scrolling.
 		case R.id.fab:listView.setSelection(0);break;
 		case R.id.subject:
-			isChecked(subject_view);
+			toggleChecked(subject_view);
 			break;
 		case R.id.star:
-			isChecked(star_view);
+			toggleChecked(star_view);
 			break;
 		case R.id.price:
-			isChecked(price_view);
+			toggleChecked(price_view);
 			break;
 		}
 	}
@@ -208,7 +208,7 @@ public class FragmentLive extends Fragment implements AdapterView.OnItemClickLis
 	 * Toggling the box programmatically fires onCheckedChanged, so tapping the whole row behaves
 	 * like tapping the checkbox.
 	 */
-	private void isChecked(CheckBox cb){
+	private void toggleChecked(CheckBox cb){
 		if(cb.isChecked()){
 			cb.setChecked(false);
 		}else{

@@ -127,13 +127,13 @@ public class FragmentPlayerComments extends Fragment implements CommentsRequest.
     }
 
     public void _setListData(){
-        isListShow(false);
+        showEmptyView(false);
         commentAdapter.setData(allComments);
         commentAdapter.notifyDataSetChanged();
     }
 
-    private void isListShow(boolean isshown) {
-        if (isshown) {
+    private void showEmptyView(boolean isEmpty) {
+        if (isEmpty) {
             listView.setVisibility(View.GONE);
             play_comment_null.setVisibility(View.VISIBLE);
         }else {
@@ -272,7 +272,7 @@ public class FragmentPlayerComments extends Fragment implements CommentsRequest.
         loading = false;
         allComments.addAll(comments.getData());
         if (allComments.isEmpty()) {
-            isListShow(true);
+            showEmptyView(true);
             comments_public_tv.setText("共 " + 0 + " 条评论");
         }else {
             _setListData();//从新设置下数据

@@ -150,7 +150,7 @@ public class FragmentPlayerQuestions extends Fragment implements
 	 * 将获取的数据设置到适配器中
 	 */
 	public void _setListData() {
-		isListShow(false);
+		showEmptyView(false);
 		commentAdapter.setData(allComments);
 		commentAdapter.notifyDataSetChanged();
 	}
@@ -158,9 +158,9 @@ public class FragmentPlayerQuestions extends Fragment implements
 	/**
 	 * 判断应该显示什么
 	 */
-	private void isListShow(boolean isshown) {
+	private void showEmptyView(boolean isEmpty) {
 		// true means nothing to show: the list is hidden and the empty placeholder is shown.
-		if (isshown) {
+		if (isEmpty) {
 			listView.setVisibility(View.GONE);
 			play_comment_null.setVisibility(View.VISIBLE);
 		} else {
@@ -313,7 +313,7 @@ public class FragmentPlayerQuestions extends Fragment implements
 		// Still empty after appending means the channel has no questions, so the placeholder and a
 		// zero count are shown.
 		if (allComments.isEmpty()) {
-			isListShow(true);
+			showEmptyView(true);
 			comments_public_tv.setText("共 0 条提问");
 		} else {
 			_setListData();

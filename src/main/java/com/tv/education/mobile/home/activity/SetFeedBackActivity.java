@@ -74,14 +74,14 @@ public class SetFeedBackActivity extends ActSwipeBack implements View.OnClickLis
                     }
 
                     if (!lastQustionVlaue.equalsIgnoreCase(qustionVlaue)) {
-                        AddFeedBackRequest login = new AddFeedBackRequest(qustionVlaue, contactVlaue) {
+                        AddFeedBackRequest feedBackRequest = new AddFeedBackRequest(qustionVlaue, contactVlaue) {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 super.onErrorResponse(error);
                             }
                         };
-                        login.setOnFeedBackListener(this);
-                        login.startRequest();
+                        feedBackRequest.setOnFeedBackListener(this);
+                        feedBackRequest.startRequest();
                     } else {
                         AppEDU.showToast(getResources().getString(R.string.set_feed_sucess), Toast.LENGTH_SHORT);
                         finish();

@@ -383,8 +383,8 @@ public class MyCourseActivity extends ActSwipeBack implements View.OnClickListen
 
 
     //         删除浏览记录
-    private void deletHis(String url) {
-        getForceStatistic().delPlayHistory(AppEDU.loginInfo.getUserName(), url);
+    private void deletHis(String ids) {
+        getForceStatistic().delPlayHistory(AppEDU.loginInfo.getUserName(), ids);
     }
 
     @Override

@@ -524,8 +524,8 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
 
     }
 
-    public void networkStateError(String hh) {
-        if (hh.contains("TimeoutError")) {
+    public void networkStateError(String errorInfo) {
+        if (errorInfo.contains("TimeoutError")) {
             AppEDU.showToast(getResources().getString(R.string.user_register_fail_netlow), 0);
         } else {
             AppEDU.showToast(getResources().getString(R.string.user_register_fail_net), 0);

@@ -440,18 +440,18 @@ public class FragmentLoaded extends Fragment implements AdapterView.OnItemClickL
                     + BaseTools.formatLong(sdAvailableSize2) + "G剩余");
             sdcard_2.setVisibility(View.VISIBLE);
             // Used space on the second storage.
-            long sdTotalSize22 = sdTotalSize2 - sdAvailableSize2;
+            long sdUsedSize2 = sdTotalSize2 - sdAvailableSize2;
             LinearLayout.LayoutParams params1 = null;
-            if (sdTotalSize22 > sdAvailableSize2){
+            if (sdUsedSize2 > sdAvailableSize2){
                 params1 = new LinearLayout.LayoutParams(0,
-                        ViewGroup.LayoutParams.WRAP_CONTENT, Float.valueOf((float) sdTotalSize22/ sdAvailableSize2));
+                        ViewGroup.LayoutParams.WRAP_CONTENT, Float.valueOf((float) sdUsedSize2/ sdAvailableSize2));
                  }else{
                 params1 = new LinearLayout.LayoutParams(0,
-                        ViewGroup.LayoutParams.WRAP_CONTENT, Float.valueOf( (float) sdAvailableSize2/sdTotalSize22));
+                        ViewGroup.LayoutParams.WRAP_CONTENT, Float.valueOf( (float) sdAvailableSize2/sdUsedSize2));
                  }
             Log.e("progress", "----------------->" + pbStorage.getMax() * (sdAvailableSize2) / sdTotalSize2);
             // Here the bar shows used space: with max 100, 48 GB used of 64 GB gives 75.
-            pbStorage.setProgress((int) (pbStorage.getMax() * (sdTotalSize22) / sdTotalSize2));
+            pbStorage.setProgress((int) (pbStorage.getMax() * (sdUsedSize2) / sdTotalSize2));
         }
     }
 }
