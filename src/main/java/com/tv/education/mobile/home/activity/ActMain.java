@@ -724,8 +724,7 @@ public class ActMain extends ActBase implements OnClickListener {
         if (grade == -1) {
             String gradeStr = BaseTools.readShared(this, "gradeSelect", "0");
 
-            int g = Integer.parseInt(gradeStr);
-            currentGrade = g;
+            currentGrade = Integer.parseInt(gradeStr);
             tvGrade.setText(GRADES[currentGrade]);
             tvGrade2.setText(GRADES[currentGrade]);
         } else if (grade == 0) {
@@ -788,7 +787,7 @@ public class ActMain extends ActBase implements OnClickListener {
         }
         if (!rights.isEmpty()) {
             String[] ss = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WAKE_LOCK, Manifest.permission.READ_PHONE_STATE};
-            ActivityCompat.requestPermissions(this, rights.toArray(new String[rights.size()]), 1);
+            ActivityCompat.requestPermissions(this, rights.toArray(new String[rights.size()]), REQUEST_CHECK_RIGHTS);
 
         }
     }

@@ -404,7 +404,7 @@ public class FamousTeacherDetailsActcity extends ActSwipeBack implements View.On
             WuUtil.createPayHistory(this, name);
         }
         teacherArea.setText(area);
-        teacherSchool.setVisibility(8);
+        teacherSchool.setVisibility(View.GONE);
         teacherLevel.setText(level);
         if (year != null && !year.isEmpty()) {
             teacherYead.setText(year + "年教龄");
@@ -499,7 +499,7 @@ public class FamousTeacherDetailsActcity extends ActSwipeBack implements View.On
         // Grade comes only from the first entry of the grade list. With no entries it stays "".
         if (famousTeacherDetail.getGradelist() != null && !famousTeacherDetail.getGradelist().isEmpty()) {
             if (famousTeacherDetail.getGradelist().get(0) != null) {
-                grade = ((FamousTeacherDetail.GradelistBean) famousTeacherDetail.getGradelist().get(0)).getGrade() + "";
+                grade = famousTeacherDetail.getGradelist().get(0).getGrade() + "";
             }
         }
         // Falls back to the "subject" intent extra when the profile has none. This value is passed

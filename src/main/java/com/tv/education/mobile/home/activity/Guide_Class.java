@@ -483,10 +483,10 @@ public class Guide_Class extends ActSwipeBack implements Observer, OnClickListen
 						for (int i = 0; i < qualityDetailClasses.size(); i++) {
 							if (qualityDetailClasses.get(i).getState() != null) {
 								if (qualityDetailClasses.get(i).getDiscountprice() != null) {
-									allPrice = mul(allPrice, Float.parseFloat(qualityDetailClasses.get(i).getDiscountprice()));
+									allPrice = add(allPrice, Float.parseFloat(qualityDetailClasses.get(i).getDiscountprice()));
 								} else {
 									if (qualityDetailClasses.get(i).getPrice() != null) {
-										allPrice = mul(allPrice, Float.parseFloat(qualityDetailClasses.get(i).getPrice()));
+										allPrice = add(allPrice, Float.parseFloat(qualityDetailClasses.get(i).getPrice()));
 									}
 								}
 							}
@@ -609,10 +609,10 @@ public class Guide_Class extends ActSwipeBack implements Observer, OnClickListen
 	}
 
 	/**
-	 * Despite its name, this adds. Each float goes through its decimal string, so 0.1f and 0.2f
+	 * Adds the two. Each float goes through its decimal string, so 0.1f and 0.2f
 	 * become exactly 0.3 before converting back to a float.
 	 */
-	public float mul(float d1, float d2) { // 两数相加，避免浮点误差
+	public float add(float d1, float d2) { // 两数相加，避免浮点误差
 		BigDecimal bd1 = new BigDecimal(Float.toString(d1));
 		BigDecimal bd2 = new BigDecimal(Float.toString(d2));
 		return bd1.add(bd2).floatValue();
