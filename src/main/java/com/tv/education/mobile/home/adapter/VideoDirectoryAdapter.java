@@ -21,16 +21,16 @@ public class VideoDirectoryAdapter extends RecyclerView.Adapter<HolderVideoDirec
      * Optional; clicks do nothing until setCheckPlay is called.
      */
     private CheckPlay checkPlay;
-    private ArrayList<QualityDetailClass>strings=new ArrayList<>();
+    private ArrayList<QualityDetailClass>qualityDetailClasses=new ArrayList<>();
     private Context context;
-    public VideoDirectoryAdapter(Context context, ArrayList<QualityDetailClass> strings) {
+    public VideoDirectoryAdapter(Context context, ArrayList<QualityDetailClass> qualityDetailClasses) {
         this.context=context;
-        this.strings.addAll(strings);
+        this.qualityDetailClasses.addAll(qualityDetailClasses);
     }
 
-    public void SetData(ArrayList<QualityDetailClass>strings){
-        if (this.strings!=null&&!this.strings.isEmpty())this.strings.clear();
-        this.strings.addAll(strings);
+    public void SetData(ArrayList<QualityDetailClass>qualityDetailClasses){
+        if (this.qualityDetailClasses!=null&&!this.qualityDetailClasses.isEmpty())this.qualityDetailClasses.clear();
+        this.qualityDetailClasses.addAll(qualityDetailClasses);
         notifyDataSetChanged();
     }
     @Override
@@ -42,7 +42,7 @@ public class VideoDirectoryAdapter extends RecyclerView.Adapter<HolderVideoDirec
     @Override
     public void onBindViewHolder(final HolderVideoDirectory holder, final int position) {
         // Numbering starts at 1, so position 0 shows "1     name".
-        holder.textView.setText(position+1+"     "+strings.get(position).getName());
+        holder.textView.setText(position+1+"     "+qualityDetailClasses.get(position).getName());
         // Only swaps the pressed background. Returning false leaves the event unconsumed, so the
         // click listener below still fires.
         holder.linearLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -72,7 +72,7 @@ public class VideoDirectoryAdapter extends RecyclerView.Adapter<HolderVideoDirec
     }
     @Override
     public int getItemCount() {
-        return strings.size();
+        return qualityDetailClasses.size();
     }
 
     /**

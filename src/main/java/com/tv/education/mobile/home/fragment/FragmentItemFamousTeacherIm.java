@@ -5,8 +5,8 @@ import com.drarilin.lib.entity.ItemFamousTeacher;
 import java.util.ArrayList;
 
 /**
- * Callback that receives a list of ItemFamousTeacher entries with a type string.
+ * Callback that receives a list of ItemFamousTeacher entries with the selected grade.
  */
 public interface FragmentItemFamousTeacherIm {
-    void NotifyRecycleview(ArrayList<ItemFamousTeacher> itemFamousLesson, String type);
+    void NotifyRecycleview(ArrayList<ItemFamousTeacher> itemFamousLesson, String grade);
 }

@@ -234,8 +234,7 @@ public class FragmentItemQuality extends Fragment implements FragmentItemQuality
                                     getResources().getString(R.string.user_logined_exit),
                                     getResources().getString(R.string.user_logined_relogin));
                         } else {
-                            ArrayList<QualityClass> tmpData = (ArrayList<QualityClass>) data;
-                            arrayList.addAll(tmpData);
+                            arrayList.addAll((ArrayList<QualityClass>) data);
                         }
                     }
                     // Stops the refresh or load-more indicator whether or not data came back.

@@ -2,7 +2,7 @@ package com.tv.education.mobile.home.fragment;
 
 public  interface FragmentItemQualityOneIm {
     /**
-     * Single-method contract that passes a title string to its implementer.
+     * Single-method contract that passes a course description to its implementer.
      */
-    public void SetData(String title);
+    public void SetData(String description);
 }

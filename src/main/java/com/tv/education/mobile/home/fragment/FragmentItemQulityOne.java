@@ -33,8 +33,8 @@ public class FragmentItemQulityOne extends Fragment implements FragmentItemQuali
     }
 
     @Override
-    public void SetData(String title) {
-        desc = title;
+    public void SetData(String description) {
+        desc = description;
         if (tvDesc != null) {
             tvDesc.setText(desc);
         }

@@ -5,9 +5,9 @@ import com.drarilin.lib.entity.Channel;
 import java.util.ArrayList;
 
 /**
- * Refreshes a channel list; the second form also passes the page and an article string.
+ * Refreshes a channel list; the second form also passes the page and the grade.
  */
 public interface FragmentItemSynClassNewIm {
     void NotifyRecycleview(ArrayList<Channel> synclass);
-    void NotifyRecycleview(ArrayList<Channel> channels,FragmentPageSynClassNew pageSynClass, String article);
+    void NotifyRecycleview(ArrayList<Channel> channels,FragmentPageSynClassNew pageSynClass, String grade);
 }

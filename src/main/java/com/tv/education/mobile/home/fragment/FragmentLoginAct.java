@@ -19,9 +19,9 @@ public class FragmentLoginAct extends Fragment {
     public static FragmentLoginAct get(FragmentPageMine.OnFromActClick onFromActClick) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("ACT_LOGIN", onFromActClick);
-        FragmentLoginAct fragmentPageMine = new FragmentLoginAct();
-        fragmentPageMine.setArguments(bundle);
-        return fragmentPageMine;
+        FragmentLoginAct fragmentLoginAct = new FragmentLoginAct();
+        fragmentLoginAct.setArguments(bundle);
+        return fragmentLoginAct;
     }
 
     @Nullable

@@ -312,7 +312,7 @@ public class FragmentPageMain extends Fragment implements PageMainDataRequest.On
     }
 
     public void autoRefresh(int currentgrade){
-        getGradeIn(currentgrade);
+        setGradeIn(currentgrade);
         autoRefresh();
     }
     /**
@@ -605,7 +605,7 @@ public class FragmentPageMain extends Fragment implements PageMainDataRequest.On
             // -1 is used when the broadcast carries no grade, which leaves the grade name
             // unchanged.
             int grade = intent.getIntExtra("GRADE", -1);
-            getGradeIn(grade);
+            setGradeIn(grade);
             autoRefresh();
         }
     }
@@ -636,7 +636,7 @@ public class FragmentPageMain extends Fragment implements PageMainDataRequest.On
      * updated, but an index outside 0–14 leaves gradeIn as it was. For example, -1 keeps the
      * previous name and falls back to the full subject group.
      */
-    private void getGradeIn(int grade){
+    private void setGradeIn(int grade){
         gradeInInt = grade;
         switch (grade) {
             case 0:

@@ -104,8 +104,8 @@ public class FragmentSetting extends Fragment implements LoginRequest.OnLoginLis
         try {
             // Reading the cache size may throw. If it does, the label keeps the text from the
             // layout.
-            String finalSize2 = DataCleanManager.getTotalCacheSize(getContext());
-            cacheSize.setText(finalSize2);
+            String totalCacheSize = DataCleanManager.getTotalCacheSize(getContext());
+            cacheSize.setText(totalCacheSize);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -169,8 +169,8 @@ public class FragmentSetting extends Fragment implements LoginRequest.OnLoginLis
                         public void viewInit() {
 
                             try {
-                                String finalSize2 = DataCleanManager.getTotalCacheSize(FragmentSetting.this.getContext());
-                                setText(R.id.cache_size, "缓存大小：" + finalSize2);
+                                String totalCacheSize = DataCleanManager.getTotalCacheSize(FragmentSetting.this.getContext());
+                                setText(R.id.cache_size, "缓存大小：" + totalCacheSize);
                             } catch (Exception e) {
                                 e.printStackTrace();
 

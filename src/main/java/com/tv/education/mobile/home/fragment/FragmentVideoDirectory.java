@@ -24,7 +24,7 @@ public class FragmentVideoDirectory extends Fragment {
 
     RecyclerView mrecyclerView;
     VideoDirectoryAdapter adapter ;
-    ArrayList<QualityDetailClass> strings;
+    ArrayList<QualityDetailClass> qualityDetailClasses;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -39,10 +39,10 @@ public class FragmentVideoDirectory extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         mrecyclerView = (RecyclerView) view.findViewById(R.id.fagment_videoDirectory_Recycle);
-        strings = new ArrayList<>();
+        qualityDetailClasses = new ArrayList<>();
         // The adapter starts with an empty list. A callback stored before the view was created is
         // passed on here.
-        adapter = new VideoDirectoryAdapter(getActivity().getBaseContext(),strings);
+        adapter = new VideoDirectoryAdapter(getActivity().getBaseContext(),qualityDetailClasses);
         // 视图创建前设置的回调在此补上
         if (null != checkPlay)
             adapter.setCheckPlay(checkPlay);
@@ -63,12 +63,12 @@ public class FragmentVideoDirectory extends Fragment {
     }
 
     /**
-     * The adapter is created in onViewCreated, so call this only after the view exists. strings
+     * The adapter is created in onViewCreated, so call this only after the view exists. The list
      * must be non-null because its size is logged.
      */
-    public void SetData(ArrayList<QualityDetailClass> strings) {
-        adapter.SetData(strings);
-        Log.e("SetData","SetData__________>"+strings.size());
+    public void SetData(ArrayList<QualityDetailClass> qualityDetailClasses) {
+        adapter.SetData(qualityDetailClasses);
+        Log.e("SetData","SetData__________>"+qualityDetailClasses.size());
     }
 
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface FragmentVideoOneIm {
 
-    void SetData(ArrayList<Comments> qualityDetailClasses);
-    void SetmChannel(QualityDetailClass qualityDetailClasses);
+    void SetData(ArrayList<Comments> comments);
+    void SetmChannel(QualityDetailClass qualityDetailClass);
     void SetmChannelId(String id);
 }

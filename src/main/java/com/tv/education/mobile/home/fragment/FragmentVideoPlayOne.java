@@ -122,14 +122,14 @@ private ImageView ToWriteContent;
     Timer timer;
 
     @Override
-    public void SetData(ArrayList<Comments> qualityDetailClasses) {
-        Log.e("update", "SetData---->" + qualityDetailClasses.size());
+    public void SetData(ArrayList<Comments> comments) {
+        Log.e("update", "SetData---->" + comments.size());
         // The count label changes only for a non-empty list. An empty list leaves the old count
         // showing, while the adapter still receives the empty list.
-        if (qualityDetailClasses.size() > 0 && qualityDetailClasses != null) {
-            contentNum.setText(""+qualityDetailClasses.size());
+        if (comments.size() > 0 && comments != null) {
+            contentNum.setText(""+comments.size());
         }
-        adapter.SetData(qualityDetailClasses);
+        adapter.SetData(comments);
     }
 
     @Override

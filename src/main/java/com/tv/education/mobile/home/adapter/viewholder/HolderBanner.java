@@ -118,9 +118,9 @@ public class HolderBanner extends RecyclerView.ViewHolder {
                     // Duration grows with travel distance at 4000 ms per screen width, e.g. a list
                     // 2160 px wide on a 1080 px screen gives (2160 + 1080) / 1080 * 4000 = 12000
                     // ms.
-                    float tempLong = ((float) (rvNotify.getMeasuredWidth() + DisplayUtils.getFullScreenSize(rvNotify.getContext())[0]) / ((float) DisplayUtils.getFullScreenSize(rvNotify.getContext())[0])) * 4000;
+                    float duration = ((float) (rvNotify.getMeasuredWidth() + DisplayUtils.getFullScreenSize(rvNotify.getContext())[0]) / ((float) DisplayUtils.getFullScreenSize(rvNotify.getContext())[0])) * 4000;
 
-                    valueAnimator.setDuration((long) tempLong);
+                    valueAnimator.setDuration((long) duration);
                     // Repeating with RESTART sends the strip back to the right edge at the start
                     // of every cycle.
                     valueAnimator.setRepeatCount(ValueAnimator.INFINITE);

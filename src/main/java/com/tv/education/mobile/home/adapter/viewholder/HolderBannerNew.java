@@ -342,33 +342,29 @@ public class HolderBannerNew extends RecyclerView.ViewHolder {
      */
     private CommonRecyclerAdapter<ItemNotify.Item> inItRecyclerAdapter() {
 
-        CommonRecyclerAdapter<ItemNotify.Item> recyclerAdapter = new CommonRecyclerAdapter<ItemNotify.Item>(R.layout.pager_main_notify_item, itemNotify.getItems()) {
+        return new CommonRecyclerAdapter<ItemNotify.Item>(R.layout.pager_main_notify_item, itemNotify.getItems()) {
             @Override
-            protected void onBindData(CommonRecyclerViewHolder commonRecyclerViewHolder, int i, ItemNotify.Item s) {
-                commonRecyclerViewHolder.setText(R.id.page_main_notify_ward, s.getWard());
-                AppEDU.getApplication().getImageLoader().displayImage(s.getUrl(), (ImageView) commonRecyclerViewHolder.findViewById(R.id.page_main_notify_img), UniversalImageLoader.getCustomImgOptions(R.drawable.head_teacher));
+            protected void onBindData(CommonRecyclerViewHolder commonRecyclerViewHolder, int i, ItemNotify.Item item) {
+                commonRecyclerViewHolder.setText(R.id.page_main_notify_ward, item.getWard());
+                AppEDU.getApplication().getImageLoader().displayImage(item.getUrl(), (ImageView) commonRecyclerViewHolder.findViewById(R.id.page_main_notify_img), UniversalImageLoader.getCustomImgOptions(R.drawable.head_teacher));
             }
         };
-
-        return recyclerAdapter;
 
     }
 
 
     private CommonRecyclerAdapter<ItemBanner.Item> inItBannerAdapter() {
-        CommonRecyclerAdapter<ItemBanner.Item> itemCommonRecyclerAdapter = new CommonRecyclerAdapter<ItemBanner.Item>(R.layout.pager_main_banner_new_item, bannerItems) {
+        return new CommonRecyclerAdapter<ItemBanner.Item>(R.layout.pager_main_banner_new_item, bannerItems) {
 
             @Override
-            protected void onBindData(CommonRecyclerViewHolder commonRecyclerViewHolder, int i, ItemBanner.Item s) {
+            protected void onBindData(CommonRecyclerViewHolder commonRecyclerViewHolder, int i, ItemBanner.Item item) {
                 View imgView = commonRecyclerViewHolder.findViewById(R.id.img);
-                FrescoDisplay.display(mContext, ((SimpleDraweeView) imgView), s.img, R.drawable.banner_demo_item, 3);
+                FrescoDisplay.display(mContext, ((SimpleDraweeView) imgView), item.img, R.drawable.banner_demo_item, 3);
                 // The click listener reads this tag as an index into bannerItems.
                 imgView.setTag(i);
                 commonRecyclerViewHolder.setOnClickListener(R.id.img, onClickListener);
             }
         };
-
-        return itemCommonRecyclerAdapter;
     }
 
     private TimerTask timerTask;

@@ -41,8 +41,8 @@ public class HolderFaceToFaceHelpHeader extends RecyclerView.ViewHolder {
 		itemView.findViewById(R.id.page_main_ask_container).setVisibility(View.GONE);
 	}
 
-	public void updateData(ItemFaceToFaceHelpTitle itemAskAndAnswersTitle) {
-		tvTitle.setText(itemAskAndAnswersTitle.getTitle());
+	public void updateData(ItemFaceToFaceHelpTitle itemFaceToFaceHelpTitle) {
+		tvTitle.setText(itemFaceToFaceHelpTitle.getTitle());
 		askBtnSet();
 	}
 

@@ -83,9 +83,9 @@ public class HolderLeanStars extends RecyclerView.ViewHolder {
      * Replaces the contents of the shared list and redraws. A null list from the argument makes
      * addAll throw.
      */
-    public void updateData(ItemSeeTimeTop itemClassGroupGroup) {
+    public void updateData(ItemSeeTimeTop itemSeeTimeTop) {
         itemLeanStar.getData().clear();
-        itemLeanStar.getData().addAll(itemClassGroupGroup.getData());
+        itemLeanStar.getData().addAll(itemSeeTimeTop.getData());
         itemLeanStarAdapter.notifyDataSetChanged();
     }
 

@@ -49,16 +49,16 @@ public class HolderNotify extends RecyclerView.ViewHolder {
         rvNotify.setAdapter(recyclerAdapter);
     }
 
-    public void updateData(ItemNotify itemAskAndAnswers) {
+    public void updateData(ItemNotify notices) {
         // Items are set before notifyDataSetChanged, so the adapter redraws from the new list.
-        itemNotify.setItems(itemAskAndAnswers);
+        itemNotify.setItems(notices);
         if (valueAnimator != null) {
             valueAnimator.cancel();
         }
         // A single value animates from 0 to 1.
         valueAnimator = ValueAnimator.ofFloat(1);
         // 3000 ms per notice: 4 notices make one 12 s pass. An empty list gives a duration of 0.
-        valueAnimator.setDuration(itemAskAndAnswers.getItems().size() * 3000);
+        valueAnimator.setDuration(notices.getItems().size() * 3000);
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.setRepeatMode(ValueAnimator.RESTART);

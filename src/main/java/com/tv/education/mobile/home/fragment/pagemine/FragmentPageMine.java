@@ -178,12 +178,12 @@ public class FragmentPageMine extends Fragment implements View.OnClickListener, 
         // pageMinePresenter is assigned only through setPresenter, never from the object created
         // at the end of initNormal.
         initNormal(view);
-        OnFromActClick temp = null;
+        OnFromActClick actLoginClick = null;
         // Same key as in get(). A fragment created without get(), or with a null argument, leaves
         // onFromActClick null, so isFromActLogin() returns false.
-        if (null != getArguments()) temp = getArguments().getParcelable("ACT_LOGIN");
-        if (null != temp) {
-            onFromActClick = temp;
+        if (null != getArguments()) actLoginClick = getArguments().getParcelable("ACT_LOGIN");
+        if (null != actLoginClick) {
+            onFromActClick = actLoginClick;
         }
 
         pageMinePresenter.onCreate();

@@ -281,8 +281,8 @@ public class FragmentPageMinePresenter {
                 iFragmentPageMine.setPassword("");
                 iFragmentPageMine.setPhoneNum("");
             }
-            int visibility = intent.getIntExtra("NO_REFRESH_ING", -1);
-            iFragmentPageMine.isLoginLayoutShow(visibility);
+            int refresh = intent.getIntExtra("NO_REFRESH_ING", -1);
+            iFragmentPageMine.isLoginLayoutShow(refresh);
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("REFRESH_ACT_MAIN"));
             if(isPageMainShouldRefresh){
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("REFRESH_MAIN"));

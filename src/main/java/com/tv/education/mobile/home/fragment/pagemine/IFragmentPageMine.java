@@ -4,7 +4,7 @@ public interface IFragmentPageMine {
     void setPresenter(FragmentPageMinePresenter presenter);
     void loadingShow();
     void loadingCancel();
-    void isLoginLayoutShow(int visibility);
+    void isLoginLayoutShow(int refresh);
     void setActivityLayoutVisibility(int visibility);
     void setActivityStr(String str);
     String getPhoneNum();
