@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -175,7 +176,7 @@ public class UpdateService extends Service {
 	public void show(final String[] sourcestr, final int version) {
 		mDialog = new AlertDialog.Builder(UpdateService.this)
 		.create();
-		mDialog.getWindow().setType(2003);
+		mDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		mDialog.show();
 		mDialog.setCanceledOnTouchOutside(false);
 		// The layout goes on the window after show(), and the progress bar and button below are

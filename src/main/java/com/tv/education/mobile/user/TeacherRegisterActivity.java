@@ -99,10 +99,10 @@ public class TeacherRegisterActivity extends ActSwipeBack implements View.OnClic
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 11101 && resultCode == 0) {
+        if (requestCode == 11101 && resultCode == RESULT_CANCELED) {
             //获取到界面中的进度框实例对象
             getDialogInstance().cancelDialog();
-        } else if (requestCode == 32973 && resultCode != -1) {
+        } else if (requestCode == 32973 && resultCode != RESULT_OK) {
             getDialogInstance().cancelDialog();
         }
 

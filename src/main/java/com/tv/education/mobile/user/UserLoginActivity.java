@@ -182,20 +182,20 @@ public class UserLoginActivity extends ActSwipeBack implements View.OnClickListe
         Lg.i("www", getClass().toString() + "" + ".......requestCode:" + requestCode + "  resultCode:" + resultCode);
         // 11101: QQ login result
         if (requestCode == 11101
-                && resultCode == -1) {
+                && resultCode == RESULT_OK) {
             if (thirdLogin != null && thirdLogin.getLoginListener() != null) {
                 Tencent.onActivityResultData(requestCode, resultCode, data, thirdLogin.getLoginListener());
             }
         } else if (requestCode == 11101
-                && resultCode == 0) {
+                && resultCode == RESULT_CANCELED) {
             getDialogInstance().cancelDialog();
         }
         // 32973: Weibo SSO result
-        if (requestCode == 32973 && resultCode == -1) {
+        if (requestCode == 32973 && resultCode == RESULT_OK) {
             if (thirdLogin != null && thirdLogin.getmSsoHandler() != null) {
                 thirdLogin.getmSsoHandler().authorizeCallBack(requestCode, resultCode, data);
             }
-        } else if (requestCode == 32973 && resultCode != -1) {
+        } else if (requestCode == 32973 && resultCode != RESULT_OK) {
             getDialogInstance().cancelDialog();
         }
         if (requestCode == 111 && resultCode == 222) {

@@ -281,7 +281,7 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("LOGIN"));
         sendStickyBroadcast(new Intent(AppConsts.LOCAL_MSG_FILTER.UPDATAUI.toString()));
         sendStickyBroadcast(new Intent(AppConsts.LOCAL_MSG_FILTER.UPDATABUYSTATE.toString()));
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -328,7 +328,7 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("LOGIN"));
         sendStickyBroadcast(new Intent(AppConsts.LOCAL_MSG_FILTER.UPDATAUI.toString()));
         sendStickyBroadcast(new Intent(AppConsts.LOCAL_MSG_FILTER.UPDATABUYSTATE.toString()));
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -398,19 +398,19 @@ public class UserRegisterActivity extends ActSwipeBack implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 11101 && resultCode == -1) {
+        if (requestCode == 11101 && resultCode == RESULT_OK) {
             if (thirdLogin != null && thirdLogin.getLoginListener() != null) {
                 Tencent.onActivityResultData(requestCode, resultCode, data, thirdLogin.getLoginListener());
             }
-        } else if (requestCode == 11101 && resultCode == 0) {
+        } else if (requestCode == 11101 && resultCode == RESULT_CANCELED) {
             getDialogInstance().cancelDialog();
         }
 
-        if (requestCode == 32973 && resultCode == -1) {
+        if (requestCode == 32973 && resultCode == RESULT_OK) {
             if (thirdLogin != null && thirdLogin.getmSsoHandler() != null) {
                 thirdLogin.getmSsoHandler().authorizeCallBack(requestCode, resultCode, data);
             }
-        } else if (requestCode == 32973 && resultCode != -1) {
+        } else if (requestCode == 32973 && resultCode != RESULT_OK) {
             getDialogInstance().cancelDialog();
         }
         {
