@@ -120,7 +120,7 @@ public class AudioPusher extends Pusher {
         @Override
         public void run() {
             byte[] wavbuffer = new byte[4096];
-            byte[] yuvbuffer = new byte[5120];
+            byte[] aacbuffer = new byte[5120];
 
             // The loop also ends when stopPusher stops the recording.
             while (isPushing && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
@@ -128,11 +128,11 @@ public class AudioPusher extends Pusher {
                 int num = audioRecord.read(wavbuffer, 0, wavbuffer.length);
                 if (num > 0) {
                     long stamp = System.currentTimeMillis();
-                    int size = encoder.encode(Arrays.copyOf(wavbuffer, num), yuvbuffer);
+                    int size = encoder.encode(Arrays.copyOf(wavbuffer, num), aacbuffer);
                     if (size > 0) {
                         // The sample rate is passed in kHz by integer division, e.g. 44100 becomes
                         // 44.
-                        int ret = mNative.pushAudio(yuvbuffer, size, (int) stamp, audioSampleRateInHz / 1000, audioChannels);
+                        int ret = mNative.pushAudio(aacbuffer, size, (int) stamp, audioSampleRateInHz / 1000, audioChannels);
                         // With autoRetry a failed push is ignored and reading continues. Without
                         // it the loop ends and -1004 is reported.
                         if (ret < 0 && !autoRetry) {

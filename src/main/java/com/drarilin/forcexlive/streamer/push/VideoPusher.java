@@ -146,7 +146,7 @@ public class VideoPusher extends Pusher {
             // roles during rotation.
             byte[] yuvFlipSingle = new byte[1920 * 1920 * 3 / 2];
             byte[] yuvFlipDouble = new byte[1920 * 1920 * 3 / 2];
-            byte[] yuvbuffer = new byte[1920 * 1920];
+            byte[] h264buffer = new byte[1920 * 1920];
 
             while (isEncoding) {
                 /*提取Buffer*/
@@ -186,11 +186,11 @@ public class VideoPusher extends Pusher {
                 }
 
                 // The frame length is width*height*3/2, e.g. 1280x720 gives 1382400 bytes.
-                int size = encoder.encode(yuvFlipDouble, width * height * 3 / 2, yuvbuffer);
+                int size = encoder.encode(yuvFlipDouble, width * height * 3 / 2, h264buffer);
                 if (size > 0) {
 
                     int frameType = encoder.getFrameType();
-                    int ret = mNative.pushVideo(yuvbuffer, size,
+                    int ret = mNative.pushVideo(h264buffer, size,
                             (int) stamp, frameType);
 
                     // With autoRetry a failed push only drops this frame. Without it the loop
