@@ -29,7 +29,7 @@ public class MyMsgRequest implements Response.ErrorListener
 
 	public interface OnMsgListListener
 	{
-		void onPlayhisSuccess(List<MsgInfo> msgInfos);
+		void onMsgListSuccess(List<MsgInfo> msgInfos);
 	}
 
 	public void setOnMsgListener(OnMsgListListener listener)
@@ -52,7 +52,7 @@ public class MyMsgRequest implements Response.ErrorListener
                     List<MsgInfo> msgInfos = parser.parse(is);
                     if (onMsgListener != null)
                     {
-                        onMsgListener.onPlayhisSuccess(msgInfos);
+                        onMsgListener.onMsgListSuccess(msgInfos);
                     }
                 }
                 catch (UnsupportedEncodingException e)

@@ -55,7 +55,7 @@ public class ActFavorite extends ActSwipeBack implements View.OnClickListener, Q
 		canUpdataList = false;
 		initView();
 		getDialogInstance().showDialog();
-		QueryFavoriteRequest epgCloumn = new QueryFavoriteRequest(){
+		QueryFavoriteRequest queryFavoriteRequest = new QueryFavoriteRequest(){
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				super.onErrorResponse(arg0);
@@ -63,8 +63,8 @@ public class ActFavorite extends ActSwipeBack implements View.OnClickListener, Q
 				networkStateError(arg0.toString());
 			}
 		};
-		epgCloumn.setQueryFavListener(this);
-		epgCloumn.startRequest();
+		queryFavoriteRequest.setQueryFavListener(this);
+		queryFavoriteRequest.startRequest();
 	}
 	
 	private void initView(){
@@ -279,7 +279,7 @@ public class ActFavorite extends ActSwipeBack implements View.OnClickListener, Q
 				if (canUpdataList) {
 					isloginOrBuy = true;
 					getDialogInstance().showDialog();
-					QueryFavoriteRequest epgCloumn = new QueryFavoriteRequest(){
+					QueryFavoriteRequest queryFavoriteRequest = new QueryFavoriteRequest(){
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
 							super.onErrorResponse(arg0);
@@ -287,8 +287,8 @@ public class ActFavorite extends ActSwipeBack implements View.OnClickListener, Q
 							AppEDU.showToast(getResources().getString(R.string.data_load_fail), 0);
 						}
 					};
-					epgCloumn.setQueryFavListener(ActFavorite.this);
-					epgCloumn.startRequest();
+					queryFavoriteRequest.setQueryFavListener(ActFavorite.this);
+					queryFavoriteRequest.startRequest();
 				}
 				canUpdataList = true;
 			}

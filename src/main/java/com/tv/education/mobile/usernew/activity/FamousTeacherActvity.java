@@ -83,15 +83,15 @@ public class FamousTeacherActvity extends ActSwipeBack implements QueryFavoriteR
     }
 
     private void initData() {
-        QueryFavoriteRequest epgCloumn = new QueryFavoriteRequest() {
+        QueryFavoriteRequest queryFavoriteRequest = new QueryFavoriteRequest() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 super.onErrorResponse(arg0);
             }
 
         };
-        epgCloumn.setQueryFavListener(this);
-        epgCloumn.startRequest();
+        queryFavoriteRequest.setQueryFavListener(this);
+        queryFavoriteRequest.startRequest();
         adapter = new MyFamousTeacherAdapter(getBaseContext(), itemFamousTeachers, new MyFamousTeacherAdapter.AttentionListener() {
             @Override
             public void action(String id, int pos, String ss) {

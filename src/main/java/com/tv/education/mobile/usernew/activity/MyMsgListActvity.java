@@ -36,7 +36,7 @@ public class MyMsgListActvity extends ActSwipeBack implements View.OnClickListen
     private TextView load_select;
     private RecyclerView famout_TcContent;
     private MyMsgAdapter adapter;
-    private ArrayList<MsgInfo> itemFamousTeachers;
+    private ArrayList<MsgInfo> msgInfos;
     /**
      * Stays empty until READ_PHONE_STATE is granted. The first initData call always runs with this
      * empty value.
@@ -59,7 +59,7 @@ public class MyMsgListActvity extends ActSwipeBack implements View.OnClickListen
         load_select = (TextView) this.findViewById(R.id.load_select);
         load_select.setVisibility(View.GONE);
         famout_TcContent = (RecyclerView) this.findViewById(R.id.famout_TcContent);
-        itemFamousTeachers = new ArrayList<>();
+        msgInfos = new ArrayList<>();
         GetReadPhoneState();
     }
 
@@ -99,16 +99,16 @@ public class MyMsgListActvity extends ActSwipeBack implements View.OnClickListen
     }
 
     private void initData() {
-        MyMsgRequest epgCloumn = new MyMsgRequest() {
+        MyMsgRequest msgRequest = new MyMsgRequest() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 super.onErrorResponse(arg0);
 
             }
         };
-        epgCloumn.setOnMsgListener(this);
-        epgCloumn.startRequest();
-        adapter = new MyMsgAdapter(this, itemFamousTeachers, null,deviceid);
+        msgRequest.setOnMsgListener(this);
+        msgRequest.startRequest();
+        adapter = new MyMsgAdapter(this, msgInfos, null,deviceid);
         famout_TcContent.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         famout_TcContent.setAdapter(adapter);
     }
@@ -119,15 +119,15 @@ public class MyMsgListActvity extends ActSwipeBack implements View.OnClickListen
      */
     public void Request() {
 
-        MyMsgRequest epgCloumn = new MyMsgRequest() {
+        MyMsgRequest msgRequest = new MyMsgRequest() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 super.onErrorResponse(arg0);
 
             }
         };
-        epgCloumn.setOnMsgListener(this);
-        epgCloumn.startRequest();
+        msgRequest.setOnMsgListener(this);
+        msgRequest.startRequest();
 
     }
 
@@ -141,30 +141,30 @@ public class MyMsgListActvity extends ActSwipeBack implements View.OnClickListen
     }
 
     @Override
-    public void onPlayhisSuccess(List<MsgInfo> channels) {
+    public void onMsgListSuccess(List<MsgInfo> channels) {
         // Clears first so each response replaces the list instead of appending to it.
-        if (itemFamousTeachers != null && !itemFamousTeachers.isEmpty()) {
-            itemFamousTeachers.clear();
+        if (msgInfos != null && !msgInfos.isEmpty()) {
+            msgInfos.clear();
         }
         // The sort below swaps only on strictly greater times, so it is stable. Reversing before
         // the sort and again after it keeps messages with equal times in their response order.
         Collections.reverse(channels);
-        itemFamousTeachers.addAll(channels);
+        msgInfos.addAll(channels);
         // Bubble sort by creation time ascending, then reverse so the newest message comes first.
-        for (int j = 0; j < itemFamousTeachers.size() - 1; j++) {
-            for (int i = 1; i < itemFamousTeachers.size() - j; i++) {
+        for (int j = 0; j < msgInfos.size() - 1; j++) {
+            for (int i = 1; i < msgInfos.size() - j; i++) {
                 MsgInfo channel = new MsgInfo();
                 // createTime must parse as a number. A non-numeric value throws
                 // NumberFormatException.
-                if (Double.parseDouble(itemFamousTeachers.get(i - 1).getCreateTime()) > Double.parseDouble(itemFamousTeachers.get(i).getCreateTime())) {
-                    channel = itemFamousTeachers.get(i - 1);
-                    itemFamousTeachers.set(i - 1, itemFamousTeachers.get(i));
-                    itemFamousTeachers.set(i, channel);
+                if (Double.parseDouble(msgInfos.get(i - 1).getCreateTime()) > Double.parseDouble(msgInfos.get(i).getCreateTime())) {
+                    channel = msgInfos.get(i - 1);
+                    msgInfos.set(i - 1, msgInfos.get(i));
+                    msgInfos.set(i, channel);
                 }
             }
         }
         // Example: times 3, 1, 2 sort to 1, 2, 3 and then reverse to 3, 2, 1.
-        Collections.reverse(itemFamousTeachers);
-        adapter.setData(itemFamousTeachers);
+        Collections.reverse(msgInfos);
+        adapter.setData(msgInfos);
     }
 }

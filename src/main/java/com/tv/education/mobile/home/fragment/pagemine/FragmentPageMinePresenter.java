@@ -46,7 +46,7 @@ public class FragmentPageMinePresenter {
     private String userPhone;
     private String userPassword;
     private MemberDetaileRequest detaileRequest;
-    private QueryFavoriteRequest epgCloumn;
+    private QueryFavoriteRequest queryFavoriteRequest;
     private MyLessonsRequest lessonsRequest;
     private ActivityRequest activityRequest;
     private boolean isFromAutoLogin = false;
@@ -80,13 +80,13 @@ public class FragmentPageMinePresenter {
         lessonsRequest = new MyLessonsRequest();
         lessonsRequest.setOnGetMyLessons(onGetMyLessoonsListener);
 
-        epgCloumn = new QueryFavoriteRequest() {
+        queryFavoriteRequest = new QueryFavoriteRequest() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
             }
         };
-        epgCloumn.setQueryFavListener(onQueryFavListener);
+        queryFavoriteRequest.setQueryFavListener(onQueryFavListener);
 
         activityRequest = new ActivityRequest();
         activityRequest.setOnActivityEntityGet(onActivityEntityGet);
@@ -199,9 +199,9 @@ public class FragmentPageMinePresenter {
     }
 
 
-    public void startEpgCloumnRequest() {
+    public void startQueryFavoriteRequest() {
         if (AppEDU.getApplication().getMemberDetailInfo() != null) {
-            epgCloumn.startRequest();
+            queryFavoriteRequest.startRequest();
         }
     }
 
