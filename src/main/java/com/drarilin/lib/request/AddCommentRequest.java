@@ -47,10 +47,10 @@ public class AddCommentRequest implements Response.ErrorListener{
 		this.onGetUserCommentsListener = listener;
 	}
 	public void startRequest() {
-		String ProductDetailsUrl = ForceConstant.SERVER_PATH+"/comment";
+		String addCommentUrl = ForceConstant.SERVER_PATH+"/comment";
 
-		CNRequest ProductDetailsUrlReq = new CNRequest(
-				Request.Method.POST, ProductDetailsUrl,
+		CNRequest addCommentReq = new CNRequest(
+				Request.Method.POST, addCommentUrl,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -100,7 +100,7 @@ public class AddCommentRequest implements Response.ErrorListener{
                 return params;
             }
 		};
-		VolleyQueue.getRequestQueue().add(ProductDetailsUrlReq);
+		VolleyQueue.getRequestQueue().add(addCommentReq);
 	}
 
 	public interface OnGetUserCommentsListener {

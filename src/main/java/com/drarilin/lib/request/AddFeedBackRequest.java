@@ -38,19 +38,19 @@ public class AddFeedBackRequest implements Response.ErrorListener{
 	}
 	
 	public void startRequest() {
-		String ProductDetailsUrl = ForceConstant.SERVER_PATH+"/feedback";
+		String feedBackUrl = ForceConstant.SERVER_PATH+"/feedback";
 
 		// This block only logs; an exception while building the line is printed, and the request
 		// still goes out.
 		try {
-			System.out.println(ProductDetailsUrl+"?username="+ForceApplication.loginInfo.getUserName()+
+			System.out.println(feedBackUrl+"?username="+ForceApplication.loginInfo.getUserName()+
 					"&content="+content+
 					"&contactway="+contactway);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		CNRequest ProductDetailsUrlReq = new CNRequest(
-				Request.Method.POST, ProductDetailsUrl,
+		CNRequest feedBackReq = new CNRequest(
+				Request.Method.POST, feedBackUrl,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -85,7 +85,7 @@ public class AddFeedBackRequest implements Response.ErrorListener{
                 return params;
             }
 		};
-		VolleyQueue.getRequestQueue().add(ProductDetailsUrlReq);
+		VolleyQueue.getRequestQueue().add(feedBackReq);
 	}
 
 	public interface OnFeedBackListener {

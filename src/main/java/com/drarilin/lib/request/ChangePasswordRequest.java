@@ -41,7 +41,7 @@ public class ChangePasswordRequest implements Response.ErrorListener {
 
     public void startRequest() {
         String uri = ForceConstant.SERVER_PATH + "/updatepassword";
-        CNRequest buyProductReq = new CNRequest(Request.Method.POST, uri,
+        CNRequest changePasswordReq = new CNRequest(Request.Method.POST, uri,
                 new Response.Listener<String>() {
 
                     @Override
@@ -74,9 +74,9 @@ public class ChangePasswordRequest implements Response.ErrorListener {
                 return params;
             }
         };
-        buyProductReq.setRetryPolicy(new DefaultRetryPolicy(20000,
+        changePasswordReq.setRetryPolicy(new DefaultRetryPolicy(20000,
                 1, 1.0f));
-        VolleyQueue.getRequestQueue().add(buyProductReq);
+        VolleyQueue.getRequestQueue().add(changePasswordReq);
     }
 
 

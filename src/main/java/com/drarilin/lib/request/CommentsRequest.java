@@ -47,10 +47,10 @@ public class CommentsRequest implements Response.ErrorListener {
     }
 
     public void startRequest() {
-        String ProductDetailsUrl = ForceConstant.SERVER_PATH
+        String commentsUrl = ForceConstant.SERVER_PATH
                 + "/commentlist";
 
-        CNRequest ProductDetailsUrlReq = new CNRequest(Request.Method.POST, ProductDetailsUrl,
+        CNRequest commentsReq = new CNRequest(Request.Method.POST, commentsUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -84,11 +84,11 @@ public class CommentsRequest implements Response.ErrorListener {
             }
         };
         Log.e("OnGetCommentsListener"
-                , ProductDetailsUrl + "?username=" + ForceApplication.loginInfo.getUserName()
+                , commentsUrl + "?username=" + ForceApplication.loginInfo.getUserName()
                 + "&docid=" + docid + "&columnid=" + columnid + "&start=" + start
                 + "&length=" + length + "&key=***"
                 + "&type=" + type + "&score=" + score);
-        VolleyQueue.getRequestQueue().add(ProductDetailsUrlReq);
+        VolleyQueue.getRequestQueue().add(commentsReq);
     }
 
     public interface OnGetCommentsListener {

@@ -37,7 +37,7 @@ public class UpgradeRequest implements Response.ErrorListener{
 			System.out.println(ForceConstant.SERVER_PATH + "/upgrade?mark=" + ForceConstant.UPDATE_MARK);
 		}catch (Exception e) {
 		}
-		CNRequest adUrlReq = new CNRequest(Method.POST, url, new Response.Listener<String>() {
+		CNRequest upgradeReq = new CNRequest(Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				if(onUpgradeListener != null && response != null){
@@ -50,7 +50,7 @@ public class UpgradeRequest implements Response.ErrorListener{
 				return new HashMap<String, String>(upgradeParams);
 			}
 		};
-		VolleyQueue.getRequestQueue().add(adUrlReq);
+		VolleyQueue.getRequestQueue().add(upgradeReq);
 	}
 	
 	public interface OnUpgradeListener{

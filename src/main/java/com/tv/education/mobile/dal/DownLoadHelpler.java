@@ -133,9 +133,9 @@ public class DownLoadHelpler {
 		try {
 			// Column indexes below must follow this SELECT list, which orders TEACHERNAME,
 			// FILESIZE and DOWNSIZE differently from queryDownLoad and adds DATETIME at index 16.
-			StringBuilder countSql = new StringBuilder("SELECT ID, PLAYERNAME, CHANNELID, COLUMNID, VODID, ISVOD, PICTURE, SERVER, FILMID, STATE, PROGRESS, LOCALURL, COLUMNNAME, TEACHERNAME, FILESIZE, DOWNSIZE, DATETIME");
-			countSql.append(" FROM "+TABLENAME+" ORDER BY "+DATETIME+" DESC");
-			cursor = localData.runQuery(countSql.toString(), null);
+			StringBuilder querySql = new StringBuilder("SELECT ID, PLAYERNAME, CHANNELID, COLUMNID, VODID, ISVOD, PICTURE, SERVER, FILMID, STATE, PROGRESS, LOCALURL, COLUMNNAME, TEACHERNAME, FILESIZE, DOWNSIZE, DATETIME");
+			querySql.append(" FROM "+TABLENAME+" ORDER BY "+DATETIME+" DESC");
+			cursor = localData.runQuery(querySql.toString(), null);
 			WatchHistoryInfo mPlayercInfo;
 			while (cursor.moveToNext()){
 				mPlayercInfo = new WatchHistoryInfo();
@@ -176,8 +176,8 @@ public class DownLoadHelpler {
 		ArrayList<String> arrPlayRec = new ArrayList<String>();
 		Cursor cursor = null;
 		try {
-			StringBuilder countSql = new StringBuilder("SELECT VODID FROM "+TABLENAME+"");
-			cursor = localData.runQuery(countSql.toString(), null);
+			StringBuilder querySql = new StringBuilder("SELECT VODID FROM "+TABLENAME+"");
+			cursor = localData.runQuery(querySql.toString(), null);
 			while (cursor.moveToNext()){
 				arrPlayRec.add(cursor.getString(0));
 			}

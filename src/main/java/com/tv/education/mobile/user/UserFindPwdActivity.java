@@ -39,7 +39,7 @@ public class UserFindPwdActivity extends ActSwipeBack implements OnClickListener
 	private Button findpassword_btn;
 	private EditText password_edit_phone;
 	private EditText card_txt, password_editText, okpasss_editText;
-	private String p = "";
+	private String phoneNumber = "";
 	
 	private ImageView iv_back;
 	private RelativeLayout password_Layout;
@@ -332,11 +332,11 @@ public class UserFindPwdActivity extends ActSwipeBack implements OnClickListener
 	 * @param phone
 	 */
 	private void MSM_reques(EditText phone) {
-		p = phone.getText().toString();
-		if (p.length() > 11) {
-			p = p.substring(0, 11);
+		phoneNumber = phone.getText().toString();
+		if (phoneNumber.length() > 11) {
+			phoneNumber = phoneNumber.substring(0, 11);
 		}
-		VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(p);
+		VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(phoneNumber);
 		verCodeRequest.setOnVerificationCodeListener(UserFindPwdActivity.this);
 		verCodeRequest.startRequest("1");
 

@@ -31,7 +31,7 @@ public class UserFindPwdActivity extends ActSwipeBack implements View.OnClickLis
 	private LinearLayout cord_remo, pass_remo, phone_remo;
 	private String userName;
 	private ImageView iv_back;
-	private String p = "";
+	private String phoneNumber = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -196,11 +196,11 @@ public class UserFindPwdActivity extends ActSwipeBack implements View.OnClickLis
 	}
 	
 	private void MSM_reques(EditText phone) {
-		p = phone.getText().toString();
-		if (p.length() > 11)
-			p = p.substring(0, 11);
+		phoneNumber = phone.getText().toString();
+		if (phoneNumber.length() > 11)
+			phoneNumber = phoneNumber.substring(0, 11);
 
-		final VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(p);
+		final VerificationCodeRequest verCodeRequest = new VerificationCodeRequest(phoneNumber);
 		verCodeRequest.setOnVerificationCodeListener(this);
 		verCodeRequest.startRequest("1");
 		GetCodeCountTimer myCodeCountTimer = new GetCodeCountTimer(60 * 1000, 1 * 1000, cord_send_button);
