@@ -25,10 +25,7 @@ public class EDUTeaClumnJsonRequest implements Response.ErrorListener {
         this.columnid = columnid;
     }
 
-    /**
-     * Despite its name, this sets the OnGetEDUTeaClumnJsonListener that receives the raw response.
-     */
-    public void setOnGetUserCommentsListener(OnGetEDUTeaClumnJsonListener onGetEDUTeaClumnJsonListener) {
+    public void setOnGetEDUTeaClumnJsonListener(OnGetEDUTeaClumnJsonListener onGetEDUTeaClumnJsonListener) {
         this.onGetEDUTeaClumnJsonListener = onGetEDUTeaClumnJsonListener;
     }
 

@@ -37,10 +37,7 @@ public class IsScoreRequest implements Response.ErrorListener {
 		this.type = type;
 	}
 
-	/**
-	 * Despite its name, this sets the score listener.
-	 */
-	public void setOnIsFavoriteListener(OnIsScoreListener onIsScoreListener) {
+	public void setOnIsScoreListener(OnIsScoreListener onIsScoreListener) {
 		this.onIsScoreListener = onIsScoreListener;
 	}
 

@@ -177,7 +177,7 @@ public class ActTeacherDetails extends ActSwipeBack implements
 				super.onErrorResponse(error);
 			}
 		};
-		req.setOnGetUserCommentsListener(this);
+		req.setOnGetEDUTeaClumnJsonListener(this);
 		req.startRequest();
 	}
 	@Override
@@ -383,7 +383,7 @@ public class ActTeacherDetails extends ActSwipeBack implements
 							super.onErrorResponse(error);
 						}
 					};
-					req.setOnGetUserCommentsListener(ActTeacherDetails.this);
+					req.setOnGetEDUTeaClumnJsonListener(ActTeacherDetails.this);
 					req.startRequest();
 				}
 				canUpdataList = true;

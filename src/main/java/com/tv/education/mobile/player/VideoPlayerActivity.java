@@ -1175,7 +1175,7 @@ public class VideoPlayerActivity extends ActBase implements View.OnClickListener
      */
     private void isZan(String type) {
         IsScoreRequest isScoreRequest = new IsScoreRequest(getCurrChannel().getChannelId(), type);
-        isScoreRequest.setOnIsFavoriteListener(this);
+        isScoreRequest.setOnIsScoreListener(this);
         isScoreRequest.starRequest();
     }
 
