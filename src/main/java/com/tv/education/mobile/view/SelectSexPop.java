@@ -34,7 +34,7 @@ public class SelectSexPop extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.view_select_sex, null);
-        view = (View) mMenuView.findViewById(R.id.view);
+        view = mMenuView.findViewById(R.id.view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {

@@ -32,7 +32,7 @@ public class SelectSharePop extends PopupWindow
         qqkj_share = (TextView) mMenuView.findViewById(R.id.qqkj_share);
         sina_share = (TextView) mMenuView.findViewById(R.id.sina_share);
         wechat_share = (TextView) mMenuView.findViewById(R.id.wechat_share);
-        pop_share_layout=(View)mMenuView.findViewById(R.id.pop_share_layout);
+        pop_share_layout=mMenuView.findViewById(R.id.pop_share_layout);
         wechat_fri_share = (TextView) mMenuView.findViewById(R.id.wechat_fri_share);
         share_cancel_button = (TextView) mMenuView.findViewById(R.id.share_cancel_button);
         share_cancel_button.setOnClickListener(new View.OnClickListener()

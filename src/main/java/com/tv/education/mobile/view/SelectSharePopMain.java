@@ -43,7 +43,7 @@ public class SelectSharePopMain extends PopupWindow
                 .findViewById(R.id.wechat_fri_share);
         share_cancel_button = (TextView) mMenuView
                 .findViewById(R.id.share_cancel_button);
-        pop_share_layout = (View) mMenuView
+        pop_share_layout = mMenuView
                 .findViewById(R.id.pop_share_layout);
         pop_share_layout.setOnClickListener(new View.OnClickListener()
         {

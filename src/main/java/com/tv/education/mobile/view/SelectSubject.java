@@ -60,7 +60,7 @@ public class SelectSubject extends PopupWindow {
 		physics = (TextView) mMenuView.findViewById(R.id.physics);
 		chemistry = (TextView) mMenuView.findViewById(R.id.chemistry);
 		biology = (TextView) mMenuView.findViewById(R.id.biology);
-		line = (View) mMenuView.findViewById(R.id.line);
+		line = mMenuView.findViewById(R.id.line);
 
 		chinese.setOnClickListener(itemsOnClick);
 		math.setOnClickListener(itemsOnClick);

@@ -213,8 +213,8 @@ public class FamousTeacherDetailsActcity extends ActSwipeBack implements View.On
         scrollView = (ScrollView) findViewById(R.id.teacher_detail_scroview);
         ToShowTeacher_introductionTv = (TextView) findViewById(R.id.ToShowTeacher_introductionTv);
 
-        synclassTvView = (View) findViewById(R.id.synclassTvView);
-        qualityclassTvView = (View) findViewById(R.id.qualityclassTvView);
+        synclassTvView = findViewById(R.id.synclassTvView);
+        qualityclassTvView = findViewById(R.id.qualityclassTvView);
         qualityclass = (LinearLayout) findViewById(R.id.qualityclass);
         synclass = (LinearLayout) findViewById(R.id.synclass);
         subjectImg = (ImageView) findViewById(R.id.subjectImg);

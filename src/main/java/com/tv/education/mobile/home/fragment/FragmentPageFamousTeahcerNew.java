@@ -137,7 +137,7 @@ public class FragmentPageFamousTeahcerNew extends FragmentBase implements ItemIS
         // pushes the content below the status bar. The host activity has to be ActMain for this
         // cast.
         if (Build.VERSION.SDK_INT >= 21) {
-            space = (View) view.findViewById(R.id.space);
+            space = view.findViewById(R.id.space);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) space.getLayoutParams();
             layoutParams.topMargin = ((ActMain)getActivity()).getStatusBarHeight();
             space.setLayoutParams(layoutParams);

@@ -120,7 +120,7 @@ public class FragmentPageSynClassNew extends FragmentBase implements EDULiveDetR
 
     public void init(View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            space = (View) view.findViewById(R.id.space);
+            space = view.findViewById(R.id.space);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) space.getLayoutParams();
             // Pushes the content below the status bar on Lollipop and later. The host must be
             // ActMain.

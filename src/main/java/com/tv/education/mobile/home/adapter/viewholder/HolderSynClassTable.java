@@ -20,7 +20,7 @@ public class HolderSynClassTable extends RecyclerView.ViewHolder {
         super(itemView);
         tab_NameTv = (TextView) itemView.findViewById(R.id.class_tab_Name);
         // Typed as a plain View, so any widget can sit at this id.
-        tab_view = (View) itemView.findViewById(R.id.class_tab_View);
+        tab_view = itemView.findViewById(R.id.class_tab_View);
         tab_layout = (LinearLayout) itemView.findViewById(R.id.class_tab_layout);
     }
 }
