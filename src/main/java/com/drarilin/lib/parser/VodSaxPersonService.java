@@ -15,8 +15,7 @@ public class VodSaxPersonService {
 	public  static VodEpgColumn readColumnXML(InputStream inStream) throws Exception {
 		try {
 			XmlColumnDoment handler = new XmlColumnDoment(inStream);
-			 VodEpgColumn vodColumn=handler.vodColumn;
-			return vodColumn;
+			return handler.vodColumn;
 		} finally {
 			inStream.close();
 		}
@@ -25,8 +24,7 @@ public class VodSaxPersonService {
 	public  static VodEpgColumn queryFavoriteColumnXML(InputStream inStream) throws Exception {
 		try {
 			FavoriteColumnDoment handler = new FavoriteColumnDoment(inStream);
-			 VodEpgColumn vodColumn=handler.vodColumn;
-			return vodColumn;
+			return handler.vodColumn;
 		} finally {
 			inStream.close();
 		}
@@ -35,8 +33,7 @@ public class VodSaxPersonService {
 	public  static LiveBackChannel readPlayBackXML(InputStream inStream) throws Exception {
 		try {
 			XMLPlayBack handler = new XMLPlayBack(inStream);
-			LiveBackChannel liveBackColumn=handler.liveBackColumn;
-			return liveBackColumn;
+			return handler.liveBackColumn;
 		} finally {
 			inStream.close();
 		}
