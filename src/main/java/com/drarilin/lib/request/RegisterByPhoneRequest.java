@@ -12,6 +12,7 @@ import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.drarilin.lib.ForceApplication;
 import com.drarilin.lib.ForceConstant;
 import com.drarilin.lib.VolleyQueue;
 import com.drarilin.lib.entity.Root;
@@ -63,7 +64,7 @@ public class RegisterByPhoneRequest implements Response.ErrorListener {
 		}
 		registerParams.put("pwd", String.valueOf(Password));
 		registerParams.put("phone", String.valueOf(Phone));
-		registerParams.put("mtypeid", String.valueOf(ForceConstant.MEMBER_TYPE));
+		registerParams.put("mtypeid", String.valueOf(mtypeid));
 		registerParams.put("grade", String.valueOf(grade));
 		registerParams.put("key", String.valueOf(key));
 		registerParams.put("voip", "0");
@@ -113,14 +114,14 @@ public class RegisterByPhoneRequest implements Response.ErrorListener {
 
     public void startRequstThrid(String mtypeid) {
         this.mtypeid=mtypeid;
-        startRequest(null);
+        startRequest(ForceApplication.getApplication());
     }
     public void startRequstThrid(String mtypeid,String userName,String name) {
         this.mtypeid=mtypeid;
         Log.e("thirdLogin","thirdLoginthirdLoginthirdLogin1");
         this.userName=userName;
         this.name=name;
-        startRequest(null);
+        startRequest(ForceApplication.getApplication());
     }
 
     @Override

@@ -11,10 +11,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.drarilin.lib.ForceConstant;
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
 import com.tv.education.mobile.tools.BaseTools;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -60,5 +64,29 @@ public class UserThridReigsterActivityTest extends AppTestCase {
         assertEquals(ThirdLoginImproInfoActvity.class.getName(), more.getComponent().getClassName());
         assertEquals(ThirdLoginImproInfoActvity.TYPE_STUDENT, more.getIntExtra("type", -1));
         assertEquals("13800000055", BaseTools.readShared(register, "user", ""));
+    }
+
+    @Test
+    public void aTeacherIsRegisteredAsATeacher() throws Exception {
+        Intent unregistered = new Intent(RuntimeEnvironment.getApplication(), UserThridReigsterActivity.class).putExtra("loginWay", "qq")
+                .putExtra("icon", "http://www.edu.example/data/img/qq.jpg").putExtra("name", "QQ老师").putExtra("token", "qq_openid_88")
+                .putExtra("otherLoginInfo", "qq_openid_88");
+        Activity register = AppDriver.start(unregistered);
+        register.findViewById(R.id.ivTypeTeacher).performClick();
+        ((EditText) register.findViewById(R.id.etPassword)).setText("qqpass88");
+        ((EditText) register.findViewById(R.id.etPasswordSure)).setText("qqpass88");
+        ((CheckBox) register.findViewById(R.id.chkAgree)).setChecked(true);
+        ((EditText) register.findViewById(R.id.etCode)).setText("246810");
+        ((EditText) register.findViewById(R.id.etUserPhone)).setText("13800000066");
+        register.findViewById(R.id.linRegister).performClick();
+        for (int i = 0; i < 50 && !register.isFinishing(); i++) {
+            AppDriver.run(100);
+        }
+        assertTrue(register.isFinishing());
+        Map<String, String> user = null;
+        for (Map<String, String> u : AppDriver.<List<Map<String, String>>>standIn("users")) {
+            user = "13800000066".equals(u.get("phone")) ? u : user;
+        }
+        assertEquals(ForceConstant.MEMBER_TEACHER, user.get("mtype"));
     }
 }
