@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.drarilin.lib.ForceConstant;
 import com.tv.education.mobile.AppDriver;
 import com.tv.education.mobile.AppTestCase;
 import com.tv.education.mobile.R;
@@ -69,5 +70,14 @@ public class TeacherTabTest extends AppTestCase {
         texts = LiveClassTabTest.pageTexts(pager, "赵强");
         assertTrue(texts.toString(), texts.contains("赵强"));
         assertFalse(texts.toString(), texts.contains("王建国"));
+        // with the server out of reach, a pull still ends and the list stays
+        String server = ForceConstant.SERVER_PATH;
+        ForceConstant.SERVER_PATH = "http://127.0.0.1:1/server";
+        try {
+            LiveClassTabTest.pullToRefresh(AppDriver.page(pager).findViewById(R.id.teahcer_PtrClassicFrameLayout));
+        } finally {
+            ForceConstant.SERVER_PATH = server;
+        }
+        assertTrue(AppDriver.texts(AppDriver.page(pager)).contains("赵强"));
     }
 }

@@ -82,6 +82,9 @@ public class FamousObservable extends Observable {
                 setChanged();
                 notifyObservers();
             }
+        } catch (IOException e) {
+            // A failed connection reaches the caller, as the method declares.
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

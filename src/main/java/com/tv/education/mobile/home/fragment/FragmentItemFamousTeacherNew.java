@@ -153,8 +153,8 @@ public class FragmentItemFamousTeacherNew extends FragmentBase implements Fragme
     }
 
     public void reqData(){
-        // The request runs on a worker thread. Only the IOException is caught and printed, and the
-        // refresh indicator is not finished on that path.
+        // The request runs on a worker thread. An IOException is printed and ends the refresh
+        // indicator, leaving the list as it was.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -168,6 +168,12 @@ public class FragmentItemFamousTeacherNew extends FragmentBase implements Fragme
                     famousObservable.FamousRequest(itemFamousTeachers, grade);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ptrClassicFrameLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ptrClassicFrameLayout.refreshFinish();
+                        }
+                    });
                 }
             }
         }).start();
