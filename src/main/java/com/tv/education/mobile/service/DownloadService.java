@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -112,7 +113,11 @@ public class DownloadService extends Service {
 				_addTask(intent);				
 			}
 		};
-		registerReceiver(_lbr, new IntentFilter("startdl"));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(_lbr, new IntentFilter("startdl"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(_lbr, new IntentFilter("startdl"));
+		}
 	}
 	
 	@SuppressLint("NewApi")
