@@ -243,17 +243,17 @@ public class MyMsgAdapter extends RecyclerView.Adapter<HolderMsg> implements Obs
 									"", "前往", channel, false);
 						}
 					} else if (channel.getDistancestartttime() != null && !channel.getDistancestartttime().equals("")){
-						// Here the same field is divided as milliseconds. For example, 7,200,000
-						// gives 2 hours and 300,000 gives 5 minutes. Anything up to 1 hour, or up
-						// to 1 minute, falls through to the next, shorter wording.
-						if (Integer.valueOf(channel.getDistancestartttime())/(1000*3600) > 1) {
+						// Read in seconds, as the row does. For example, 7200 gives 2 hours and 300
+						// gives 5 minutes. Anything up to 1 hour, or up to 1 minute, falls through
+						// to the next, shorter wording.
+						if (Integer.valueOf(channel.getDistancestartttime())/3600 > 1) {
 
-							showTips("您预约的“"+ channel.getTeachername() + "老师的《" + channel.getDesc() + "》”将在" + Integer.valueOf(channel.getDistancestartttime())/(1000*3600) + "小时后开课，不要忘记准时上课哟~~",
+							showTips("您预约的“"+ channel.getTeachername() + "老师的《" + channel.getDesc() + "》”将在" + Integer.valueOf(channel.getDistancestartttime())/3600 + "小时后开课，不要忘记准时上课哟~~",
 									"", "前往", channel, false);
 
-						}else if (Integer.valueOf(channel.getDistancestartttime())/(1000*60) > 1){
+						}else if (Integer.valueOf(channel.getDistancestartttime())/60 > 1){
 
-							showTips("您预约的“"+ channel.getTeachername() + "老师的《" + channel.getDesc() + "》”将在" + Integer.valueOf(channel.getDistancestartttime())/(1000*60) + "分钟后开课，不要忘记准时上课哟~~",
+							showTips("您预约的“"+ channel.getTeachername() + "老师的《" + channel.getDesc() + "》”将在" + Integer.valueOf(channel.getDistancestartttime())/60 + "分钟后开课，不要忘记准时上课哟~~",
 									"", "前往", channel, false);
 
 						}else{
