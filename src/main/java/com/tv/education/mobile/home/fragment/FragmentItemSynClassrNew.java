@@ -207,8 +207,9 @@ public class FragmentItemSynClassrNew extends Fragment implements FragmentItemSy
                     getResources().getString(R.string.user_logined_content),
                     getResources().getString(R.string.user_logined_exit),
                     getResources().getString(R.string.user_logined_relogin));
-        } else {
-            // Reached only when the list is non-null but the adapter is not built yet.
+        } else if (noData != null) {
+            // Reached only when the list is non-null but the adapter is not built yet; before the
+            // view exists there is nothing to show, and the next check asks again.
             noData.setVisibility(View.VISIBLE);
         }
     }

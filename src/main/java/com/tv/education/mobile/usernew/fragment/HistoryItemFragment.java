@@ -108,8 +108,11 @@ public class HistoryItemFragment extends Fragment implements HistoryItemFragment
 
     @Override
     public void EditNotifyRecycleview(ArrayList<Channel> channels, boolean isEdit) {
-        // Null channels, or no adapter yet, shows the empty state and leaves contents unchanged.
-        if (channels == null || synClassNewAdapter == null) {
+        // With no adapter yet the list is kept for init, as NotifyRecycleview keeps it. Null
+        // channels show the empty state and leave contents unchanged.
+        if (synClassNewAdapter == null) {
+            NotifyRecycleview(channels);
+        } else if (channels == null) {
             noData();
         } else {
             // In edit mode the list gets bottom padding of layout_size_50; it is removed when edit
