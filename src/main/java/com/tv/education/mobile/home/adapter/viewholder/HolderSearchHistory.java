@@ -32,9 +32,8 @@ public class HolderSearchHistory extends RecyclerView.ViewHolder {
         this.tvSearch = tvSearch;
         this.viewOther2DoSomeTing = viewOther2DoSomeTing;
         tvHistory = (TextView) itemView.findViewById(R.id.tv_service);
-        // Only service_container gets the listener here, so the clear branch runs only for a view
-        // with id icon_go_service.
         itemView.findViewById(R.id.service_container).setOnClickListener(onClickListener);
+        itemView.findViewById(R.id.icon_go_service).setOnClickListener(onClickListener);
     }
 
     public void updateData(String holderItemHistory) {
