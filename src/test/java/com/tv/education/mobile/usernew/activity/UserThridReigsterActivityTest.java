@@ -32,16 +32,9 @@ public class UserThridReigsterActivityTest extends AppTestCase {
 
     @Test
     public void registersTheThirdPartyAccountWithAPhone() throws Exception {
-        Intent unregistered = new Intent(RuntimeEnvironment.getApplication(), UserThridReigsterActivity.class).putExtra("loginWay", "qq")
-                .putExtra("icon", "http://www.edu.example/data/img/qq.jpg").putExtra("name", "QQ小明").putExtra("token", "qq_openid_77")
-                .putExtra("otherLoginInfo", "qq_openid_77");
-        Activity register = AppDriver.start(unregistered);
+        Activity register = unregistered("QQ小明", "qq_openid_77");
         assertEquals("QQ小明", ((TextView) register.findViewById(R.id.tvUserName)).getText().toString());
-        ((EditText) register.findViewById(R.id.etPassword)).setText("qqpass77");
-        ((EditText) register.findViewById(R.id.etPasswordSure)).setText("qqpass78"); // mistyped: nothing is sent
-        ((CheckBox) register.findViewById(R.id.chkAgree)).setChecked(true);
-        ((EditText) register.findViewById(R.id.etCode)).setText("246810");
-        ((EditText) register.findViewById(R.id.etUserPhone)).setText("13800000055");
+        fill(register, "qqpass77", "qqpass78", "13800000055"); // mistyped: nothing is sent
         register.findViewById(R.id.linRegister).performClick();
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         ((EditText) register.findViewById(R.id.etPasswordSure)).setText("qqpass77");
@@ -68,16 +61,9 @@ public class UserThridReigsterActivityTest extends AppTestCase {
 
     @Test
     public void aTeacherIsRegisteredAsATeacher() throws Exception {
-        Intent unregistered = new Intent(RuntimeEnvironment.getApplication(), UserThridReigsterActivity.class).putExtra("loginWay", "qq")
-                .putExtra("icon", "http://www.edu.example/data/img/qq.jpg").putExtra("name", "QQ老师").putExtra("token", "qq_openid_88")
-                .putExtra("otherLoginInfo", "qq_openid_88");
-        Activity register = AppDriver.start(unregistered);
+        Activity register = unregistered("QQ老师", "qq_openid_88");
         register.findViewById(R.id.ivTypeTeacher).performClick();
-        ((EditText) register.findViewById(R.id.etPassword)).setText("qqpass88");
-        ((EditText) register.findViewById(R.id.etPasswordSure)).setText("qqpass88");
-        ((CheckBox) register.findViewById(R.id.chkAgree)).setChecked(true);
-        ((EditText) register.findViewById(R.id.etCode)).setText("246810");
-        ((EditText) register.findViewById(R.id.etUserPhone)).setText("13800000066");
+        fill(register, "qqpass88", "qqpass88", "13800000066");
         register.findViewById(R.id.linRegister).performClick();
         for (int i = 0; i < 50 && !register.isFinishing(); i++) {
             AppDriver.run(100);
@@ -88,5 +74,21 @@ public class UserThridReigsterActivityTest extends AppTestCase {
             user = "13800000066".equals(u.get("phone")) ? u : user;
         }
         assertEquals(ForceConstant.MEMBER_TEACHER, user.get("mtype"));
+    }
+
+    /** The screen as the mine tab opens it for a QQ account that is not registered yet. */
+    private static Activity unregistered(String name, String openid) throws Exception {
+        return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), UserThridReigsterActivity.class).putExtra("loginWay", "qq")
+                .putExtra("icon", "http://www.edu.example/data/img/qq.jpg").putExtra("name", name).putExtra("token", openid)
+                .putExtra("otherLoginInfo", openid));
+    }
+
+    /** Fills in the form with the stand-in's SMS code and ticks the agreement. */
+    private static void fill(Activity register, String password, String sure, String phone) {
+        ((EditText) register.findViewById(R.id.etPassword)).setText(password);
+        ((EditText) register.findViewById(R.id.etPasswordSure)).setText(sure);
+        ((CheckBox) register.findViewById(R.id.chkAgree)).setChecked(true);
+        ((EditText) register.findViewById(R.id.etCode)).setText("246810");
+        ((EditText) register.findViewById(R.id.etUserPhone)).setText(phone);
     }
 }
