@@ -36,8 +36,8 @@ public class ActReserTest extends AppTestCase {
         Map<String, String> upcoming = booking("201", "2002"); // 第2讲 电磁感应
         Map<String, String> past = booking("203", "2004"); // 第1讲 自我介绍, a week ago
         for (Map<String, String> l : AppDriver.<List<Map<String, String>>>standIn("lessons")) {
-            if ("2002".equals(l.get("docid"))) { // three days and half an hour from now
-                l.put("starttime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 261000000L)));
+            if ("2002".equals(l.get("docid"))) { // thirty days and half an hour from now, more milliseconds than an int holds
+                l.put("starttime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 2593800000L)));
             }
         }
         purchases.add(upcoming);
@@ -52,7 +52,7 @@ public class ActReserTest extends AppTestCase {
         // data: teachers.tsv, 高三物理冲刺直播 is 赵强's
         assertEquals("赵强", ((TextView) coming.getChildAt(0).findViewById(R.id.reser_item_tname)).getText().toString());
         String countdown = ((TextView) coming.getChildAt(0).findViewById(R.id.reser_item_time)).getText().toString();
-        assertTrue(countdown, countdown.startsWith("距离开课还有 3天0小时"));
+        assertTrue(countdown, countdown.startsWith("距离开课还有 30天0小时"));
         coming.performItemClick(coming.getChildAt(0), 0, 0);
         Intent details = shadowOf(reser).getNextStartedActivity();
         assertEquals(ActLiveTeacherDetails.class.getName(), details.getComponent().getClassName());

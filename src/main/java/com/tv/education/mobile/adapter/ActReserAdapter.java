@@ -90,10 +90,9 @@ public class ActReserAdapter extends BaseAdapter implements CannelLiveRequest.On
         if (mChannels.get(position)
                 .getDistancestartttime() != null && !mChannels.get(position)
                 .getDistancestartttime().equals("")) {
-            // Integer.parseInt throws NumberFormatException unless the value is a whole number
-            // that fits in an int.
+            // Long.parseLong throws NumberFormatException unless the value is a whole number.
             mViewHolder.reser_item_time.setText("距离开课还有 "
-                    + BaseTools.millisToStringOfDay(Integer.parseInt(mChannels.get(position)
+                    + BaseTools.millisToStringOfDay(Long.parseLong(mChannels.get(position)
                     .getDistancestartttime())));
         }  else {
             mViewHolder.reser_item_time.setText("已经开始");
@@ -103,7 +102,7 @@ public class ActReserAdapter extends BaseAdapter implements CannelLiveRequest.On
                 .getDistanceendttime() != null && !mChannels.get(position)
                 .getDistanceendttime().equals("")) {
             mViewHolder.reser_item_time.setText("距离结束还有 "
-                    + BaseTools.millisToStringOfDay(Integer.parseInt(mChannels.get(position)
+                    + BaseTools.millisToStringOfDay(Long.parseLong(mChannels.get(position)
                     .getDistanceendttime())));
         }
         // "0" also passes the non-empty check above, so the end countdown is written first and

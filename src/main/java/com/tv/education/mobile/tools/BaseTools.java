@@ -174,8 +174,8 @@ public class BaseTools {
 	}
 
 	/** Milliseconds to "x天x小时x分". */
-	public static String millisToStringOfDay(int millis) {
-		int minutes = millis / 60000;
+	public static String millisToStringOfDay(long millis) {
+		long minutes = millis / 60000;
 		return (minutes / 1440) + "天" + (minutes / 60 % 24) + "小时" + (minutes % 60) + "分";
 	}
 
