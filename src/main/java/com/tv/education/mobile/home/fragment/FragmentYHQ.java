@@ -217,9 +217,14 @@ public class FragmentYHQ extends Fragment {
                 setData(viewHolder, item);
                 // canUse decides whether rows get click listeners. When it is false, rows are
                 // greyed and their select mark hidden, except on the mine page, where rows keep
-                // their normal look but stay unclickable.
+                // their normal look but stay unclickable. A usable row gets its normal look back,
+                // as it may be a recycled grey one.
                 if (canUse) {
                     setClicked(viewHolder, item, position);
+                    viewHolder.setViewVisibility(R.id.select, View.VISIBLE);
+                    viewHolder.setTextColor(R.id.yhq_name, ContextCompat.getColor(getContext(), R.color.black));
+                    viewHolder.setTextColor(R.id.yhq_area, ContextCompat.getColor(getContext(), R.color.black));
+                    viewHolder.setTextColor(R.id.yhq_time_to, ContextCompat.getColor(getContext(), R.color.black));
                 } else {
                     if (!isFromPageMine) {
                         viewHolder.setImageDrawable(R.id.container_bg, ContextCompat.getDrawable(getContext(), R.drawable.bg_quan_guo));

@@ -51,7 +51,14 @@ public class FragmentYHQTest extends AppTestCase {
         }
         List<String> texts = AppDriver.texts(coupons);
         assertTrue(texts.toString(), texts.contains("新人优惠券") && texts.contains("确定"));
+        // the unusable tab greys its rows; back on the usable tab, a row drawn there before looks usable again
+        coupons.findViewById(R.id.yhq_un_use_able).performClick();
+        AppDriver.run(100);
+        coupons.findViewById(R.id.yhq_use_able).performClick();
+        AppDriver.run(100);
         View first = rows.getChildAt(0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.select).getVisibility());
+        assertEquals(0xff000000, ((TextView) first.findViewById(R.id.yhq_name)).getCurrentTextColor());
         assertTrue(first.getHeight() > 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.checkbox_img).getVisibility());
         first.findViewById(R.id.container_bg).performClick();
