@@ -182,7 +182,10 @@ public class FragmentItemFamousTeacherNew extends FragmentBase implements Fragme
     @Override
     public void update(Observable observable, final Object data) {
         // Observer callbacks may arrive off the UI thread, so view and adapter updates are moved
-        // onto it.
+        // onto it. An answer that comes after the page has left its activity is dropped.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -203,6 +203,10 @@ public class FragmentItemSynClassrNew extends Fragment implements FragmentItemSy
                 noData.setVisibility(View.GONE);
             }
         } else if (channels == null) {
+            // Once the page has left its activity there is no screen for the dialog.
+            if (getActivity() == null) {
+                return;
+            }
             ((ActBase) getActivity()).userLoginedDialog(
                     getResources().getString(R.string.user_logined_content),
                     getResources().getString(R.string.user_logined_exit),

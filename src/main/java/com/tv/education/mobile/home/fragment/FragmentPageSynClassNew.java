@@ -458,6 +458,10 @@ public class FragmentPageSynClassNew extends FragmentBase implements EDULiveDetR
 
     @Override
     public void onGetEDUSuccess(final List<Channel> channels, String columnUrl) {
+        // An answer that comes after the page has left its activity is dropped.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
