@@ -136,20 +136,20 @@ public class FragmentPageSynClassNew extends FragmentBase implements EDULiveDetR
         newOne = new ArrayList<>();
         //解决item过长，不能完全显示。
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        // The fragments list is filled after the adapter is created. Entry i must stay the page
-        // for tab i, because tab selection casts fragments.get(position).
-        myViewPager = new MyViewPager(getChildFragmentManager(), getActivity().getBaseContext(), fragments, tabTitleArrayHigh);
-        // Keeps one page on each side of the current page alive.
-        viewPager.setOffscreenPageLimit(1);
-        viewPager.setAdapter(myViewPager);
-        tabLayout.setupWithViewPager(viewPager);
-
+        // The fragments list is filled before the adapter, which copies it, is created, as
+        // UpdataForView does. Entry i must stay the page for tab i, because tab selection casts
+        // fragments.get(position).
         for (int i = 0; i < tabTitleArrayHigh.length; i++) {
             fragments.add(i, FragmentItemSynClassrNew.newInstance(tabTitleArrayHigh[i]));
             tabLayout.addTab(tabLayout.newTab()
                     //【重要】这里给条目描述添加文本
                     .setText(tabTitleArrayHigh[i]));
         }
+        myViewPager = new MyViewPager(getChildFragmentManager(), getActivity().getBaseContext(), fragments, tabTitleArrayHigh);
+        // Keeps one page on each side of the current page alive.
+        viewPager.setOffscreenPageLimit(1);
+        viewPager.setAdapter(myViewPager);
+        tabLayout.setupWithViewPager(viewPager);
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
