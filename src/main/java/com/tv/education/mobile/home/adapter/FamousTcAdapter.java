@@ -81,9 +81,9 @@ public class FamousTcAdapter extends RecyclerView.Adapter<HolderFamousTc> {
         holder.teachClassName.setText(itemFamousTeacher.getSubject());
         holder.teacherPeopleNum.setText(itemFamousTeacher.getPlaysize());
         holder.teacherClassNum.setText(itemFamousTeacher.getClassNum());
-        // Scores "0" to "5" select a star drawable. Any other value leaves the image empty, and
-        // the score must not be null.
-        String str = itemFamousTeacher.getScore();
+        // Scores "0" to "5" select a star drawable. Any other value, or none, leaves the image
+        // empty.
+        String str = itemFamousTeacher.getScore() == null ? "" : itemFamousTeacher.getScore();
         holder.teacherScore.setImageDrawable(null);
         if(str.equals("0")) {
             holder.teacherScore.setImageDrawable(context.getResources().getDrawable(R.drawable.start0_icon));

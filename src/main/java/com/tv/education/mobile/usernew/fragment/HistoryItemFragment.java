@@ -29,7 +29,7 @@ public class HistoryItemFragment extends Fragment implements HistoryItemFragment
     HistoryPlayAdapter synClassNewAdapter;
     HistoryPlayAdapter.CheckCallBack checkLitener;
     ArrayList<Channel> contents;
-    // An answer that came before init built the list; init shows it.
+    // An answer that came before init built the list; init shows it once.
     ArrayList<Channel> early;
     boolean earlyCame;
     private LinearLayout linNull;
@@ -77,6 +77,7 @@ public class HistoryItemFragment extends Fragment implements HistoryItemFragment
         img = (ImageView) view.findViewById(R.id.img);
         title = (TextView) view.findViewById(R.id.title);
         if (earlyCame) {
+            earlyCame = false;
             NotifyRecycleview(early);
         }
     }

@@ -73,7 +73,7 @@ public class HolderFaceToFaceHelp extends RecyclerView.ViewHolder implements Obs
 				} else {
 					if (roomStateModel != null) {
 						// When the logged-in user is the room's teacher, the chat opens with mode
-						// 1, isCreat "1" and the facetalkID. Everyone else joins with mode 0 and
+						// 1, isCreat "1" and the room's facetalkID. Everyone else joins with mode 0 and
 						// only the Agora and chat-room IDs.
 						if (roomStateModel.getData().getTeacherID().equals(ForceApplication.loginInfo.getUserName())) {
 							Intent intent = new Intent(context, ChatActivity.class);
@@ -81,7 +81,7 @@ public class HolderFaceToFaceHelp extends RecyclerView.ViewHolder implements Obs
 							intent.putExtra("mode", 1);
 							intent.putExtra("isCreat", "1");
 							intent.putExtra("facetalkChatRoomID", roomStateModel.getData().getFacetalkChatRoomID());
-							intent.putExtra("facetalkID", facetalkID);
+							intent.putExtra("facetalkID", roomStateModel.getData().getFacetalkID());
 							// NEW_TASK lets startActivity work when context is not an Activity.
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(intent);
