@@ -267,7 +267,7 @@ public class StatisticAsyncTask extends AsyncTask<Integer, Integer, Void>{
 			try {
 				if(onForceStatisticListener!=null){
 					ForceStatisticEvent event=new ForceStatisticEvent();
-					event.setAction(ForceStatisticEvent.GETPLAYTIME);
+					event.setAction(ForceStatisticEvent.DELETEHISTORY);
 					if(result6!=null&&!result6.equals("")){
 						JSONObject jsonObject=new JSONObject(result6);
 						int ret=jsonObject.getInt("result");

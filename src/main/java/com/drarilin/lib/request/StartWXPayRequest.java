@@ -33,6 +33,8 @@ public class StartWXPayRequest implements Response.ErrorListener {
 
     public interface onStartWXPayListener {
         void StartWXPayListenerSuccess(WXPayPara wxPay);
+
+        void StartWXPayListenerFailed();
     }
 
     public void setStartWXPayListener(onStartWXPayListener myonMStartWXPayListener) {
@@ -83,7 +85,9 @@ public class StartWXPayRequest implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        if (myonStartWXPayListener != null) {
+            myonStartWXPayListener.StartWXPayListenerFailed();
+        }
 
     }
 

@@ -37,6 +37,7 @@ public class ChargeView extends PopupView {
 	}
 
 	private void init() {
+		setOnClickListener(mOnClickListener);
 	}
 
 	public void setOnChargeListener(OnChargeListener onChargeListener) {

@@ -208,6 +208,16 @@ public class DownloadService extends Service {
 							}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							// The start was refused or never answered: the task fails and the next one starts.
+							mLoadingchannel.setDownState("failed");
+							if(!updateDB(mLoadingchannel)){
+								downHandler.removeMessages(CHECK_DOWN);
+							}
+							_sendLocalMsg();
+							mLoadingchannel = hasDownTask();
+							if(mLoadingchannel!=null){
+								downHandler.sendEmptyMessage(START_DOWN);
+							}
 						}
 					});
 					VolleyQueue.getRequestQueue().add(startRequest);

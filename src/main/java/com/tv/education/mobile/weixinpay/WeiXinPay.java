@@ -14,8 +14,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 /**
  * 微信支付: asks the server (/wxorder) for the signed pay parameters of an order and hands them to
  * the WeChat app. The answer comes back in wxapi.WXPayEntryActivity, which finishes the paying
- * screen through getContext(). Without the WeChat app, or when WeChat refuses the request, the
- * local broadcast "PAY_FAIL" is sent at once.
+ * screen through getContext(). Without the WeChat app, when the order request fails, or when
+ * WeChat refuses the request, the local broadcast "PAY_FAIL" is sent at once.
  */
 public class WeiXinPay {
 
@@ -62,6 +62,11 @@ public class WeiXinPay {
                 if (!api.sendReq(req)) {
                     payFailed();
                 }
+            }
+
+            @Override
+            public void StartWXPayListenerFailed() {
+                payFailed();
             }
         });
         request.starRequest();

@@ -35,8 +35,8 @@ public class LogoutObserbable extends Observable {
             conn.setUseCaches(false);
             conn.setRequestMethod("GET");
             conn.connect();
-            // A status other than 200 notifies nobody. Every exception is caught below, so the
-            // declared IOException never leaves this method.
+            // A status other than 200 notifies nobody. Every exception is caught below and
+            // notifies "fail", so the declared IOException never leaves this method.
             if (conn.getResponseCode() == 200) {
                 InputStream is = conn.getInputStream();
                 String jsonResult;
@@ -58,6 +58,8 @@ public class LogoutObserbable extends Observable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            setChanged();
+            notifyObservers("fail");
         }
     }
 
